@@ -1,0 +1,56 @@
+package com.mellerio.db;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A process-wide helper that gathers the entry classes whose tables should be created.
+ */
+public class DBHelper extends DBManager {
+
+	
+	private static DBHelper dbHelper;
+	/**
+	 * Defaults to 1; setVersion must be called before the helper opens the database for it to take
+	 * effect.
+	 */
+	private static int version = 1;
+	private static List<Class<?>> tables;
+	
+	
+	public DBHelper(Context context) {
+		super(context);
+		// Each new DBHelper resets the static class list.
+		tables = new ArrayList<Class<?>>();
+	}
+	public static DBHelper getDbHelper(Context context, Class<?> clazz) {
+		if (dbHelper == null) {
+			dbHelper = new DBHelper(context);
+		}
+		// Classes added after the database was first created do not create tables unless
+		// onCreateTable is called again.
+		if (!tables.contains(clazz)) {
+			tables.add(clazz);
+		}
+		return dbHelper;
+	}
+
+	public static void setVersion(int v) {
+		DBHelper.version = v;
+	}
+	@Override
+	public int getVersion() {
+		return version;
+	}
+
+
+	@Override
+	public List<Class<?>> onCreateTable() {
+		return tables;
+	}
+
+	
+	
+}

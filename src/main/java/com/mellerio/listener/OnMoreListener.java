@@ -1,0 +1,8 @@
+package com.mellerio.listener;
+
+/**
+ * Called when the list asks for the next page.
+ */
+public interface OnMoreListener {
+	void onLoadMore();
+}

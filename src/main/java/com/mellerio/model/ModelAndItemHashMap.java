@@ -1,0 +1,34 @@
+package com.mellerio.model;
+
+import java.util.WeakHashMap;
+
+/**
+ * Two weak maps kept in step so a model finds its view and a view its model, while entries go away
+ * once the keys are collected.
+ */
+public class ModelAndItemHashMap<T1, T2> {
+	private WeakHashMap<T1, T2> modelToItemHashmap;
+	private WeakHashMap<T2, T1> itemToModelHashmap;
+
+	public ModelAndItemHashMap() {
+		modelToItemHashmap = new WeakHashMap<T1, T2>();
+		itemToModelHashmap = new WeakHashMap<T2, T1>();
+	}
+
+	/**
+	 * Only adds; a model or view bound earlier keeps its old entry in the reverse map.
+	 */
+	public void put(T1 model,T2 item) {
+		modelToItemHashmap.put(model, item);
+		itemToModelHashmap.put(item, model);
+	}
+
+	public T2 getT2(final T1 model) {
+		return modelToItemHashmap.get(model);
+	}
+
+	public T1 getT1(final T2 item) {
+		return itemToModelHashmap.get(item);
+	}
+
+}

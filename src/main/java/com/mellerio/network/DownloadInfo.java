@@ -1,0 +1,7 @@
+package com.mellerio.network;
+
+/**
+ * Holds no state yet.
+ */
+public class DownloadInfo {
+}

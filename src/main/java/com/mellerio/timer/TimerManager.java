@@ -1,0 +1,8 @@
+package com.mellerio.timer;
+
+/**
+ * Declares no members.
+ */
+public class TimerManager {
+	
+}

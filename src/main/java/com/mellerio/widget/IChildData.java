@@ -1,0 +1,10 @@
+package com.mellerio.widget;
+
+/**
+ * Exposes a nested child data item.
+ */
+public interface IChildData {
+
+	public IChildData getChildData();
+
+}

@@ -1,0 +1,13 @@
+package com.mellerio.widget;
+
+/**
+ * 标题数据
+ */
+public interface ITilteData {
+	
+	/**
+	 * Returns the title data for this item.
+	 */
+	public ITilteData getTilte();
+	
+}

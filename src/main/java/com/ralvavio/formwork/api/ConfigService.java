@@ -1,0 +1,16 @@
+package com.ralvavio.formwork.api;
+
+ /**
+  * Abstract key-value configuration store; hasConfig lets callers test whether a key exists before
+  * reading it.
+  */
+ public abstract class ConfigService {
+
+    public abstract void loadConfig();
+
+    public abstract void updateConfig(String config);
+
+    public abstract void saveConfig(String key, String value, String extra);
+
+    public abstract boolean hasConfig(String key);
+}

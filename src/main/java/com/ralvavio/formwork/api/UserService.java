@@ -1,0 +1,185 @@
+package com.ralvavio.formwork.api;
+
+import com.ralvavio.bean.uportal.User;
+import com.ralvavio.service.uportal.callback.AuthCodeLoginListener;
+import com.ralvavio.service.uportal.callback.DefCallBackListener;
+import com.ralvavio.service.uportal.callback.GetChallengeListener;
+import com.ralvavio.service.uportal.callback.GetTokenListener;
+import com.ralvavio.service.uportal.callback.GetUserInfoListener;
+import com.ralvavio.service.uportal.callback.UserLoginListener;
+import com.ralvavio.service.uportal.callback.UserStateListener;
+
+import java.io.File;
+
+/**
+ * Abstract base for user account operations. Results are delivered through listener callbacks
+ * rather than return values.
+ */
+public abstract class UserService {
+
+    /**
+     * Loads configuration for this service; updateConfig takes a replacement as a single string.
+     */
+    public abstract void loadConfig();
+
+    public abstract void updateConfig(String config);
+
+    // ==================== 用户登录 ====================
+    /**
+     * 用户登录 - 使用 User 对象
+     */
+    public abstract void login(User user, int flag, int serviceType, UserLoginListener callback);
+
+    /**
+     * 使用令牌登录
+     */
+    public abstract void loginByToken(User user, int flag, int serviceType, UserLoginListener callback);
+
+    /**
+     * 重新登录
+     */
+    public abstract void relogin(User user, int flag, int serviceType, UserLoginListener callback);
+
+    /**
+     * 自动登录
+     */
+    public abstract void autoLogin(User user, int flag, int serviceType, UserLoginListener callback);
+
+    /**
+     * 使用授权码登录
+     */
+    public abstract void loginWithAuthCode(String account, String password, String authCode,
+            String loginType, int flag, int serviceType, AuthCodeLoginListener callback);
+
+    // ==================== 用户注册 ====================
+    /**
+     * 注册用户
+     */
+    public abstract void registerUser(User user, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 注册账户
+     */
+    public abstract void registerAccount(String account, String password, String code,
+            int flag, int serviceType, UserStateListener callback);
+
+    // ==================== 用户信息 ====================
+    /**
+     * 获取用户信息
+     */
+    public abstract void getUserInfo(int flag, int serviceType, GetUserInfoListener callback);
+
+    /**
+     * 获取用户资料
+     */
+    public abstract void getUserProfile(int flag, int serviceType, GetUserInfoListener callback);
+
+    /**
+     * 获取用户扩展信息
+     */
+    public abstract void getUserExtraInfo(int flag, int serviceType, GetUserInfoListener callback);
+
+    /**
+     * 获取令牌
+     */
+    public abstract void getToken(String account, String password, int flag, int serviceType, GetTokenListener callback);
+
+    /**
+     * 获取用户 ID
+     */
+    public abstract String getCurrentUserId();
+
+    // ==================== 用户设置 ====================
+    /**
+     * 更新用户设置
+     */
+    public abstract void updateUserSetting(User user, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 同步用户设置
+     */
+    public abstract void syncUserSetting(User user, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 保存用户设置
+     */
+    public abstract void saveUserSetting(User user, String setting, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 更新用户信息
+     */
+    public abstract void updateUserInfo(User user, String info, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 保存用户信息
+     */
+    public abstract void saveUser(User user, String info, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 上传用户头像
+     */
+    public abstract void uploadUserAvatar(File file, String userId, String fileName,
+            int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 修改用户信息
+     */
+    public abstract void modifyUser(User user, String value, int flag, int serviceType, UserStateListener callback);
+
+    // ==================== 密码管理 ====================
+    /**
+     * 更改密码
+     */
+    public abstract void changePassword(User user, String oldPassword, String newPassword, int flag, int serviceType,
+            UserStateListener callback);
+
+    /**
+     * 修改密码
+     */
+    public abstract void modifyPassword(String oldPassword, String newPassword, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 重置密码
+     */
+    public abstract void resetPassword(String account, String code, String newPassword, int flag, int serviceType,
+            DefCallBackListener callback);
+
+    // ==================== 账户绑定 ====================
+    /**
+     * 验证账户
+     */
+    public abstract void verifyAccount(String account, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 绑定账户
+     */
+    public abstract void bindAccount(String account, String password, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 绑定手机号
+     */
+    public abstract void bindPhone(String phone, String code, int flag, int serviceType, UserStateListener callback);
+
+    /**
+     * 解绑账户
+     */
+    public abstract void unbindAccount(String account);
+
+    /**
+     * 检查账户是否已绑定
+     */
+    public abstract boolean isAccountBound(String account);
+
+    // ==================== Challenge 相关 ====================
+    /**
+     * 请求挑战码
+     */
+    public abstract void requestChallenge(String userId, int flag, int serviceType, GetChallengeListener callback);
+
+    /**
+     * Deprecated in favour of requestChallenge, which takes an explicit user id.
+     */
+    @Deprecated
+    public abstract void getChallenge(int flag, int serviceType, GetChallengeListener callback);
+
+}

@@ -1,0 +1,26 @@
+package com.ralvavio.newgatherinformation.bean;
+
+import java.io.Serializable;
+
+/**
+ * 实体类的父类
+ * 
+ */
+public abstract class BaseEntity implements Serializable{
+	
+	/**
+	 * Subclasses declare their own serialVersionUID; changing this one breaks reading previously
+	 * serialized instances.
+	 */
+	private static final long serialVersionUID = 1L;
+	
+	/** 参数为空的默认填充字符串 */
+	protected transient String NULL = "NULL";
+	
+	/**
+	 * NULL is transient, so it is skipped by Java serialization and not restored by it.
+	 */
+	public BaseEntity(){
+		
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralvavio.parser.impl;
+
+import com.ralvavio.parser.BaseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * system time parser
+ * 
+ */
+public class SystemTimeParser extends BaseParser<String>{
+	/**
+	 * @param jsonString 
+	 * @return the sysTime value, or null
+	 */
+	@Override
+	public String parserJSON(String jsonString) throws JSONException {
+		String sysTime = null;
+		if(checkResponse(jsonString)==null){
+			return sysTime;
+		}
+		JSONObject jb = new JSONObject(jsonString);
+		if(!jb.isNull("sysTime")){
+			// getString turns a numeric sysTime into its text form.
+			sysTime = jb.getString("sysTime");
+		}
+		return sysTime;
+		
+	}
+}

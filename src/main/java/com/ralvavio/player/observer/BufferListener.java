@@ -1,0 +1,9 @@
+package com.ralvavio.player.observer;
+
+public interface BufferListener {
+	/**
+	 * Both callbacks come from AdManager2 with their values unchanged.
+	 */
+	void onStatusChanged(boolean isEmpty, String infoText);
+	void onVisibilityChanged(boolean isVisible);
+}

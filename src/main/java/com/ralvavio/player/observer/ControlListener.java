@@ -1,0 +1,8 @@
+package com.ralvavio.player.observer;
+
+public interface ControlListener {
+    /**
+     * DataManager ignores this result and keeps calling the remaining listeners.
+     */
+    boolean onKeyIntercept(int keyCode);
+}

@@ -1,0 +1,9 @@
+package com.ralvavio.player.observer;
+
+public abstract interface PlayEventListener
+{
+  /**
+   * Receives the enabled flag from UserInfoManager.notifySwitch.
+   */
+  public abstract void onSwitch(boolean enabled);
+}

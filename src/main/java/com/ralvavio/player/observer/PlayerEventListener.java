@@ -1,0 +1,8 @@
+package com.ralvavio.player.observer;
+
+public interface PlayerEventListener {
+    /**
+     * The step may be negative; ChannelManager passes it on without range checks.
+     */
+    void onSeek(int step);
+}

@@ -1,0 +1,8 @@
+package com.ralvavio.player.observer;
+
+public interface PlayerStateListener {
+    /**
+     * The step is signed; PlayerCommandManager forwards any int unchanged.
+     */
+    void onKeyStep(int step);
+}
