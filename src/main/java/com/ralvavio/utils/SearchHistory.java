@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.ralvavio.bean.zjsm.VOD;
-import com.zero.tools.common.StringUtils;
+import com.ralvavio.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SearchHistory {
 		/**
 		 * 中文名或缩写名为空的数据不存放
 		 */
-		if(StringUtils.isEmpty(classify.getName()) || StringUtils.isEmpty(classify.getAbbName())) return ;
+		if(StringUtils2.isEmpty(classify.getName()) || StringUtils2.isEmpty(classify.getAbbName())) return ;
 		// Entries whose name or short name is empty are not stored, but the trimming and
 		// de-duplication above still apply.
 		history.add(0, classify);
