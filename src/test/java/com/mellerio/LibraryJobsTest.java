@@ -1,0 +1,172 @@
+package com.mellerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+
+import com.mellerio.cache.ImageCacheManager;
+import com.mellerio.cache.ImageFileCache;
+import com.mellerio.db.DBManager;
+import com.mellerio.db.Table;
+import com.mellerio.thread.Task;
+import com.mellerio.timer.UIThreadTimer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	public static class Note extends Table<Note> {
+		public String text;
+		public int stars;
+
+		@Override
+		public Note get() {
+			return this;
+		}
+
+		@Override
+		public void save(Note info) {
+			text = info.text;
+			stars = info.stars;
+		}
+	}
+
+	static class NoteDb extends DBManager {
+		NoteDb(Context context) {
+			super(context);
+		}
+
+		@Override
+		public List<Class<?>> onCreateTable() {
+			return new ArrayList<Class<?>>(Arrays.<Class<?>>asList(Note.class));
+		}
+
+		@Override
+		public int getVersion() {
+			return 1;
+		}
+	}
+
+	@Test
+	public void dbManagerStoresAndReadsRows() {
+		NoteDb db = new NoteDb(context);
+		Note note = new Note();
+		note.text = "it's here";
+		note.stars = 4;
+		long id = db.insertDB(Note.class, note);
+		note.stars = 5;
+		assertEquals(1, db.updateDB(Note.class, note));
+
+		List<Table<?>> rows = db.queryDB(Note.class, null);
+		assertEquals(1, rows.size());
+		Note read = (Note) rows.get(0);
+		assertEquals(id, read._id);
+		assertEquals("it's here", read.text);
+		assertEquals(5, read.stars);
+		assertEquals(1, db.deleteDB(Note.class, "_id=?", new String[] { String.valueOf(id) }));
+		assertEquals(0, db.queryDB(Note.class, null).size());
+	}
+
+	@Test
+	public void imageCacheDownloadsOnceThenKeepsTheImage() throws Exception {
+		Bitmap source = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		source.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[] body = png.toByteArray();
+		final int[] hits = new int[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			hits[0]++;
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/poster.png";
+			final Bitmap[] got = new Bitmap[2];
+			ImageCacheManager manager = ImageCacheManager.getManager(context);
+			manager.getBitmap(url, bitmap -> got[0] = bitmap);
+			long end = System.currentTimeMillis() + 10000;
+			while (got[0] == null && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertNotNull(got[0]);
+			assertNotNull(ImageFileCache.getInstance(context).getBitmap(url));
+			manager.getBitmap(url, bitmap -> got[1] = bitmap);
+			assertSame(got[0], got[1]);
+			assertEquals(1, hits[0]);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void taskPoolRunsAStartedTask() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		Task task = new Task() {
+			@Override
+			public void executeTask() {
+				setProgress(100);
+			}
+		};
+		task.setTaskStateListener(new Task.TaskStateListener() {
+			public void progress(int newProress) {
+			}
+
+			public void isPause(int currentProress) {
+			}
+
+			public void isStart() {
+				done.countDown();
+			}
+
+			public void isFinsih() {
+			}
+
+			public void isDelect() {
+			}
+		});
+		task.startTask();
+		assertEquals(true, done.await(10, TimeUnit.SECONDS));
+		assertEquals(Task.TaskState.FINISH, task.getState());
+	}
+
+	@Test
+	public void uiTimerFiresEachIntervalUntilStopped() {
+		final int[] ticks = new int[1];
+		UIThreadTimer timer = new UIThreadTimer(1);
+		timer.setOnTimerListener(() -> ticks[0]++);
+		timer.start();
+		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+		assertEquals(2, ticks[0]);
+		timer.stop();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertEquals(2, ticks[0]);
+	}
+}
