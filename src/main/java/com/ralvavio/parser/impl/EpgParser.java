@@ -47,14 +47,12 @@ public class EpgParser extends BaseParser<Epg>{
 				
 				if (!object.isNull("previewStart")){
 					previewStart = object.getString("previewStart");
-					// previewStart and previewLength are also written through setPlayLink, so
-					// whichever of these three fields is present last sets the stored value.
-					result.setPlayLink(previewStart);
+					result.setPreviewStart(previewStart);
 				}
 				
 				if (!object.isNull("previewLength")){
 					previewLength = object.getString("previewLength");
-					result.setPlayLink(previewLength);
+					result.setPreviewLength(previewLength);
 				}
 			}
 		}

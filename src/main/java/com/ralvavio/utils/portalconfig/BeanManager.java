@@ -3,6 +3,7 @@ package com.ralvavio.utils.portalconfig;
 import android.content.Context;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralvavio.bean.portalconfig.PortalAddress;
 
 import java.io.File;

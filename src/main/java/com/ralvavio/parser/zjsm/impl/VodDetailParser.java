@@ -23,7 +23,7 @@ public class VodDetailParser extends BaseParser<VOD> {
     @Override
     public VOD parserJSON(String content) throws JSONException {
         VOD vod = null;
-        JSONObject jSONObject = checkResponse(content);
+        String jSONObject = checkResponse(content);
         if( null == jSONObject )
             return vod;
         vod = new VOD();

@@ -70,7 +70,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -125,7 +125,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -174,7 +174,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -232,7 +232,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -284,7 +284,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -331,7 +331,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -397,7 +397,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -463,7 +463,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -534,7 +534,7 @@ public class NetCollectionManager implements INetCollectionManager {
 		request.setSoTimeOut(soTimeout);
 		request.setMethod(1);
 		request.setParamsMap(paramsMap);
-		int task = httpRequest.send(request, new HttpRequestCallBack() {
+		String task = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {

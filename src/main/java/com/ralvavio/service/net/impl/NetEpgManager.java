@@ -85,7 +85,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setParamsMap(map);
 		// The listener's onSuccess, onFail or onExection may run before onPrepare if send
 		// completes synchronously.
-		Object mRequest = httpRequest.send(request, new HttpRequestCallBack() {
+		String mRequest = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -147,7 +147,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mRequest = httpRequest.send(request, new HttpRequestCallBack() {
+		String mRequest = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -200,7 +200,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mObject = httpRequest.send(request, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(request, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -297,7 +297,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mObject = httpRequest.send(request, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(request, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -355,7 +355,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mRequest = httpRequest.send(request, new HttpRequestCallBack() {
+		String mRequest = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -409,7 +409,7 @@ public class NetEpgManager implements INetEpgManager {
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mObject = httpRequest.send(request, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(request, new HttpRequestCallBack() {
 			// Holds the last parsed result on the callback object, so it is overwritten on each
 			// reply.
 			private Epg mEpg;

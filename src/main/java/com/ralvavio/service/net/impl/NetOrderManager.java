@@ -63,7 +63,7 @@ public class NetOrderManager implements INetOrderManager{
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mObject = httpRequest.send(request, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(request, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -110,7 +110,7 @@ public class NetOrderManager implements INetOrderManager{
 		request.setMethod(1);
 		request.setParamsMap(map);
 
-		Object mObject = httpRequest.send(request, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(request, new HttpRequestCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -156,7 +156,7 @@ public class NetOrderManager implements INetOrderManager{
 		mBaseRequest.setMethod(1);
 		mBaseRequest.setParamsMap(map);
 		
-		Object mObject = httpRequest.send(mBaseRequest, new HttpRequestCallBack() {
+		String mObject = httpRequest.send(mBaseRequest, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String result) {

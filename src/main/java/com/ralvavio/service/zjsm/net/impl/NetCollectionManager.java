@@ -76,7 +76,7 @@ public class NetCollectionManager implements INetCollectionManager {
         baseRequestBean.setParamsMap(paramsMap);
         // Reply handling runs asynchronously in the callback; results never come back through the
         // return value.
-        Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+        String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -135,7 +135,7 @@ public class NetCollectionManager implements INetCollectionManager {
         baseRequestBean.setMethod(1);
         baseRequestBean.setParamsMap(paramsMap);
 
-        Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+        String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -194,7 +194,7 @@ public class NetCollectionManager implements INetCollectionManager {
         baseRequestBean.setSoTimeOut(soTimeout);
         baseRequestBean.setMethod(1);
         baseRequestBean.setParamsMap(paramsMap);
-        Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+        String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -259,7 +259,7 @@ public class NetCollectionManager implements INetCollectionManager {
         baseRequestBean.setMethod(1);
         baseRequestBean.setParamsMap(paramMap);
         
-        Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+        String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
 

@@ -83,7 +83,7 @@ public class NetPlayRecordManager implements INetPlayRecordManager {
 		baseRequestBean.setSoTimeOut(soTimeout);
 		baseRequestBean.setMethod(1);
 		baseRequestBean.setParamsMap(paramsMap);
-		Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+		String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
 			@Override
 			public void onSuccess(String result) {
 
@@ -148,7 +148,7 @@ public class NetPlayRecordManager implements INetPlayRecordManager {
 		baseRequestBean.setMethod(1);
 		baseRequestBean.setParamsMap(paramsMap);
 
-		Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+		String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
 			@Override
 			public void onSuccess(String result) {
 
@@ -217,7 +217,7 @@ public class NetPlayRecordManager implements INetPlayRecordManager {
 		baseRequestBean.setMethod(1);
 		baseRequestBean.setParamsMap(paramMap);
 
-		Object httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
+		String httpReq = httpRequest.send(baseRequestBean, new HttpRequestCallBack() {
 			@Override
 			public void onSuccess(String result) {
 
