@@ -54,7 +54,7 @@ public class TvListAllParser extends BaseParser<List<Tv>> {
 				if(!item.isNull("tsID"))
 				tvService.setTsID(item.getInt("tsID"));
 				if(!item.isNull("onID"))
-				tvService.setTsID(item.getInt("onID"));
+				tvService.setOnID(item.getInt("onID"));
 				if(!item.isNull("freq"))
 				tvService.setFreq(item.getInt("freq"));
 				if(!item.isNull("qam"))

@@ -23,9 +23,7 @@ public class VodTopicDetailParser extends BaseParser<VOD>{
 					vod.setTopicCode(vodObj.getString("topicCode"));
 				}
 				if (!vodObj.isNull("topicName")) {
-					// This writes topicName through setTopicCode, so when both keys are present
-					// the name overwrites the code.
-					vod.setTopicCode(vodObj.getString("topicName"));
+					vod.setTopicName(vodObj.getString("topicName"));
 				}
 				if (!vodObj.isNull("bgImage")) {
 					vod.setBgImage(vodObj.getString("bgImage"));
