@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ConvenientBanner library's OnItemClickListener (not served by any registry
+ * here): told the position of a tapped banner page.
+ */
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+	void onItemClick(int position);
+}
