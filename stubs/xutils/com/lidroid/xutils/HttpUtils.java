@@ -39,6 +39,6 @@ public class HttpUtils {
 
 	public ResponseStream sendSync(HttpMethod method, String url, RequestParams params)
 			throws HttpException {
-		return ResponseStream.open(method, url, params, timeout, null);
+		return ResponseStream.open(method, url, params, timeout);
 	}
 }

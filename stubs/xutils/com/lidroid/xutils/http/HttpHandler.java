@@ -1,7 +1,7 @@
 /*
  * Stand-in for the xUtils library's HttpHandler (not served by any registry here):
  * one request of HttpUtils.send running on a worker thread; its outcome goes to the callback on
- * the main looper unless cancel came first.
+ * the main looper unless cancel came first (the request itself runs on to its end).
  */
 package com.lidroid.xutils.http;
 
@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
 
 public class HttpHandler<T> implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -22,7 +21,6 @@ public class HttpHandler<T> implements Runnable {
 	private final RequestParams params;
 	private final int timeout;
 	private final RequestCallBack<T> callBack;
-	private final HttpURLConnection[] connection = new HttpURLConnection[1];
 	private volatile boolean cancelled;
 
 	public HttpHandler(HttpMethod method, String url, RequestParams params, int timeout,
@@ -38,7 +36,7 @@ public class HttpHandler<T> implements Runnable {
 	@SuppressWarnings("unchecked")
 	public void run() {
 		try {
-			final String body = ResponseStream.open(method, url, params, timeout, connection).readString();
+			final String body = ResponseStream.open(method, url, params, timeout).readString();
 			post(new Runnable() {
 				public void run() {
 					callBack.onSuccess(new ResponseInfo<T>((T) body));
@@ -70,8 +68,5 @@ public class HttpHandler<T> implements Runnable {
 
 	public void cancel() {
 		cancelled = true;
-		HttpURLConnection open = connection[0];
-		if (open != null)
-			open.disconnect();
 	}
 }

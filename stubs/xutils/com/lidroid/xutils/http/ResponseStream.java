@@ -29,12 +29,10 @@ public class ResponseStream {
 	 * for the status; a status of 300 or more, or no answer, is an HttpException.
 	 */
 	public static ResponseStream open(HttpMethod method, String url, RequestParams params,
-			int timeout, HttpURLConnection[] opened) throws HttpException {
+			int timeout) throws HttpException {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
-			if (opened != null)
-				opened[0] = connection;
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
 			connection.setRequestMethod(method.name());
@@ -50,8 +48,9 @@ public class ResponseStream {
 			}
 			int code = connection.getResponseCode();
 			if (code >= 300) {
+				String message = connection.getResponseMessage();
 				connection.disconnect();
-				throw new HttpException(code, connection.getResponseMessage());
+				throw new HttpException(code, message);
 			}
 			return new ResponseStream(connection);
 		} catch (IOException e) {
