@@ -82,8 +82,8 @@ public class PortalConfigurator {
         DefaultImageDisplayer.getInstance().setPrimaryHost(imgUrl);
         DefaultImageDisplayer.getInstance().setSecondaryHost(imgPublic);
 
-        com.ralvavio.player.config.ServerConfig.getInstance().setImageHost(imgUrl);
-        com.ralvavio.player.config.ServerConfig.getInstance().setPublicImageHost(imgPublic);
+        com.ralvavio.player.model.ServerConfig.getInstance().setImageHost(imgUrl);
+        com.ralvavio.player.model.ServerConfig.getInstance().setPublicImageHost(imgPublic);
         // 所有版本号传1
         NetBaseAppManager.getInstance(context).initPortal(appBaseUrl, "1", "JXTV");
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sh.pangea.zj.R;
-import com.ralvavio.player.config.ServerConfig;
+import com.ralvavio.player.model.ServerConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -38,13 +38,13 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 	public SharePopup(Activity activity, String shareContent, String imageUrl, boolean isAboutortSettingActivity,
 			String targetUrl) {
 		super(activity);
-		int type = ServerConfig.getInstance().getServerType();
+		int type = ServerConfig.getInstance().getType();
 		// When the server type is 6, relative image paths are resolved against the secondary base
 		// URL instead of the main one.
 		if (type == 6) {
-			baseUrl = ServerConfig.getInstance().getSecondaryBaseUrl();
+			baseUrl = ServerConfig.getInstance().getPublicImageHost();
 		} else {
-			baseUrl = ServerConfig.getInstance().getBaseUrl();
+			baseUrl = ServerConfig.getInstance().getImageHost();
 		}
 		if (!TextUtils.isEmpty(imageUrl)) {
 			// Relative paths get the base URL prepended; for example, "/img/a.png" becomes baseUrl

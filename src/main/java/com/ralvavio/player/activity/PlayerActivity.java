@@ -22,7 +22,7 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.statistics.tracker.PageTracker;
-import com.ralvavio.player.config.ServerConfig;
+import com.ralvavio.player.model.ServerConfig;
 import com.ralvavio.player.observer.AdManager2;
 import com.ralvavio.player.observer.MenuStateController;
 import com.ralvavio.player.observer.PlayerKeyManager;
@@ -229,7 +229,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
             // tell this mode apart, and onBackClick2 clears it.
             playerSettings.setMuted(true);
             PlayerControlFragment playerControlFragment = new PlayerControlFragment();
-            playerControlFragment.setBackClickListener(this);
+            playerControlFragment.setControlListener(this);
             LocalVideo video = (LocalVideo) bundle.get("object");
             Bundle b = new Bundle();
             b.putInt("type",type);

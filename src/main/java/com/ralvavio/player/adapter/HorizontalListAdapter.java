@@ -75,7 +75,7 @@ public class HorizontalListAdapter extends BaseAdapter {
         // The short divider is hidden for every position, so the last-item check below changes
         // nothing in the result.
         holder.shortLine.setVisibility(View.GONE);
-        holder.titleView.setText(this.items.get(position).getTitle());
+        holder.titleView.setText(this.items.get(position).getDate());
         if (position == this.items.size() - 1)
             holder.shortLine.setVisibility(View.GONE);
         return convertView;

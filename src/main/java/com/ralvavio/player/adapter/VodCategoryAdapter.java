@@ -31,12 +31,12 @@ public class VodCategoryAdapter extends BaseAdapter {
 	/**
 	 * The index counts the "All" cell, so 0 selects "All" and the default selection is "All".
 	 */
-	public void setSelectedIndex(int selectedIndex) {
+	public void setSelectedPosition(int selectedIndex) {
 		this.selectedIndex = selectedIndex;
 		notifyDataSetChanged();
 	}
 
-	public int getSelectedIndex() {
+	public int getSelectedPosition() {
 		return selectedIndex;
 	}
 

@@ -28,13 +28,13 @@ public class BitrateItem implements Serializable {
 
 
 
-	public String getSize() {
+	public String getBandwidth() {
 		return size;
 	}
 
 
 
-	public void setSize(String size) {
+	public void setBandwidth(String size) {
 		this.size = size;
 	}
 
@@ -52,13 +52,13 @@ public class BitrateItem implements Serializable {
 
 
 
-	public int getId() {
+	public int getLevel() {
 		return id;
 	}
 
 
 
-	public void setId(int id) {
+	public void setLevel(int id) {
 		this.id = id;
 	}
 

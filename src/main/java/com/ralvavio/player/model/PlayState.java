@@ -19,6 +19,8 @@ public class PlayState implements Serializable {
     private static VOD currentVod;
     private static int pageNo;
     private static int pageCount;
+    private static int type;
+    private static int vodIndex;
 
 	public static int getChannelNo() {
 		return channelNo;
@@ -58,5 +60,17 @@ public class PlayState implements Serializable {
 	}
 	public static void setPageCount(int pageCount) {
 		PlayState.pageCount = pageCount;
+	}
+	public static int getType() {
+		return type;
+	}
+	public static void setType(int type) {
+		PlayState.type = type;
+	}
+	public static int getVodIndex() {
+		return vodIndex;
+	}
+	public static void setVodIndex(int vodIndex) {
+		PlayState.vodIndex = vodIndex;
 	}
 }

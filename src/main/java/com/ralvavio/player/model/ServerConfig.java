@@ -7,6 +7,9 @@ public class ServerConfig implements Serializable {
 	private String sessionName = null;
 	private String sessionToken;
 	private int sessionId;
+	private int type;
+	private String imageHost;
+	private String publicImageHost;
 
 	private static volatile ServerConfig instance;
 
@@ -47,6 +50,30 @@ public class ServerConfig implements Serializable {
 
 	public void setSessionId(int sessionId) {
 		this.sessionId = sessionId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getImageHost() {
+		return imageHost;
+	}
+
+	public void setImageHost(String imageHost) {
+		this.imageHost = imageHost;
+	}
+
+	public String getPublicImageHost() {
+		return publicImageHost;
+	}
+
+	public void setPublicImageHost(String publicImageHost) {
+		this.publicImageHost = publicImageHost;
 	}
 
 }

@@ -108,12 +108,12 @@ public class CountdownTimer {
     /**
      * 取消
      */
-    public void cancel() {
+    public void stop() {
         // Removing queued message 1 stops the self-rescheduling chain; remaining keeps its value.
         while (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
-        // Cancel leaves the interval at 1050 ms, which later countdowns use unless setInterval is
+        // stop leaves the interval at 1050 ms, which later countdowns use unless setInterval is
         // called again.
         interval = 1050;
     }

@@ -19,6 +19,7 @@ import com.ralvavio.utils.LocalRecordDb;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -63,13 +64,13 @@ public class EpgDayScheduler {
 		// days, so i = -1 is today, i = 5 is six days ago and i = -4 is three days ahead.
 		for (int i = 5; i > -5; i--) {
 			DateItem dayData = new DateItem();
-			dayData.setDayNumber(formatDayNumber(i));
+			dayData.setDay(formatDayNumber(i));
 			// Only offset -1 is labelled as today, because the one-day shift makes it the current
 			// date.
 			if (i == -1) {
-				dayData.setWeekday("今天");
+				dayData.setWeek("今天");
 			} else {
-				dayData.setWeekday(formatWeekday(i));
+				dayData.setWeek(formatWeekday(i));
 			}
 			dayData.setDate(formatFullDate(i));
 
@@ -216,6 +217,13 @@ public class EpgDayScheduler {
 		// new date.
 		return surplusS * 1000 + 10L;
 
+	}
+
+	/**
+	 * 当前是几点（0-23）
+	 */
+	public long getCurrentHour() {
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**

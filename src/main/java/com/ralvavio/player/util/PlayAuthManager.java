@@ -25,7 +25,7 @@ import com.ralvavio.formwork.gateway.TvGateway;
 import com.ralvavio.formwork.gateway.VodNetService;
 import com.ralvavio.newgatherinformation.bean.OpsBean;
 import com.ralvavio.player.activity.PlayerActivity;
-import com.ralvavio.player.bean.BitrateItem;
+import com.ralvavio.player.model.BitrateItem;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.observer.PlayInfoNotifier;
 import com.ralvavio.player.observer.PlayControlManager;
@@ -1296,7 +1296,7 @@ public class PlayAuthManager {
                         link = DefinitionManager.getPlayUrl(playConfig.getStartOffset());
                     } else {
                         link = DefinitionManager.getPlayUrl(0);
-                        playConfig.setStartOffset(items.get(0).getIndex());
+                        playConfig.setStartOffset(items.get(0).getLevel());
                     }
                 } else {
                     Log.i("0000", "   点播多码率的个数 为0");
@@ -1345,7 +1345,7 @@ public class PlayAuthManager {
                         link = DefinitionManager.getPlayUrl(selected);
                     } else {
                         link = DefinitionManager.getPlayUrl(0);
-                        cfg.setStartOffset(items.get(0).getIndex());
+                        cfg.setStartOffset(items.get(0).getLevel());
                     }
                 } else {
                     Log.i("0000", "   多码率的个数 为0");
@@ -1459,7 +1459,7 @@ public class PlayAuthManager {
                         link = DefinitionManager.getPlayUrl(selected);
                     } else {
                         link = DefinitionManager.getPlayUrl(0);
-                        playConfig.setStartOffset(items.get(0).getIndex());
+                        playConfig.setStartOffset(items.get(0).getLevel());
                     }
                 }
                 if (vod != null) {

@@ -6,7 +6,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.TvGroup;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.player.bean.DateItem;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.player.vod.OnlinePlayerFragment;
 import com.ralvavio.player.view.PlaybackView;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravafen.fvmediaplayer.FvMediaPlayer;
@@ -47,7 +48,7 @@ public class PlaybackView {
 
     /**
      * The internal listeners are set on every new player and read the user listener at call time.
-     * Setters therefore work before or after open. With no user listener, error and info return
+     * Setters therefore work before or after setVideoPath. With no user listener, error and info return
      * false.
      */
     OnErrorListener internalErrorListener = new OnErrorListener() {
@@ -150,7 +151,7 @@ public class PlaybackView {
      * 
      * @param path
      */
-    public void open(String path) {
+    public void setVideoPath(String path) {
         Logs.i(path);
         // A null or empty path is ignored, and the previous path and player are kept.
         if (path == null || TextUtils.isEmpty(path)) {
@@ -162,8 +163,8 @@ public class PlaybackView {
     }
 
     /**
-     * Every open rebuilds the player and surface, so a decode mode set by setHardwareDecode
-     * applies from the next open or resume. Volume is reapplied from the stored values.
+     * Every setVideoPath rebuilds the player and surface, so a decode mode set by setHardwareDecode
+     * applies from the next setVideoPath or onResume. Volume is reapplied from the stored values.
      */
     private void prepare() {
         releasePlayer();
@@ -185,8 +186,8 @@ public class PlaybackView {
     /**
      * 释放MediaPlayer控件，该控件不再可用。
      */
-    public void release() {
-        // Sets the player to null, so later start, pause and seek calls do nothing and resume will
+    public void stopPlayback() {
+        // Sets the player to null, so later start, pause and seek calls do nothing and onResume will
         // not rebuild.
         container.removeView(surfaceView);
         if (mediaPlayer != null) {
@@ -265,11 +266,20 @@ public class PlaybackView {
     }
 
     /**
+     * 隐藏播放画面；下一次setVideoPath会建立新的画面
+     */
+    public void hide() {
+        if (surfaceView != null) {
+            surfaceView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * 设置播放完成监听
      * 
      * @param l
      */
-    public void setCompletionListener(OnCompletionListener l) {
+    public void setOnCompletionListener(OnCompletionListener l) {
         this.completionListener = l;
     }
 
@@ -278,7 +288,7 @@ public class PlaybackView {
      * 
      * @param l
      */
-    public void setErrorListener(OnErrorListener l) {
+    public void setOnErrorListener(OnErrorListener l) {
         this.errorListener = l;
     }
 
@@ -287,7 +297,7 @@ public class PlaybackView {
      * 
      * @param l
      */
-    public void setPreparedListener(OnPreparedListener l) {
+    public void setOnPreparedListener(OnPreparedListener l) {
         this.preparedListener = l;
     }
 
@@ -296,25 +306,25 @@ public class PlaybackView {
      * 
      * @param l
      */
-    public void setInfoListener(OnInfoListener l) {
+    public void setOnInfoListener(OnInfoListener l) {
         this.infoListener = l;
     }
 
     /**
-     * 挂起播放器，并设置标志以便之后通过resume恢复
+     * 挂起播放器，并设置标志以便之后通过onResume恢复
      */
-    public void suspend() {
-        // Keeps the path so resume can reopen the same media, which prepares it again from
+    public void onPause() {
+        // Keeps the path so onResume can reopen the same media, which prepares it again from
         // scratch.
         this.suspended = true;
         releasePlayer();
     }
 
     /**
-     * 恢复被挂起的播放，参见suspend
+     * 恢复被挂起的播放，参见onPause
      */
-    public void resume() {
-        // Acts only after suspend and while the player field is non-null, so after release() it
+    public void onResume() {
+        // Acts only after onPause and while the player field is non-null, so after stopPlayback() it
         // does nothing.
         if (suspended && mediaPlayer != null) {
             suspended = false;
@@ -330,7 +340,7 @@ public class PlaybackView {
      * 释放本地方式,不重置path
      */
     private void releasePlayer() {
-        // Unlike release(), this keeps the player field and the path.
+        // Unlike stopPlayback(), this keeps the player field and the path.
         container.removeView(surfaceView);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -339,7 +349,7 @@ public class PlaybackView {
     }
 
     /**
-     * 设置调用releaseIfNeeded时是否释放
+     * 设置调用onStop时是否释放
      * 
      * @param b
      */
@@ -350,7 +360,7 @@ public class PlaybackView {
     /**
      * One-shot: the flag is cleared after releasing.
      */
-    public void releaseIfNeeded() {
+    public void onStop() {
         if (this.releaseOnResume) {
             releasePlayer();
             this.releaseOnResume = false;

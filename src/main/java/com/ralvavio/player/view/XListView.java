@@ -22,7 +22,7 @@ import com.ralvavio.player.util.LogHelper;
  * listener given in setOnScrollListener.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
-    private static final LogHelper logger = LogHelper.getLogger();
+    private static final LogHelper logger = LogHelper.getFirstDevLogger();
 
     /**
      * -1 means there is no previous touch Y. onTouchEvent seeds it from the next event it sees.

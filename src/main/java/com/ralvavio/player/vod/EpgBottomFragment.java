@@ -30,7 +30,7 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.ReserveGateway;
 import com.ralvavio.player.adapter.EpgListAdapter;
 import com.ralvavio.player.adapter.HorizontalListAdapter;
-import com.ralvavio.player.bean.DateItem;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.player.observer.ChannelSwitcher;
 import com.ralvavio.player.observer.PlayerController;
 import com.ralvavio.player.util.PlaybackActionCollector;
@@ -508,9 +508,9 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
         if (horizontalListView != null)
         {
             clearSelection();
-            // getItemView may return null, for example before the strip has laid out its children.
+            // focusItem may return null, for example before the strip has laid out its children.
             // The highlight is then skipped, but the scroll still happens.
-            View currentView = horizontalListView.getItemView(position);
+            View currentView = horizontalListView.focusItem(position);
             if (currentView != null)
             {
                 selectedDateView = (TextView) currentView.findViewById(R.id.text_list_item);

@@ -43,19 +43,18 @@ import com.ralvavio.player.control.observer.EpgRequestManager;
 import com.ralvavio.player.observer.PlayControlManager;
 import com.ralvavio.player.observer.PlaybackNotifier;
 import com.ralvavio.player.observer.PlayerCommandManager;
-import com.ralvavio.player.data.BitrateStore;
+import com.ralvavio.player.definition.DefinitionManager;
 import com.ralvavio.player.model.BitrateItem;
-import com.ralvavio.player.model.EpgDate;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.player.util.CheckFlagStore;
 import com.ralvavio.player.util.DateUtil;
 import com.ralvavio.player.util.EpgDayScheduler;
 import com.ralvavio.player.util.HandlerHelper;
-import com.ralvavio.player.util.MultiScreenHelper;
+import com.ralvavio.player.util.CastSender;
 import com.ralvavio.player.util.PlaybackActionCollector;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.player.util.ShareHelper;
-import com.ralvavio.player.util.ViewingTimeCollector;
 import com.ralvavio.player.view.PlaybackView;
 import com.ralvavio.service.callback.UserStateListener;
 import com.ralvavio.utils.FavoriteDbHelper;
@@ -264,7 +263,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                         if (timeFormat == null) {
                             timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
                         }
-                        nowTimeText.setText(timeFormat.format(new Date(DateUtil.getCurrentTime())));
+                        nowTimeText.setText(timeFormat.format(new Date(DateUtil.currentServerTimeMillis())));
                     }
                     break;
                 case 7: // 计时器
@@ -559,12 +558,12 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void playEpg(Epg epg) {
         if (epg.getFlag() == 1) {
-            PlayerLauncher.getInstance(getActivity()).playLookback(true, epg, "_", "", "9");
+            PlayerLauncher.getInstance(getActivity()).playEpgWithTrack(true, epg, "_", "", "9");
             dataManager.setPlayPosition(dataManager.getPlayPosition() + 1);
             cancelMessages(7);
         } else if (epg.getFlag() == 2) {
             Tv tv = dataManager.getCurrentTv();
-            PlayerLauncher.getInstance(getActivity()).playLive(isLandscape(), tv, "_", "", "9");
+            PlayerLauncher.getInstance(getActivity()).playTvWithTrack(isLandscape(), tv, "_", "", "9");
             cancelMessages(7);
         } else {
             ToastUtil.show(getActivity(), "此节目是预约节目");
@@ -613,7 +612,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (dataManager.isReminder()) {
             if (dataManager.isScheduled()) {
                 PlaybackActionCollector.getInstance(
-                        getActivity()).endLookBack();
+                        getActivity()).endLookBack(playedTotal);
             } else {
                 if (dataManager.getResumeProgress() == 1) {
                     PlayControlManager.getInstance().send(9);
@@ -747,7 +746,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * its space.
      */
     private void updateDefinitionVisibility() {
-        definitions = BitrateStore.getBitrateList();
+        definitions = DefinitionManager.getDefinitions();
         if (definitions != null && definitions.size() > 0) {
             definitionButton.setVisibility(View.VISIBLE);
         } else {
@@ -889,7 +888,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void syncPlayerPosition() {
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
         if (allPlayer != null && playedSeconds >= 10) {
-            allPlayer.savePosition(playedSeconds);
+            allPlayer.setLastBreakPoint(playedSeconds);
         }
     }
 
@@ -903,15 +902,15 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             case R.id.lookback_small_volume_ad:
             case R.id.lookback_big_volume_ad: {
                 CheckFlagStore flagStore = CheckFlagStore.getInstance(getActivity());
-                if (flagStore.isMuted()) {
-                    flagStore.setMuted(false);
+                if (flagStore.isNeedCheckAdVolum()) {
+                    flagStore.setNeedCheckAdVolum(false);
                     unmuteAd();
                     smallAdVolume.setImageResource(R.drawable.btn_ad_player_volume);
                     bigAdVolume.setImageResource(R.drawable.btn_ad_player_volume);
                     break;
                 }
                 muteAd();
-                flagStore.setMuted(true);
+                flagStore.setNeedCheckAdVolum(true);
                 smallAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
                 bigAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
                 break;
@@ -1031,22 +1030,22 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     /**
      * Toggles on the player fragment's isPlaying. Pausing stops breakpoint saving and stamps
      * playStartTime. Resuming restarts it and adds now minus playStartTime to playedTotal.
-     * Example: playStartTime 1000, resume at 4000 adds 3000, in DateUtil.getCurrentTime() units.
+     * Example: playStartTime 1000, resume at 4000 adds 3000, in DateUtil.currentServerTimeMillis() units.
      */
     private void togglePlayPause() {
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
-        if (allPlayer != null && allPlayer.isPlaying()) {
+        if (allPlayer != null && allPlayer.isVideoPlaying()) {
             PlayControlManager.getInstance().send(3);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
             stopBreakTimer();
-            playStartTime = DateUtil.getCurrentTime();
+            playStartTime = DateUtil.currentServerTimeMillis();
         } else {
             PlayControlManager.getInstance().send(2);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
             startBreakTimer();
             // playedTotal is reported to ViewingTimeCollector on source change and on stop.
             // onPrepared zeroes it when a new lookback starts.
-            playedTotal = DateUtil.getCurrentTime() - playStartTime + playedTotal;
+            playedTotal = DateUtil.currentServerTimeMillis() - playStartTime + playedTotal;
         }
     }
 
@@ -1066,7 +1065,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * keeps fluent only. Sizes above 4 leave the rows unchanged.
      */
     private void toggleDefinitionMenu() {
-        definitions = BitrateStore.getBitrateList();
+        definitions = DefinitionManager.getDefinitions();
         if (definitionMenu.getVisibility() == View.GONE) {
             if (definitions != null && definitions.size() > 0) {
                 int size = definitions.size();
@@ -1307,7 +1306,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             content = shareHelper.buildShareText("", "", 2);
             imageLink = "";
         }
-        shareHelper.share(content, imageLink, false);
+        shareHelper.showShare(content, imageLink, false);
         shareSent = true;
         hideControls();
     }
@@ -1320,12 +1319,12 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void pushToStb() {
         if (dataManager.getStbId() != null && !dataManager.getStbId().equals("") && seekBar != null) {
             if (dataManager.isVodMode() && dataManager.getVod() != null) {
-                MultiScreenHelper.getInstance(getActivity()).sendCommand("tui", null, null, null, seekBar.getProgress());
+                CastSender.getInstance(getActivity()).sendMessage("tui", null, null, null, seekBar.getProgress());
             } else {
                 Tv tv = dataManager.getCurrentTv();
                 Epg epg = dataManager.getPlaybackEpg();
                 if (epg != null && tv != null) {
-                    MultiScreenHelper.getInstance(getActivity()).sendCommand("BackLook", tv, epg, null, seekBar.getProgress());
+                    CastSender.getInstance(getActivity()).sendMessage("BackLook", tv, epg, null, seekBar.getProgress());
                 }
             }
         } else {
@@ -1335,8 +1334,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     private void pullFromStb() {
         if (dataManager.getStbId() != null && !dataManager.getStbId().equals("")) {
-            MultiScreenHelper.getInstance(getActivity()).prepare();
-            MultiScreenHelper.getInstance(getActivity()).sendCommand("RequestJilt", null, null, null, 0);
+            CastSender.getInstance(getActivity()).start2();
+            CastSender.getInstance(getActivity()).sendMessage("RequestJilt", null, null, null, 0);
         } else {
             Toast.makeText(getActivity(), "请连接机顶盒", Toast.LENGTH_SHORT).show();
         }
@@ -1480,7 +1479,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (epg != null && seconds > 5) {
             if (LoginProxy.getInstance(getActivity()).isLogin()) {
                 epg.setBreakPoint("" + seconds);
-                EpgDayScheduler.getInstance(getActivity()).uploadBreakPoint(epg);
+                EpgDayScheduler.getInstance(getActivity()).uploadEpg(epg);
             } else if (AppConfig.offlineStorageEnabled) {
                 if (TextUtils.isEmpty(epg.getDate())) {
                     epg.setPlayTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -1497,8 +1496,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     private void updateGestureGuide() {
         if (dataManager.isPortrait() && !dataManager.isFavorite()) {
-            if (!CheckFlagStore.getInstance(getActivity()).isGuideShown()) {
-                CheckFlagStore.getInstance(getActivity()).setGuideShown(true);
+            if (!CheckFlagStore.getInstance(getActivity()).isNeedCheck()) {
+                CheckFlagStore.getInstance(getActivity()).setNeedCheck(true);
                 gestureGuideLayout.setVisibility(View.VISIBLE);
             } else {
                 gestureGuideLayout.setVisibility(View.GONE);
@@ -1576,7 +1575,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             Tv tv = dataManager.getCurrentTv();
             if (dataManager.getPlaybackEpg() != null && tv != null) {
                 playedTotal = 0L;
-                ViewingTimeCollector.getInstance(getActivity()).onLookbackStart(dataManager.getPlaybackEpg(), tv);
+                PlaybackActionCollector.getInstance(getActivity()).startLookBack(dataManager.getPlaybackEpg(), tv);
             }
         }
     }
@@ -1601,11 +1600,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             } else {
                 Epg epg = list.get(dataManager.getPlayPosition() + 1);
                 if (epg.getFlag() == 1) {
-                    PlayerLauncher.getInstance(getActivity()).playLookback(isLandscape(), epg, "_", "", "9");
+                    PlayerLauncher.getInstance(getActivity()).playEpgWithTrack(isLandscape(), epg, "_", "", "9");
                     dataManager.setPlayPosition(dataManager.getPlayPosition() + 1);
                 } else if (epg.getFlag() == 2) {
                     Tv tv = dataManager.getCurrentTv();
-                    PlayerLauncher.getInstance(getActivity()).playLive(isLandscape(), tv, "_", "", "9");
+                    PlayerLauncher.getInstance(getActivity()).playTvWithTrack(isLandscape(), tv, "_", "", "9");
                 } else {
                     ToastUtil.show(getActivity(), "此节目是预约节目");
                 }
@@ -1623,9 +1622,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void requestNextDayEpg() {
         if (getActivity() != null && isAdded()) {
             if (EpgDayScheduler.getInstance(getActivity()).getCurrentHour() < 10L) {
-                List<EpgDate> list = dataManager.getEpgDates();
+                List<DateItem> list = dataManager.getEpgDates();
                 if (list != null && list.size() > 0) {
-                    EpgDate epgDate = list.get(epgIndex + 1);
+                    DateItem epgDate = list.get(epgIndex + 1);
                     dataManager.setPlayPosition(0);
                     EpgRequestManager.getInstance().send(3, getNextDate(epgDate.getDate()));
                 }
@@ -1641,16 +1640,16 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private String getNextDate(String date) {
         Logs.i("播放记录的日期   ：" + date);
-        List<EpgDate> list = dataManager.getEpgDates();
+        List<DateItem> list = dataManager.getEpgDates();
         if (list != null && list.size() > 7) {
-            String day0 = list.get(0).getDateText();
-            String day1 = list.get(1).getDateText();
-            String day2 = list.get(2).getDateText();
-            String day3 = list.get(3).getDateText();
-            String day4 = list.get(4).getDateText();
-            String day5 = list.get(5).getDateText();
-            String day6 = list.get(6).getDateText();
-            String day7 = list.get(7).getDateText();
+            String day0 = list.get(0).getDate();
+            String day1 = list.get(1).getDate();
+            String day2 = list.get(2).getDate();
+            String day3 = list.get(3).getDate();
+            String day4 = list.get(4).getDate();
+            String day5 = list.get(5).getDate();
+            String day6 = list.get(6).getDate();
+            String day7 = list.get(7).getDate();
             if (day0.equals(date)) {
                 return day1;
             }
@@ -1690,9 +1689,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     @Override
     public void onPlaySourceChanged(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
-        CheckFlagStore.getInstance(getActivity()).setMuted(false);
+        CheckFlagStore.getInstance(getActivity()).setNeedCheckAdVolum(false);
         syncDefinitionSelection();
-        ViewingTimeCollector.getInstance(getActivity()).onLookbackStop(playedTotal);
+        PlaybackActionCollector.getInstance(getActivity()).endLookBack(playedTotal);
         if (success) {
             showControls();
             fullscreen = true;
@@ -1808,7 +1807,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         saveBreakPoint(playedSeconds);
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
         if (allPlayer != null) {
-            allPlayer.savePosition(playedSeconds);
+            allPlayer.setLastBreakPoint(playedSeconds);
         }
         breakTimer = null;
         super.onPause();
@@ -1819,7 +1818,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     @Override
     public void onStop() {
-        ViewingTimeCollector.getInstance(getActivity()).onLookbackStop(playedTotal);
+        PlaybackActionCollector.getInstance(getActivity()).endLookBack(playedTotal);
         cancelMessages(7);
         super.onStop();
     }
@@ -2007,7 +2006,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void exitAdMode() {
         adContainer.setVisibility(View.GONE);
         fullLookbackFlagText.setVisibility(View.VISIBLE);
-        CheckFlagStore.getInstance(getActivity()).setMuted(true);
+        CheckFlagStore.getInstance(getActivity()).setNeedCheckAdVolum(true);
         smallAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
         bigAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
         showGestureGuideOnce();
@@ -2024,8 +2023,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void showGestureGuideOnce() {
         if (dataManager.isPortrait() && !dataManager.isFavorite()
-                && !CheckFlagStore.getInstance(getActivity()).isGuideShown()) {
-            CheckFlagStore.getInstance(getActivity()).setGuideShown(true);
+                && !CheckFlagStore.getInstance(getActivity()).isNeedCheck()) {
+            CheckFlagStore.getInstance(getActivity()).setNeedCheck(true);
             gestureGuideLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -2090,11 +2089,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void updateMuteIcons(int volume) {
         CheckFlagStore flagStore = CheckFlagStore.getInstance(getActivity());
         if (volume < 1) {
-            flagStore.setMuted(true);
+            flagStore.setNeedCheckAdVolum(true);
             smallAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
             bigAdVolume.setImageResource(R.drawable.btn_ad_player_volume_mute);
         } else {
-            flagStore.setMuted(false);
+            flagStore.setNeedCheckAdVolum(false);
             smallAdVolume.setImageResource(R.drawable.btn_ad_player_volume);
             bigAdVolume.setImageResource(R.drawable.btn_ad_player_volume);
         }

@@ -1287,7 +1287,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
             playerState.setEndOffset(0);
             // The chosen entry's bitrate is stored in startOffset. restoreUrlInfoId and
             // updateDefinitionButtons later read it back as an index from 0 to 3.
-            playerState.setStartOffset(urlInfos.get(urlInfoId).getBitrate());
+            playerState.setStartOffset(urlInfos.get(urlInfoId).getLevel());
 
             // A URL made only of digits is not sent to PlaybackNotifier.
             if (selectedUrl != null && !TextUtils.isDigitsOnly(selectedUrl.getUrl())) {
@@ -1312,7 +1312,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
         if (urlInfos != null) {
             // selectedId has to be a valid index into urlInfos. The selectX methods keep the
             // earlier urlInfoId when the list size matches none of their cases.
-            duoMaLv = urlInfos.get(selectedId).getBitrate();
+            duoMaLv = urlInfos.get(selectedId).getLevel();
             Log.i("6666", "isDuoMaLvSame  duoMaLv: " + oldDuomaLv + "    id :" + duoMaLv);
             changed = (oldDuomaLv != duoMaLv);
         } else {

@@ -56,7 +56,7 @@ import com.ralvavio.player.observer.EpgListener;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.observer.PlayControlManager;
 import com.ralvavio.player.observer.UserInfoManager;
-import com.ralvavio.player.data.PlayInfoHolder;
+import com.ralvavio.player.model.PlayState;
 import com.ralvavio.player.util.CheckFlagStore;
 import com.ralvavio.player.util.CountdownTimer;
 import com.ralvavio.player.util.DateUtil;
@@ -67,7 +67,7 @@ import com.ralvavio.player.util.PlaybackState;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.player.util.ScreenStateMonitor;
-import com.ralvavio.player.util.TimeShiftHelper;
+import com.ralvavio.player.util.PlayAuthManager;
 import com.ralvavio.player.view.PlaybackView;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.AppSettings;
@@ -119,7 +119,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                     int position = message.getData().getInt("position", 0);
                     Tv tv = playerState.getCurrentTv();
                     if (tv != null) {
-                        TimeShiftHelper.getInstance(getActivity()).timeShift(true, tv, position);
+                        PlayAuthManager.getInstance(getActivity()).authorizeTimeShift(true, tv, position);
                     }
                     break;
                 }
@@ -497,7 +497,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         } else {
             Log.i("6666", "setVideoPath: oPname  "+playName);
             PlaybackActionCollector.getInstance(getActivity()).startOps(playName);
-            DateUtil.startTiming();
+            DateUtil.markPlayStart();
             videoView.setVideoPath(path);
             videoContainer.requestFocus();
         }
@@ -790,7 +790,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     @Override
     public void onPrepared(FvMediaPlayer vMediaPlayer) {
         PlaybackActionCollector.getInstance(getActivity()).endOps("901");
-        Logs.i("播放器准备完时间  ：" + DateUtil.getElapsedTime());
+        Logs.i("播放器准备完时间  ：" + DateUtil.playStartElapsed());
         int duration;
         if (videoView != null) {
             // The duration is in seconds. All seek and break-point values in this class are
@@ -804,7 +804,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // Live playback (type 1) never seeks to a saved position.
         if (playType != 1 && getSeekPosition() > 0) {
             seekTo(getSeekPosition() * 1000);
-            Logs.i("播放器准备完方法中的seekto时间  ：" + DateUtil.getElapsedTime());
+            Logs.i("播放器准备完方法中的seekto时间  ：" + DateUtil.playStartElapsed());
         }
 
         // After the app was in the background, playback resumes only if it was playing when paused
@@ -821,7 +821,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 videoView.start();
             }
             hideAllOverlays();
-            Logs.i("播放器准备完方法中的调用start()的时间  ：" + DateUtil.getElapsedTime());
+            Logs.i("播放器准备完方法中的调用start()的时间  ：" + DateUtil.playStartElapsed());
         }
     }
 
@@ -918,12 +918,12 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             setRefreshPath("");
             Log.i("0000", "changeChannel: 是你走的早吗 ？？？？？");
             setConnectSarftVisibility(8);
-            // The requested program is stored in PlayInfoHolder, because with ads enabled playback
+            // The requested program is stored in PlayState, because with ads enabled playback
             // starts only later from handleAdEnd through changeChannel.
-            PlayInfoHolder.setType(playType);
-            PlayInfoHolder.setTv(tv);
-            PlayInfoHolder.setEpg(epg);
-            PlayInfoHolder.setTvIndex(position);
+            PlayState.setType(playType);
+            PlayState.setCurrentTv(tv);
+            PlayState.setCurrentEpg(epg);
+            PlayState.setChannelNo(position);
             if (AppConfig2.adEnabled) {
                 if (playType == 2) {
                     clearAdForChannel(playerState.getAdFlag());
@@ -962,10 +962,10 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void changeChannel() {
         PlaybackHelper.getInstance(getActivity()).showFailToast(playerState.getBufferSize());
         playerState.setAdPlaying(false);
-        final int type = PlayInfoHolder.getType();
-        final Tv tv = PlayInfoHolder.getTv();
-        final Epg epg = PlayInfoHolder.getEpg();
-        final int breakPoint = PlayInfoHolder.getTvIndex();
+        final int type = PlayState.getType();
+        final Tv tv = PlayState.getCurrentTv();
+        final Epg epg = PlayState.getCurrentEpg();
+        final int breakPoint = PlayState.getChannelNo();
         // Type 4 (VOD) is never played here; it goes through changeVodChannel.
         if (type != 4) {
             // A one-shot skip flag: it suppresses exactly one channel change and is cleared at
@@ -1000,7 +1000,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                         if (breakPoint2 > 0) {
                             // The break point is passed to DateUtil.formatTime as a long number of
                             // seconds.
-                            showToast("您上次观看至" + DateUtil.formatTime((long) breakPoint2) + ",即将为您续播");
+                            showToast("您上次观看至" + DateUtil.formatDuration((long) breakPoint2) + ",即将为您续播");
                         } else {
                             Logs.i("会看的断点小于0 :" + breakPoint2);
                         }
@@ -1285,9 +1285,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         if (isNewChannel || playType != -10 || breakPoint != 0) {
             setRefreshPath("");
             setConnectSarftVisibility(8);
-            PlayInfoHolder.setType(playType);
-            PlayInfoHolder.setVod(vod);
-            PlayInfoHolder.setVodIndex(breakPoint);
+            PlayState.setType(playType);
+            PlayState.setCurrentVod(vod);
+            PlayState.setVodIndex(breakPoint);
             if (AppConfig2.adEnabled) {
                 clearAdForChannel(playerState.getAdFlag());
                 adPositionFrameLayout.setVisibility(View.VISIBLE);
@@ -1310,7 +1310,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         Logs.i("duration:" + duration + " mBreakPoint:" + breakPoint);
         if (duration != 0) {
             if (breakPoint < duration && breakPoint > 0) {
-                final String formatTime = DateUtil.formatTime(breakPoint);
+                final String formatTime = DateUtil.formatDuration(breakPoint);
                 if (isAdded() && this.getActivity() != null) {
                     showToast(this.getResources().getString(R.string.watch_time) + formatTime + ","
                             + this.getResources().getString(R.string.playing));
@@ -1328,9 +1328,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         PlaybackHelper.getInstance(getActivity()).showVodFailToast(playerState.getBufferSize());
         playerState.setAdPlaying(false);
         Logs.i("点播节目切换时 ：   " + playerState.isChannelChangeIgnored());
-        final int type = PlayInfoHolder.getType();
-        final VOD vod = PlayInfoHolder.getVod();
-        final int breakPoint = PlayInfoHolder.getVodIndex();
+        final int type = PlayState.getType();
+        final VOD vod = PlayState.getCurrentVod();
+        final int breakPoint = PlayState.getVodIndex();
         if (!playerState.isChannelChangeIgnored()) {
             playerState.setBackground(false);
             hideNoLogin();
@@ -1381,7 +1381,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             playVideoPath(mVod.getPlayPath(), mVod.getBreakPoint(), playtype);
             showBreakPointToast(mVod.getBreakPoint(), mVod.getDuration());// 点播节目断点提示
         } else {
-            // breakPoint here is the episode index from PlayInfoHolder. An index out of range
+            // breakPoint here is the episode index from PlayState. An index out of range
             // throws.
             VodSeriesList mList = (VodSeriesList) mVod.getSeriesList()
                     .get(breakPoint);
@@ -1666,7 +1666,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 break;
             case 15:
                 // A VOD pre-roll (flag 15) only starts the queued VOD when it ends. onVodInfo
-                // stores the VOD in PlayInfoHolder without playing it while ads are enabled.
+                // stores the VOD in PlayState without playing it while ads are enabled.
                 changeVodChannel();
                 break;
             case 20:

@@ -37,7 +37,7 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.ReserveGateway;
 import com.ralvavio.player.adapter.EpgAdapter;
 import com.ralvavio.player.adapter.PlaybillDateAdapter;
-import com.ralvavio.player.bean.DateItem;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.player.observer.AdLinkNotifier;
 import com.ralvavio.player.observer.ChannelSwitcher;
 import com.ralvavio.player.observer.MenuStateNotifier;
@@ -285,7 +285,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         PlayerController.getInstance().notifyRefresh(false, 1, null, null);
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
 
                     break;
@@ -439,7 +439,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         return newEpg;
     }
 
-    private int selectedDateIndex = PlaybillDefaults.defaultDateIndex;
+    private int selectedDateIndex = EpgBottomFragment.DEFAULT_POSITION;
 
     private void initChannelAdapter() {
         channelAdapter = new PlaybillDateAdapter(getActivity(),
@@ -662,7 +662,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                 programList.setVisibility(View.GONE);
                 adLayout.setVisibility(View.GONE);
                 clearEpgList();
-                PlaybackActionCollector.getInstance(getActivity()).onEpgLoadFailed();
+                PlaybackActionCollector.getInstance(getActivity()).resetEpgRange();
             }
         };
         if (epgLoader != null) {
@@ -874,7 +874,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     if (AppConfig2.guestModeEnabled) {
                         date = epg.getDate();
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
                 }
                 playbillManager.setPlayingEpg(epg); //记录播放点播的节目

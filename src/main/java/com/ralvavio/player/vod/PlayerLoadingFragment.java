@@ -62,7 +62,7 @@ public class PlayerLoadingFragment extends Fragment implements LoadingListener {
 	}
 
 	private void hideLoading() {
-		if (loadingView != null && loadingView.isShowing()) {
+		if (loadingView != null && loadingView.isLoading()) {
 			loadingView.hide();
 		}
 	}
@@ -70,7 +70,7 @@ public class PlayerLoadingFragment extends Fragment implements LoadingListener {
 	private void showLoading(String message, boolean isVertical) {
 		// Both show and hide check the current state, so repeated notifications never call show or
 		// hide twice in a row.
-		if (loadingView != null && !loadingView.isShowing()) {
+		if (loadingView != null && !loadingView.isLoading()) {
 			loadingView.show(message, isVertical);
 		}
 	}

@@ -765,11 +765,11 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
             playerState.setStartOffset(rateList.get(rateIndex).getLevel());
             playerState.setEndOffset(seekBar.getProgress());
             if (currentRate != null) {
-                // Despite the name, this is true when the rate name is not purely digits; only
-                // such names are announced.
-                boolean digitsOnly = !TextUtils.isDigitsOnly(currentRate.getRateName());
+                // Despite the name, this is true when the URL is not purely digits; only
+                // such URLs are announced.
+                boolean digitsOnly = !TextUtils.isDigitsOnly(currentRate.getUrl());
                 if (digitsOnly) {
-                    PlaybackNotifier.getInstance().notifyObservers(true, 3, currentRate.getRateName());
+                    PlaybackNotifier.getInstance().notifyObservers(true, 3, currentRate.getUrl());
                 }
             }
         }
@@ -933,7 +933,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
         boolean hasTitle = (title != null) && (!title.equals(""));
 
         if (hasTitle) {
-            CastSender.getInstance(getActivity()).prepare();
+            CastSender.getInstance(getActivity()).start2();
             CastSender.getInstance(getActivity()).sendMessage("RequestJilt", null, null, null, 0);
         } else {
             Toast.makeText(getActivity(), "\u8bf7\u8fde\u63a5\u673a\u9876\u76d2", Toast.LENGTH_SHORT).show();

@@ -671,7 +671,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
                 && smallSeekBar != null) {
             // The view reports milliseconds; dividing by 1000 gives the second-based progress the
             // bars use, for example 125400 ms becomes 125.
-            int position = view.getPosition() / 1000;
+            int position = view.getCurrentPosition() / 1000;
             bigSeekBar.setProgress(position);
             smallSeekBar.setProgress(position);
             playPosition = position;
@@ -1119,7 +1119,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         // Assumes the host is a PlayerActivity; any other activity causes a ClassCastException.
         VodBottomKitFragment bottomKitFragment = ((PlayerActivity) getActivity()).bottomKitFragment;
         if (bottomKitFragment != null && bottomKitFragment.isAdded()) {
-            bottomKitFragment.show();
+            bottomKitFragment.scheduleCollectToggle();
         }
     }
 
@@ -1136,7 +1136,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         OnlinePlayerFragment playerFragment = playerState.getPlayerListener();
         PlaybackView playerView = playerState.getPlayerView();
         if (playerFragment != null && playerView != null) {
-            playerView.playNext();
+            playerView.start();
         }
     }
 
@@ -1377,14 +1377,14 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         // position is saved as the end offset so that playback can resume there.
         if (isDefinitionChanged(definitionIndex)) {
             if (bigSeekBar != null) {
-                playerState.setStartOffset(definitionList.get(definitionIndex).getRate());
+                playerState.setStartOffset(definitionList.get(definitionIndex).getLevel());
                 playerState.setEndOffset(bigSeekBar.getProgress());
 
                 // Observers are notified only for codes that are not purely digits;
                 // TextUtils.isDigitsOnly returns true for an empty string, so an empty code is
                 // skipped too.
-                if (currentDefinition != null && !TextUtils.isDigitsOnly(currentDefinition.getCode())) {
-                    PlaybackNotifier.getInstance().notifyObservers(true, 4, currentDefinition.getCode());
+                if (currentDefinition != null && !TextUtils.isDigitsOnly(currentDefinition.getUrl())) {
+                    PlaybackNotifier.getInstance().notifyObservers(true, 4, currentDefinition.getUrl());
                 }
             }
         }
@@ -1392,7 +1392,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
     private boolean isDefinitionChanged(int index) {
         int currentRate = playerState.getStartOffset();
-        return definitionList != null ? currentRate != definitionList.get(index).getRate() : false;
+        return definitionList != null ? currentRate != definitionList.get(index).getLevel() : false;
     }
 
     /**

@@ -163,7 +163,7 @@ public class OrderAlertActivity extends BaseActivity implements OnClickListener 
 				} else {
 					//电视直播播放
 					Log.i("6666", "预约节目的名称 &&&&&&&&&&&&&&&&&&&&     ："+epg.getServiceName());
-					PlayerLauncher.getInstance(context).playTv(tv2, "", "", "7");
+					PlayerLauncher.getInstance(context).playTvWithTrack(tv2, "", "", "7");
 				}
 			}
 			//隐藏悬浮

@@ -23,7 +23,7 @@ import com.ralvavio.formwork.base.BaseActivity;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.VodManager;
 import com.ralvavio.formwork.gateway.VodNetService;
-import com.ralvavio.player.adapter.CategoryTabAdapter;
+import com.ralvavio.player.adapter.VodCategoryAdapter;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.view.HorizontalListView;
 import com.ralvavio.service.zjsm.callback.GetVodCategoryListListener;
@@ -347,7 +347,7 @@ public class VodSecondScreeningActivity extends BaseActivity implements View.OnC
 				(int) getResources().getDimension(R.dimen.dime_px2dip_68)));
 		// The list header row and the floating panel row share this one adapter, so a selection
 		// made in either row shows in both.
-		final CategoryTabAdapter tabAdapter = new CategoryTabAdapter(this, categories, level);
+		final VodCategoryAdapter tabAdapter = new VodCategoryAdapter(this, categories, level);
 		headerRow.setAdapter(tabAdapter);
 		AdapterView.OnItemClickListener tabClickListener = new AdapterView.OnItemClickListener() {
 
