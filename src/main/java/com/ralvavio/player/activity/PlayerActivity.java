@@ -381,7 +381,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
      * interaction panel. Other values are ignored.
      */
     @Override
-    public void updateLayoutForState(int state) {
+    public void onPlaybillVisibility(int state) {
         switch (state){
             case 1:
             case 3:
@@ -733,7 +733,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
         }else {
             bottomKitLayout.setVisibility(View.GONE);
             allFrameLayout.setVisibility(View.VISIBLE);
-            MenuStateController.getInstance().setState(1,false);
+            MenuStateController.getInstance().setMenuState(1,false);
         }
         AdManager2.getInstance().setEnabled(true);
     }

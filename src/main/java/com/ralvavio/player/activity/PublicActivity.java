@@ -128,23 +128,23 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
      * 注册各个监听
      */
     private void registerListeners(){
-        PlayerCommandManager.getInstance().register(this);
-        PlayerControl.getInstance().register(this);
-        ChannelManager.getInstance().register(this);
-        AdManager2.getInstance().register(this);
+        PlayerCommandManager.getInstance().registerObserver(this);
+        PlayerControl.getInstance().registerObserver(this);
+        ChannelManager.getInstance().registerObserver(this);
+        AdManager2.getInstance().registerObserver(this);
     }
 
     /**
      * 反注册各个监听，并释放资源
      */
     private void unregisterListeners(){
-        PlayerCommandManager.getInstance().unregister(this);
-        PlayerControl.getInstance().unregister(this);
+        PlayerCommandManager.getInstance().unregisterObserver(this);
+        PlayerControl.getInstance().unregisterObserver(this);
         // AdManager2 is unregistered twice. The release calls afterwards also tear down the
         // singleton managers' state.
-        ChannelManager.getInstance().unregister(this);
-        AdManager2.getInstance().unregister(this);
-        AdManager2.getInstance().unregister(this);
+        ChannelManager.getInstance().unregisterObserver(this);
+        AdManager2.getInstance().unregisterObserver(this);
+        AdManager2.getInstance().unregisterObserver(this);
         PlayerControl.getInstance().release();
         PlayerCommandManager.getInstance().release();
         LoadingManager.getInstance().release();
@@ -162,7 +162,7 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
     }
 
     @Override
-    public void updateLayoutForState(int state){
+    public void onPlaybillVisibility(int state){
 
     }
 
@@ -178,6 +178,11 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
 
     @Override
     public void onAdDetailChanged(boolean isShow,String url){
+
+    }
+
+    @Override
+    public void onAdDetailReturned(boolean isVod){
 
     }
 
@@ -243,7 +248,7 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
     public void stopPlayback(){
         // State 5 is the stop command sent through the shared play-control manager. Playback
         // itself is stopped by whoever observes it.
-        PlayControlManager.getInstance().setState(5);
+        PlayControlManager.getInstance().notifyState(5);
     }
 
     private void restoreVolume(){

@@ -337,7 +337,7 @@ public class EpgAdapter extends BaseAdapter {
 	 * keep the same order.
 	 */
 	private void playProgram(int position) {
-		PlayerCommandManager.getInstance().cancelPending(-2);
+		PlayerCommandManager.getInstance().notifyObservers(-2);
 		playerState.setPlayPosition(position);
 		PlayerLauncher.getInstance(context).playEpgWithTrack(true, playerState.getEpgList().get(position),
 				"_", "节目单", "9");
@@ -350,7 +350,7 @@ public class EpgAdapter extends BaseAdapter {
 	 * launcher sees it when it starts.
 	 */
 	private void playRecord(int position) {
-		PlayerCommandManager.getInstance().cancelPending(-2);
+		PlayerCommandManager.getInstance().notifyObservers(-2);
 		playerState.setPlaybackEpg(playerState.getEpgList().get(position));
 		playerState.setPlayPosition(position);
 		PlayerLauncher.getInstance(context).playTvWithTrack(true, playerState.getCurrentTv(), "_",

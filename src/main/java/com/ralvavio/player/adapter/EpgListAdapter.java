@@ -354,7 +354,7 @@ public class EpgListAdapter extends BaseAdapter {
                             
 							// Tells player observers to refresh, so other views of the reservation
 							// state update too.
-							PlayerController.getInstance().notifyUpdate(true,
+							PlayerController.getInstance().updatePlayState(true,
 									2,
 									null, null);
 							showToast("已取消预约");
@@ -395,7 +395,7 @@ public class EpgListAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess() {
 							
-							PlayerController.getInstance().notifyUpdate(true,
+							PlayerController.getInstance().updatePlayState(true,
 									2,
 									null, null);
 							showToast("预约成功！");
@@ -427,7 +427,7 @@ public class EpgListAdapter extends BaseAdapter {
 					startTime, endTime));
 			flagView.setImageResource(R.drawable.btn_live_foxpor_item_ordered);
 		}
-		PlayerController.getInstance().notifyUpdate(true,
+		PlayerController.getInstance().updatePlayState(true,
 				2, null, null);
 		
 }
@@ -449,7 +449,7 @@ public class EpgListAdapter extends BaseAdapter {
 		playerManager.setSelectIndex(position);
 		
 		// 更新播放状态信息
-		PlayerController.getInstance().notifyUpdate(true, 2, null, null);
+		PlayerController.getInstance().updatePlayState(true, 2, null, null);
    	    }
 
      
@@ -484,7 +484,7 @@ public class EpgListAdapter extends BaseAdapter {
 
 		// 更新播放状态信息
 		
-		PlayerController.getInstance().notifyUpdate(true, 2, null, null);
+		PlayerController.getInstance().updatePlayState(true, 2, null, null);
         }
    
 	private static final class EpgViewHolder {

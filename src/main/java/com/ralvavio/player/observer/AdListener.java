@@ -2,7 +2,7 @@ package com.ralvavio.player.observer;
 
 public interface AdListener {
     /**
-     * Type and text arrive exactly as given to PlayInfoNotifier.notifyTextEvent.
+     * Type and text arrive exactly as given to PlayInfoNotifier.notifyInfo.
      */
-    void onTextEvent(int type, String text);
+    void onTitleUpdated(int type, String text);
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class AdManager extends Subject<ErrorListener> {
     /**
-     * Mode values for notifyModeChanged, which forwards any int, so listeners see values outside 1
+     * Mode values for notifyObservers, which forwards any int, so listeners see values outside 1
      * to 3 as well.
      */
     public static final int MODE_ONE = 1;
@@ -44,9 +44,9 @@ public class AdManager extends Subject<ErrorListener> {
     /**
      * Each listener is called in registration order on the caller's thread.
      */
-    public void notifyModeChanged(int mode) {
+    public void notifyObservers(int mode) {
         for (ErrorListener listener : this.mObservers) {
-            listener.onModeChanged(mode);
+            listener.onStateChanged(mode);
         }
     }
 }

@@ -40,9 +40,9 @@ public class AdManager2 extends Subject<BufferListener> {
     /**
      * Both values pass through unchanged; infoText may be null.
      */
-    public void notifyStatusChanged(boolean isEmpty, String infoText) {
+    public void openAdLink(boolean isEmpty, String infoText) {
         for (BufferListener listener : this.mObservers) {
-            listener.onStatusChanged(isEmpty, infoText);
+            listener.onAdDetailChanged(isEmpty, infoText);
         }
     }
 
@@ -50,9 +50,9 @@ public class AdManager2 extends Subject<BufferListener> {
      * Listeners run in registration order on the caller's thread and must not register or
      * unregister during the loop.
      */
-    public void notifyVisibilityChanged(boolean isVisible) {
+    public void setEnabled(boolean isVisible) {
         for (BufferListener listener : this.mObservers) {
-            listener.onVisibilityChanged(isVisible);
+            listener.onAdDetailReturned(isVisible);
         }
     }
 }

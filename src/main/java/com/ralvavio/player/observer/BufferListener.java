@@ -4,6 +4,6 @@ public interface BufferListener {
 	/**
 	 * Both callbacks come from AdManager2 with their values unchanged.
 	 */
-	void onStatusChanged(boolean isEmpty, String infoText);
-	void onVisibilityChanged(boolean isVisible);
+	void onAdDetailChanged(boolean isEmpty, String infoText);
+	void onAdDetailReturned(boolean isVisible);
 }

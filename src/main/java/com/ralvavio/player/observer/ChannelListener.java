@@ -34,7 +34,7 @@ public class ChannelListener extends Subject<ProgressListener> {
     }
 
     /**
-     * Runs inside Subject.unregisterAll after the listener list is cleared, so tags and cache are
+     * Runs inside Subject.release after the listener list is cleared, so tags and cache are
      * emptied along with it.
      */
     @Override
@@ -52,13 +52,13 @@ public class ChannelListener extends Subject<ProgressListener> {
      */
     public void notifyUserLogout() {
         for (ProgressListener listener : this.mObservers) {
-            listener.onUserLogout();
+            listener.onFavoriteUpdated();
         }
     }
 
-    public void notifyLoginChanged(boolean loggedIn) {
+    public void setCollected(boolean loggedIn) {
         for (ProgressListener listener : this.mObservers) {
-            listener.onLoginChanged(loggedIn);
+            listener.onCollectStateChanged(loggedIn);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ChannelManager extends Subject<PlayerEventListener> {
      */
     public void notifySeek(int step) {
         for (PlayerEventListener listener : this.mObservers) {
-            listener.onSeek(step);
+            listener.updateControlVisibility(step);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class ChannelSwitcher extends Subject<DurationListener> {
     /**
-     * Type codes for notifyDataChanged, which forwards any int without checking it against them.
+     * Type codes for notifyChange, which forwards any int without checking it against them.
      */
     public static final int DATA_TYPE_1 = 1;
     public static final int DATA_TYPE_2 = 2;
@@ -46,9 +46,9 @@ public class ChannelSwitcher extends Subject<DurationListener> {
     /**
      * Type and data go to every listener in registration order; data may be null.
      */
-    public void notifyDataChanged(int type, String data) {
+    public void notifyChange(int type, String data) {
         for (DurationListener listener : this.mObservers) {
-            listener.onDataChanged(type, data);
+            listener.onPlaybackEvent(type, data);
         }
     }
 }

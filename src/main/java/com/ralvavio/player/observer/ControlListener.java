@@ -4,5 +4,5 @@ public interface ControlListener {
     /**
      * DataManager ignores this result and keeps calling the remaining listeners.
      */
-    boolean onKeyIntercept(int keyCode);
+    boolean onDragProgress(int keyCode);
 }

@@ -41,9 +41,9 @@ public class DataManager extends Subject<ControlListener> {
      * Each listener's boolean result is discarded, and all listeners are called even if one
      * returns true.
      */
-    public void notifyKeyIntercept(int keyCode) {
+    public void seek(int keyCode) {
         for (ControlListener listener : this.mObservers) {
-            listener.onKeyIntercept(keyCode);
+            listener.onDragProgress(keyCode);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ralvavio.player.observer;
 
 public interface DurationListener {
     /**
-     * Receives type and data from ChannelSwitcher.notifyDataChanged unchanged.
+     * Receives type and data from ChannelSwitcher.notifyChange unchanged.
      */
-    void onDataChanged(int type, String data);
+    void onPlaybackEvent(int type, String data);
 }

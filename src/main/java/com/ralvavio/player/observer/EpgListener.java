@@ -55,17 +55,17 @@ public class EpgListener extends Subject<VolumeListener> {
 
     @Override
     public void onUnregistered(int index) {
-        // Skipped while notifyPlayInfo is dispatching and when index is 0.
+        // Skipped while requestProgram is dispatching and when index is 0.
         if ((!this.dispatching) && (index > 0))
             this.tags.remove(index);
     }
 
-    public void notifyPlayInfo(int type, Tv tv, Epg epg, VOD vod, int position, int state) {
+    public void requestProgram(int type, Tv tv, Epg epg, VOD vod, int position, int state) {
         // The flag is set around the loop so that onUnregistered leaves tags alone mid-dispatch;
         // if a listener throws, it stays true.
         this.dispatching = true;
         for (VolumeListener listener : this.mObservers) {
-            listener.onPlayInfo(type, tv, epg, vod, position, state);
+            listener.onProgramSelected(type, tv, epg, vod, position, state);
         }
         this.dispatching = false;
     }

@@ -2,7 +2,7 @@ package com.ralvavio.player.observer;
 
 public interface ErrorListener {
     /**
-     * Called by AdManager.notifyModeChanged with any int, not only the MODE constants.
+     * Called by AdManager.notifyObservers with any int, not only the MODE constants.
      */
-    public void onModeChanged(int mode);
+    public void onStateChanged(int mode);
 }

@@ -2,7 +2,7 @@ package com.ralvavio.player.observer;
 
 public interface IntEventListener {
     /**
-     * Receives the value passed to PlayStateController.notifyIntEvent, unchanged.
+     * Receives the value passed to PlayStateController.setState, unchanged.
      */
-    void onIntEvent(int value);
+    void onSeriesSelected(int value);
 }

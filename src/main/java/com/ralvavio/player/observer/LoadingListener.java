@@ -4,15 +4,15 @@ import com.bravafen.fvmediaplayer.FvMediaPlayer;
 
 public interface LoadingListener {
     /**
-     * The duration arrives as the int given to notifyDurationReady, unconverted.
+     * The duration arrives as the int given to onPrepared, unconverted.
      */
-    void onDurationReady(FvMediaPlayer player, int duration);
+    void onPlayerPrepared(FvMediaPlayer player, int duration);
 
-    void onProgress(FvMediaPlayer player, int current, int total);
+    void onPlayerError(FvMediaPlayer player, int current, int total);
 
     void onPlayStateChanged(int state, boolean active);
 
-    void onPlayStarted();
+    void onLoadingEnd();
 
-    void onPlayStopped();
+    void onPlaybackCompleted();
 }

@@ -50,21 +50,21 @@ public class LoadingManager extends Subject<LoadingListener> {
     /**
      * The state is forwarded without checking it against the EVENT codes.
      */
-    public void notifyPlayStateChanged(int state, boolean active) {
+    public void showLoading(int state, boolean active) {
         for (LoadingListener listener : this.mObservers) {
             listener.onPlayStateChanged(state, active);
         }
     }
 
-    public void notifyPlayStarted() {
+    public void hideLoading() {
         for (LoadingListener listener : this.mObservers) {
-            listener.onPlayStarted();
+            listener.onLoadingEnd();
         }
     }
 
-    public void notifyPlayStopped() {
+    public void onCompletion() {
         for (LoadingListener listener : this.mObservers) {
-            listener.onPlayStopped();
+            listener.onPlaybackCompleted();
         }
     }
 
@@ -72,20 +72,20 @@ public class LoadingManager extends Subject<LoadingListener> {
      * Logs the listener count once, then once per listener before each callback; with no listeners
      * only the first line is logged.
      */
-    public void notifyDurationReady(FvMediaPlayer player, int duration) {
+    public void onPrepared(FvMediaPlayer player, int duration) {
         Logs.i("外 视频准备完后通知各个页面的视频总时长   ：" + duration + "      size :" + this.mObservers.size());
         for (LoadingListener listener : this.mObservers) {
             Logs.i("视频准备完后，通知各个页面的视频总时长   ：" + duration);
-            listener.onDurationReady(player, duration);
+            listener.onPlayerPrepared(player, duration);
         }
     }
 
     /**
      * Listeners get current and total as passed, with no check that current stays within total.
      */
-    public void notifyProgress(FvMediaPlayer player, int current, int total) {
+    public void onError(FvMediaPlayer player, int current, int total) {
         for (LoadingListener listener : this.mObservers) {
-            listener.onProgress(player, current, total);
+            listener.onPlayerError(player, current, total);
         }
     }
 }

@@ -41,9 +41,9 @@ public class MenuStateController extends Subject<RecommendListener> {
      * Type and visibility go to every listener in registration order; no listener may register or
      * unregister during this loop.
      */
-    public void notifyOverlayChanged(int type, boolean visible) {
+    public void setMenuState(int type, boolean visible) {
         for (RecommendListener listener : this.mObservers) {
-            listener.onOverlayChanged(type, visible);
+            listener.onAdBuffer(type, visible);
         }
     }
 }

@@ -5,7 +5,7 @@ public interface Observer {
 	/**
 	 * Implementers get the active flag, seen type and content of each change.
 	 */
-	void onChannelChanged(boolean actived, int seenType, String content);
+	void onMultiRateChanged(boolean actived, int seenType, String content);
 
-	String getChannelName();
+	String getName2();
 }

@@ -3,7 +3,7 @@ package com.ralvavio.player.observer;
 public abstract interface PlayEventListener
 {
   /**
-   * Receives the enabled flag from UserInfoManager.notifySwitch.
+   * Receives the enabled flag from UserInfoManager.setAdShowing.
    */
-  public abstract void onSwitch(boolean enabled);
+  public abstract void onAdStateChanged(boolean enabled);
 }

@@ -41,9 +41,9 @@ public class PlayInfoNotifier extends Subject<AdListener> {
     /**
      * Type and text go to every listener unchanged; a null text is passed on as null.
      */
-    public void notifyTextEvent(int type, String text) {
+    public void notifyInfo(int type, String text) {
         for (AdListener listener : this.mObservers) {
-            listener.onTextEvent(type, text);
+            listener.onTitleUpdated(type, text);
         }
     }
 }

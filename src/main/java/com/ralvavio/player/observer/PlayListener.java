@@ -5,5 +5,5 @@ public interface PlayListener
   /**
    * Called with a channel number; the interface sets no range on it.
    */
-  public abstract void onChannelSwitch(int channel);
+  public abstract void onAdStateChanged(int channel);
 }

@@ -31,9 +31,9 @@ public class PlayStateController extends Subject<IntEventListener> {
     /**
      * The value goes to every listener in registration order, unchecked.
      */
-    public void notifyIntEvent(int value) {
+    public void setState(int value) {
         for (IntEventListener listener : this.mObservers) {
-            listener.onIntEvent(value);
+            listener.onSeriesSelected(value);
         }
     }
 }

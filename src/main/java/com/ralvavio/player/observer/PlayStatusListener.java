@@ -5,5 +5,5 @@ public interface PlayStatusListener {
 	/**
 	 * The interface places no range on the value passed.
 	 */
-	void onPositionChanged(int ft);
+	void onPlayerStateChanged(int ft);
 }

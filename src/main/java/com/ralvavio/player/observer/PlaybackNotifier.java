@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Observer registry kept as a list of names plus a map; only notifyObservers walks the inherited
- * observers list.
+ * Observer registry that also keeps a list of names plus a map; only notifyObservers walks the
+ * inherited observers list.
  */
 public class PlaybackNotifier extends Subject<Observer> {
 	public static final int TYPE_ONE = 1 ;
@@ -41,17 +41,15 @@ public class PlaybackNotifier extends Subject<Observer> {
 
 	// Passes the values on to every registered observer
 	public void notifyObservers(boolean isnext,int operationType, String name2){
-		Log.i("4444", "mObservers的个数       :"+observers.size());
-		for (Observer obs : observers) {
-			obs.update(isnext, operationType,name2);
+		Log.i("4444", "mObservers的个数       :"+mObservers.size());
+		for (Observer obs : mObservers) {
+			obs.onMultiRateChanged(isnext, operationType,name2);
 		}
 	}
 
 	@Override
-	public void addObserver(Observer obs) {
+	public void onRegistered(Observer obs) {
 
-		// Only the name is stored; the observer itself is not added to the list that
-		// notifyObservers iterates.
 		names.add(obs.getName2() );
 		if (cache != null && !cache.isEmpty()) {
 
@@ -59,7 +57,7 @@ public class PlaybackNotifier extends Subject<Observer> {
 	}
 
 	@Override
-	public void removeObserver(int index) {
+	public void onUnregistered(int index) {
 		// Removal is by position in names, and is skipped entirely while locked is true.
 		if (!locked) {
 			names.remove(index);
@@ -67,7 +65,7 @@ public class PlaybackNotifier extends Subject<Observer> {
 	}
 
 	@Override
-	public void clearObservers() {
+	public void onUnregisterAll() {
 		names.clear();
 		// Clears both names and the map.
 		cache.clear();

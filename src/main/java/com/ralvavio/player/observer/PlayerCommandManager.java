@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class PlayerCommandManager extends Subject<PlayerStateListener> {
     /**
-     * Steps come in signed pairs from 1 to 8, declared out of numeric order; notifyKeyStep checks
+     * Steps come in signed pairs from 1 to 8, declared out of numeric order; notifyObservers checks
      * none of them, so any int reaches listeners.
      */
     public static final int STEP_1 = 1;
@@ -58,9 +58,9 @@ public class PlayerCommandManager extends Subject<PlayerStateListener> {
      * Every listener gets the same step in registration order; a listener that registers or
      * unregisters during the loop breaks the iteration.
      */
-    public void notifyKeyStep(int step) {
+    public void notifyObservers(int step) {
         for (PlayerStateListener listener : this.mObservers) {
-            listener.onKeyStep(step);
+            listener.onPlaybillVisibility(step);
         }
     }
 }

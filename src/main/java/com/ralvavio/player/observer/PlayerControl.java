@@ -59,13 +59,13 @@ public class PlayerControl extends Subject<PlayCallback> {
     @Override
     public void onUnregistered(int index) {
         Log.i("4444", "注销   1  unregisterAllListener  " + index);
-        // Skipped during notifyPlaybackFull; otherwise index must be valid for tags, or remove
+        // Skipped during requestPlay; otherwise index must be valid for tags, or remove
         // throws IndexOutOfBoundsException.
         if (!this.dispatching)
             this.tags.remove(index);
     }
 
-    public void notifyPlaybackFull(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
+    public void requestPlay(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
         // The flag marks the dispatch so that onUnregistered skips tag removal; it stays true if a
         // callback throws.
         this.dispatching = true;
@@ -76,9 +76,9 @@ public class PlayerControl extends Subject<PlayCallback> {
     }
 
     /**
-     * Unlike notifyPlaybackFull, this does not set the dispatching flag.
+     * Unlike requestPlay, this does not set the dispatching flag.
      */
-    public void notifyVodPlayback(boolean success, int type, VOD vod, int position) {
+    public void startVodPlay(boolean success, int type, VOD vod, int position) {
         Log.i("4444", "mObservers的个数       :" + this.mObservers.size());
         for (PlayCallback callback : this.mObservers)
             callback.onVodInfo(success, type, vod, position);

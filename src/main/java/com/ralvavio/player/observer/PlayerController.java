@@ -42,9 +42,9 @@ public class PlayerController extends Subject<QualityListener> {
      * The flag and type are forwarded even when success is false; both lists are passed on
      * uncopied, so a change made by one listener is seen by the listeners after it.
      */
-    public void notifyProgramListLoaded(boolean success, int type, List<Epg> epgList, List<Tv> tvList) {
+    public void updatePlayState(boolean success, int type, List<Epg> epgList, List<Tv> tvList) {
         for (QualityListener listener : this.mObservers) {
-            listener.onProgramListLoaded(success, type, epgList, tvList);
+            listener.onRefresh(success, type, epgList, tvList);
         }
     }
 }

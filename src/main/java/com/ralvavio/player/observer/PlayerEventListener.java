@@ -4,5 +4,5 @@ public interface PlayerEventListener {
     /**
      * The step may be negative; ChannelManager passes it on without range checks.
      */
-    void onSeek(int step);
+    void updateControlVisibility(int step);
 }

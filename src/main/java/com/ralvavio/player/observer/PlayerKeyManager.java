@@ -43,7 +43,7 @@ public class PlayerKeyManager extends Subject<FullScreenListener> {
      * Every listener gets the key event whatever earlier listeners do; there is no consumed flag
      * that stops the loop.
      */
-    public void notifyKeyEvent(int keyCode, KeyEvent event) {
+    public void dispatchKey(int keyCode, KeyEvent event) {
         for (FullScreenListener listener : this.mObservers) {
             listener.onKeyEvent(keyCode, event);
         }

@@ -4,5 +4,5 @@ public interface PlayerStateListener {
     /**
      * The step is signed; PlayerCommandManager forwards any int unchanged.
      */
-    void onKeyStep(int step);
+    void onPlaybillVisibility(int step);
 }

@@ -43,9 +43,9 @@ public class PlaylistListener extends Subject<SubtitleListener> {
      * The same MotionEvent goes to every listener; their boolean results are ignored, so none can
      * stop the dispatch.
      */
-    public void notifyTouch(MotionEvent event) {
+    public void dispatchTouch(MotionEvent event) {
         for (SubtitleListener listener : this.mObservers) {
-            listener.onTouch(event);
+            listener.onScreenTouch(event);
         }
     }
 }

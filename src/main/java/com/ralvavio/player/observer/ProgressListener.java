@@ -3,9 +3,9 @@ package com.ralvavio.player.observer;
 /**观察者接口*/
 public interface ProgressListener {
 	/**
-	 * Receives the loggedIn value of ChannelListener.notifyLoginChanged unchanged.
+	 * Receives the value of ChannelListener.setCollected unchanged.
 	 */
-	void onLoginChanged(boolean isPrepared);
+	void onCollectStateChanged(boolean isPrepared);
 
-	void onUserLogout();
+	void onFavoriteUpdated();
 }

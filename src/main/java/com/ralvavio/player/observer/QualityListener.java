@@ -9,5 +9,5 @@ public interface QualityListener {
     /**
      * Either list may be null; the notifier passes on whatever it was given.
      */
-    void onProgramListLoaded(boolean success, int type, List<Epg> epgList, List<Tv> tvList);
+    void onRefresh(boolean success, int type, List<Epg> epgList, List<Tv> tvList);
 }

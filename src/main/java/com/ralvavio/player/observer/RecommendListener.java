@@ -4,5 +4,5 @@ public interface RecommendListener {
     /**
      * Called by MenuStateController with type and visibility unchanged.
      */
-    void onOverlayChanged(int type, boolean visible);
+    void onAdBuffer(int type, boolean visible);
 }

@@ -13,7 +13,7 @@ public abstract class Subject<T> {
     public abstract void onUnregistered(int index);
     public abstract void onUnregisterAll();
 
-    public void register(T observer) {
+    public void registerObserver(T observer) {
         if (observer == null) {
             throw new IllegalArgumentException("The observer is null.");
         }
@@ -27,7 +27,7 @@ public abstract class Subject<T> {
         }
     }
 
-    public void unregister(T observer) {
+    public void unregisterObserver(T observer) {
         if (observer == null) {
             throw new IllegalArgumentException("The observer is null.");
         }
@@ -41,7 +41,7 @@ public abstract class Subject<T> {
         }
     }
 
-    public void unregisterAll() {
+    public void release() {
         synchronized (this.mObservers) {
             // Cleared first, so onUnregisterAll sees an empty list.
             this.mObservers.clear();

@@ -6,5 +6,5 @@ public interface SubtitleListener {
     /**
      * PlaylistListener ignores this return value and still notifies later listeners.
      */
-    boolean onTouch(MotionEvent event);
+    boolean onScreenTouch(MotionEvent event);
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The constructor is public, so each new object has its own listener list; notifySwitch reaches
+ * The constructor is public, so each new object has its own listener list; setAdShowing reaches
  * only listeners registered on that same object.
  */
 public class UserInfoManager extends Subject<PlayEventListener> {
@@ -41,9 +41,9 @@ public class UserInfoManager extends Subject<PlayEventListener> {
     /**
      * Listeners run in registration order.
      */
-    public void notifySwitch(boolean enabled) {
+    public void setAdShowing(boolean enabled) {
         for (PlayEventListener listener : this.mObservers) {
-            listener.onSwitch(enabled);
+            listener.onAdStateChanged(enabled);
         }
     }
 }

@@ -9,5 +9,5 @@ public interface VolumeListener
   /**
    * Any of tv, epg and vod may be null; the notifier passes them on unchecked.
    */
-  public abstract void onPlayInfo(int type, Tv tv, Epg epg, VOD vod, int position, int state);
+  public abstract void onProgramSelected(int type, Tv tv, Epg epg, VOD vod, int position, int state);
 }

@@ -254,7 +254,7 @@ public class EpgDayScheduler {
 				
 				break;
 			case 2:
-				PlayerController.getInstance().notifyObservers(true, 8, null, null);
+				PlayerController.getInstance().updatePlayState(true, 8, null, null);
 			}
 		};
 	};

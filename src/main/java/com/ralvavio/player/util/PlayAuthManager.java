@@ -140,7 +140,7 @@ public class PlayAuthManager {
             switch (msg.what) {
                 case 1:
                     if (pendingEpg != null) {
-                        PlayerControl.getInstance().notifyPlay(pendingFlag, 2, null, pendingEpg, null, 0);
+                        PlayerControl.getInstance().requestPlay(pendingFlag, 2, null, pendingEpg, null, 0);
                     }
                     break;
                 case 2:
@@ -163,13 +163,13 @@ public class PlayAuthManager {
                         // Both VOD cases use the lookback flag from PlayerState rather than
                         // pendingFlag, because queueVodPlay and queueVodPreview never set
                         // pendingFlag.
-                        PlayerControl.getInstance().notifyVodPlay(playConfig.isLookbackAvailable(), 4, pendingVod, vodSeriesIndex);
+                        PlayerControl.getInstance().startVodPlay(playConfig.isLookbackAvailable(), 4, pendingVod, vodSeriesIndex);
                     }
                     break;
                 case 5:
                     if (pendingVod != null) {
                         Log.i("0000", "鉴权后的contentID   ：" + pendingVod.getContentID());
-                        PlayerControl.getInstance().notifyPlay(playConfig.isLookbackAvailable(), 4, null, null, pendingVod, vodSeriesIndex);
+                        PlayerControl.getInstance().requestPlay(playConfig.isLookbackAvailable(), 4, null, null, pendingVod, vodSeriesIndex);
                     }
                     break;
                 case 6:
@@ -235,7 +235,7 @@ public class PlayAuthManager {
             if (special) {
                 queueLiveTv(tv, resumeEnabled);
                 PlayControlManager.getInstance().notifyState(5);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().hideLoading();
                 authHandler.sendEmptyMessageDelayed(8, authDelay);
             } else if (!LocalModeChecker.isLocalMode()) {
                 TvGateway.getInstance(context).getTv(tv, 10000, 10000, new GetTvListener() {
@@ -261,7 +261,7 @@ public class PlayAuthManager {
                         handleAuthError(code);
                         tvRequestId = null;
                         PlaybackState.getInstance().setCollecting(false);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().hideLoading();
                         // With unauthorized preview enabled, the channel is still queued after a
                         // failure and state 5 is shown. Without it, nothing is queued.
                         if (AppConfig2.allowUnauthorizedPreview) {
@@ -278,7 +278,7 @@ public class PlayAuthManager {
                         handleAuthError(-100);
                         tvRequestId = null;
                         PlaybackState.getInstance().setCollecting(false);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().hideLoading();
                         if (AppConfig2.allowUnauthorizedPreview) {
                             queueLiveTv(tv, resumeEnabled);
                             PlayControlManager.getInstance().notifyState(5);
@@ -309,7 +309,7 @@ public class PlayAuthManager {
                         PlaybackState.getInstance().setCollecting(true);
                         handleAuthError(code);
                         PlayerState.getInstance().setBufferSize(code);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().hideLoading();
                         if (AppConfig2.allowUnauthorizedPreview) {
                             queueLiveTv(tv, resumeEnabled);
                             PlayControlManager.getInstance().notifyState(5);
@@ -618,7 +618,7 @@ public class PlayAuthManager {
         boolean special = PlayerLauncher.getInstance(context).isJxSpecialMode();
         Log.i("0000", "authTvPlus   需要报装吗 : " + special);
         if (special) {
-            LoadingManager.getInstance().dismiss();
+            LoadingManager.getInstance().hideLoading();
             authHandler.sendEmptyMessageDelayed(8, authDelay);
         } else if (!LocalModeChecker.isLocalMode()) {
             Logs.i("增强版直播鉴权播放    :" + tv);
@@ -639,7 +639,7 @@ public class PlayAuthManager {
                     PlaybackState.getInstance().setCollecting(false);
                     PlayerState.getInstance().setBufferSize(code);
                     handleAuthError(code);
-                    LoadingManager.getInstance().dismiss();
+                    LoadingManager.getInstance().hideLoading();
                 }
 
                 @Override
@@ -649,7 +649,7 @@ public class PlayAuthManager {
                     PlaybackState.getInstance().setCollecting(false);
                     PlayerState.getInstance().setBufferSize(-100);
                     handleAuthError(-100);
-                    LoadingManager.getInstance().dismiss();
+                    LoadingManager.getInstance().hideLoading();
                 }
 
                 @Override
@@ -682,7 +682,7 @@ public class PlayAuthManager {
                     PlaybackState.getInstance().setCollecting(true);
                     PlayerState.getInstance().setBufferSize(code);
                     handleAuthError(code);
-                    LoadingManager.getInstance().dismiss();
+                    LoadingManager.getInstance().hideLoading();
                 }
             });
         } else {
@@ -767,7 +767,7 @@ public class PlayAuthManager {
                 vod.setBreakPoint(0);
                 queueVodPlay(vod, seriesPos);
                 PlayControlManager.getInstance().notifyState(5);
-                LoadingManager.getInstance().dismiss();
+                LoadingManager.getInstance().hideLoading();
                 authHandler.sendEmptyMessageDelayed(8, authDelay);
             } else if (!LocalModeChecker.isLocalMode()) {
                 VodNetService.getInstance(context).getVodPlayUrl(contentId, vod.getType(), 10000, 10000, new GetVodPlayListener() {
@@ -790,7 +790,7 @@ public class PlayAuthManager {
                         PlayControlManager.getInstance().notifyState(5);
                         handleAuthError(code);
                         PlayerState.getInstance().setBufferSize(code);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().hideLoading();
                         vod.setPlayPath("");
                         queueVodPlay(vod, seriesPos);
                     }
@@ -804,7 +804,7 @@ public class PlayAuthManager {
                         PlayControlManager.getInstance().notifyState(5);
                         ignoreVodError(-100);
                         PlayerState.getInstance().setBufferSize(-100);
-                        LoadingManager.getInstance().dismiss();
+                        LoadingManager.getInstance().hideLoading();
                         PlayControlManager.getInstance().notifyState(5);
                         vod.setPlayPath("");
                         queueVodPlay(vod, seriesPos);
@@ -1238,7 +1238,7 @@ public class PlayAuthManager {
             }
             cfg.setLookbackAvailable(playbackFlag);
             Log.i("6666", "通知直播播放器切台   " + playbackFlag);
-            PlayerControl.getInstance().notifyPlay(playbackFlag, 1, tv, null, null, 0);
+            PlayerControl.getInstance().requestPlay(playbackFlag, 1, tv, null, null, 0);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class PlayAuthManager {
     private void notifyTimeShiftSwitch(Tv tv, boolean resumeEnabled, int offset) {
         PlayerState cfg = PlayerState.getInstance();
         cfg.setLookbackAvailable(resumeEnabled);
-        PlayerControl.getInstance().notifyPlay(resumeEnabled, 3, tv, null, null, offset);
+        PlayerControl.getInstance().requestPlay(resumeEnabled, 3, tv, null, null, offset);
         cfg.setCurrentTv(tv);
         cfg.setTvName(tv.getName());
         cfg.setChannelId("" + tv.getId());

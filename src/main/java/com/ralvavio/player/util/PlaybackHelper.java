@@ -195,7 +195,7 @@ public class PlaybackHelper {
                         public void onFailure() {
                             // Choosing cancel on the mobile-data prompt sets the play control
                             // state to 2; continuing does nothing here.
-                            PlayControlManager.getInstance().setState(2);
+                            PlayControlManager.getInstance().notifyState(2);
                         }
                     });
         }else{

@@ -254,7 +254,7 @@ public class BasePlayerFragment extends Fragment implements AdFeedbackObserver,
 	}
 
 	@Override
-	public void onSwitchResult(boolean state, String msg) {
+	public void onAdDetailChanged(boolean state, String msg) {
 
 	}
 

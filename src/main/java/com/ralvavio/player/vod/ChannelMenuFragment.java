@@ -194,7 +194,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
                     break;
 
                 case 12:
-                    PlayerCommandManager.getInstance().dispatch(-1);
+                    PlayerCommandManager.getInstance().notifyObservers(-1);
                     break;
                 default:
                     break;
@@ -338,7 +338,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
     private void onChannelSelected(int position, String name) {
         if (displayedChannels != null && displayedChannels.size() > position) {
             Tv tv = displayedChannels.get(position);
-            PlayerCommandManager.getInstance().dispatch(-1);
+            PlayerCommandManager.getInstance().notifyObservers(-1);
             if (tv != null) {
                 playerState.setChannelId("" + tv.getId());
                 playerState.setTvName(tv.getName());
@@ -672,7 +672,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
     }
 
     @Override
-    public void onMenuVisibilityChanged(int visibility) {
+    public void onPlaybillVisibility(int visibility) {
         Log.i("ceshi", "选台单是否隐藏  ：" + visibility);
         if (visibility == 1) {
             channelListView.setVisibility(LinearLayout.VISIBLE);
@@ -694,7 +694,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
     }
 
     @Override
-    public void onMenuStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (state == 2) {
             scheduleRefresh();
         }
@@ -946,7 +946,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
     }
 
     @Override
-    public void onMenuEvent(int message) {
+    public void onAdStateChanged(int message) {
 
         switch (message) {
             // Menu event 3 hides the old banner and requests a new ad for the current channel. The

@@ -258,7 +258,7 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 				// list, so this branch only handles the case where nothing came back.
 				if(deviceList.size() < 1) {
 					UiUtils.showToast(getActivity(), "未找到相关设备");
-					PlayerCommandManager.getInstance().sendCommand(-8);
+					PlayerCommandManager.getInstance().notifyObservers(-8);
 					oneParentLayout.setVisibility(View.VISIBLE);
 				} else {
 					Log.i("UDP", "run:有设备的数据 ");
@@ -395,7 +395,7 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 	}
 	
 	private void cancelCast() {
-		PlayerCommandManager.getInstance().sendCommand(-8);
+		PlayerCommandManager.getInstance().notifyObservers(-8);
 	}
 	
 	/*** Callback received when a connection state on a device changes ***/

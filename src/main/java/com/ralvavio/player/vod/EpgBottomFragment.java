@@ -47,7 +47,7 @@ import com.zero.tools.debug.Logs;
 
 import java.util.List;
 
-public class EpgBottomFragment extends BasePlayerFragment implements PlayerControl.ControlListener
+public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlayerControl.ControlListener
 {
     /**
      * Index into the date strip that is highlighted and loaded when no other date is chosen. Every
@@ -575,7 +575,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
                 showEpgList(epgs);
                 currentDate = date;
                 PlaybackActionCollector.getInstance(getActivity()).updateEpgRange(epgs, date);
-                // A jump requested by onDateSelected type 3 is carried out only after the data for
+                // A jump requested by onPlaybackEvent type 3 is carried out only after the data for
                 // that date has arrived.
                 checkPendingJump(epgs);
             }
@@ -811,7 +811,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
     }
 
     @Override
-    public void onOrderStateChanged(boolean success, int type, List<Epg> epgList, List<Tv> tvList)
+    public void onRefresh(boolean success, int type, List<Epg> epgList, List<Tv> tvList)
     {
         Logs.i("onOrderState  state :" + success + "    type  :" + type);
         // The list is redrawn only on failure.
@@ -963,7 +963,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
     }
 
     @Override
-    public void onDateSelected(int type, String dateStr)
+    public void onPlaybackEvent(int type, String dateStr)
     {
 
         // Type 2 only moves to the date. Type 3 also plays the first programme once that date's

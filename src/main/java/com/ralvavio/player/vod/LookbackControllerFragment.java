@@ -38,8 +38,8 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.net.user.FavoriteManager;
 import com.ralvavio.formwork.net.user.RequestManager;
 import com.ralvavio.player.observer.AdManager;
-import com.ralvavio.player.control.observer.AdPanelManager;
-import com.ralvavio.player.control.observer.EpgRequestManager;
+import com.ralvavio.player.observer.AdCommandManager;
+import com.ralvavio.player.observer.ChannelSwitcher;
 import com.ralvavio.player.observer.PlayControlManager;
 import com.ralvavio.player.observer.PlaybackNotifier;
 import com.ralvavio.player.observer.PlayerCommandManager;
@@ -256,7 +256,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     collectImage.setImageResource(R.drawable.btn_player_collection_live);
                     break;
                 case 1:
-                    AdManager.getInstance().send(1);
+                    AdManager.getInstance().notifyObservers(1);
                     break;
                 case 2: // 刷新当前时间
                     if (nowTimeText != null) {
@@ -456,9 +456,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void showFullControls() {
-        PlayerCommandManager.getInstance().send(-1);
-        PlayerCommandManager.getInstance().send(-2);
-        PlayerCommandManager.getInstance().send(-6);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-6);
     }
 
     /**
@@ -583,8 +583,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (seekBar != null) {
             seekBar.setEnabled(false);
         }
-        PlayerCommandManager.getInstance().send(-2);
-        PlayerCommandManager.getInstance().send(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
     }
 
     private void enableSeekBar() {
@@ -616,9 +616,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                         getActivity()).endLookBack();
             } else {
                 if (dataManager.getResumeProgress() == 1) {
-                    PlayControlManager.getInstance().send(9);
+                    PlayControlManager.getInstance().notifyState(9);
                 } else {
-                    PlayControlManager.getInstance().send(7);
+                    PlayControlManager.getInstance().notifyState(7);
                 }
             }
             dataManager.setReminder(false);
@@ -650,7 +650,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     private void sendPendingShareStat() {
         if (this.shareSent) {
-            PlayControlManager.getInstance().send(2);
+            PlayControlManager.getInstance().notifyState(2);
             handler.sendEmptyMessage(1);
         }
     }
@@ -703,14 +703,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         definitionButton.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
 
-        PlayerCommandManager.getInstance().send(-1);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
 
         pushImage.setVisibility(View.GONE);
         remoteImage.setVisibility(View.GONE);
         jiltImage.setVisibility(View.GONE);
         seekHintLayout.setVisibility(View.GONE);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
         this.setAdMode(false);
     }
 
@@ -787,7 +787,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             definitionMenu.setVisibility(View.GONE);
         }
         topLayout.setVisibility(View.VISIBLE);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
     }
 
     /**
@@ -971,14 +971,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void openPanel(int panel, int command) {
-        PlayerCommandManager.getInstance().send(command);
+        PlayerCommandManager.getInstance().notifyObservers(command);
         hideControls();
-        AdManager.getInstance().send(panel);
+        AdManager.getInstance().notifyObservers(panel);
     }
 
     private void notifyAdPanel(int panel) {
         if (AppConfig.adEnabled) {
-            AdPanelManager.getInstance().send(panel);
+            AdCommandManager.getInstance().notifyObservers(panel);
         } else {
             Logs.i("广告功能没有开启");
         }
@@ -1036,16 +1036,16 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void togglePlayPause() {
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
         if (allPlayer != null && allPlayer.isPlaying()) {
-            PlayControlManager.getInstance().send(3);
+            PlayControlManager.getInstance().notifyState(3);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
             stopBreakTimer();
             playStartTime = DateUtil.getCurrentTime();
         } else {
-            PlayControlManager.getInstance().send(2);
+            PlayControlManager.getInstance().notifyState(2);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
             startBreakTimer();
             // playedTotal is reported to ViewingTimeCollector on source change and on stop.
-            // onPrepared zeroes it when a new lookback starts.
+            // onPlayerPrepared zeroes it when a new lookback starts.
             playedTotal = DateUtil.getCurrentTime() - playStartTime + playedTotal;
         }
     }
@@ -1053,11 +1053,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void toggleRotationLock() {
         rotationLocked = !rotationLocked;
         if (rotationLocked) {
-            PlayerCommandManager.getInstance().send(8);
+            PlayerCommandManager.getInstance().notifyObservers(8);
             rotationLocked = false;
             hideControls();
         } else {
-            PlayerCommandManager.getInstance().send(-8);
+            PlayerCommandManager.getInstance().notifyObservers(-8);
         }
     }
 
@@ -1204,7 +1204,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 // selectedDefinition can still be null if no size branch in the select methods
                 // matched.
                 if (selectedDefinition != null && !TextUtils.isDigitsOnly(selectedDefinition.getUrl())) {
-                    PlaybackNotifier.getInstance().send(true, 2, selectedDefinition.getUrl());
+                    PlaybackNotifier.getInstance().notifyObservers(true, 2, selectedDefinition.getUrl());
                 }
             }
         }
@@ -1424,7 +1424,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * Restores the saved volume. It is also refreshed by volume key presses in onKeyPressed.
+     * Restores the saved volume. It is also refreshed by volume key presses in onKeyEvent.
      */
     private void unmuteAd() {
         dataManager.setAdMuted(false);
@@ -1446,7 +1446,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     /**
      * Posts message 3 (save breakpoint) after 1 second and then every 10 seconds. Each call
-     * creates a new Timer, so stopBreakTimer must run first to avoid two timers; onPrepared does
+     * creates a new Timer, so stopBreakTimer must run first to avoid two timers; onPlayerPrepared does
      * this.
      */
     public void startBreakTimer() {
@@ -1538,7 +1538,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onPlayStopped(int what, boolean flag) {
+    public void onPlayStateChanged(int what, boolean flag) {
         disableSeekBar();
         playButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
     }
@@ -1547,7 +1547,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * The favourite check runs last, so it overrides the pause icon.
      */
     @Override
-    public void onPlayStart() {
+    public void onLoadingEnd() {
         enableSeekBar();
         if (!dataManager.isPaused()) {
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
@@ -1558,11 +1558,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * duration is used directly as the bar max in seconds and formatted as is. onTitleChanged
+     * duration is used directly as the bar max in seconds and formatted as is. onTitleUpdated
      * instead divides getDuration() by 1000.
      */
     @Override
-    public void onPrepared(FvMediaPlayer player, int duration) {
+    public void onPlayerPrepared(FvMediaPlayer player, int duration) {
         if (seekBar != null) {
             scheduleProgressTick();
             seekBar.setMax(duration);
@@ -1587,7 +1587,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * getEpgList() must be non-null here.
      */
     @Override
-    public void onCompletion() {
+    public void onPlaybackCompleted() {
         Logs.i("回看控制器的 onCompletion方法");
         cancelMessages(7);
         stopBreakTimer();
@@ -1627,7 +1627,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 if (list != null && list.size() > 0) {
                     EpgDate epgDate = list.get(epgIndex + 1);
                     dataManager.setPlayPosition(0);
-                    EpgRequestManager.getInstance().send(3, getNextDate(epgDate.getDate()));
+                    ChannelSwitcher.getInstance().notifyChange(3, getNextDate(epgDate.getDate()));
                 }
             } else {
                 Logs.i("时间没有到24时，不能进行下一天epg列表请求");
@@ -1680,7 +1680,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onPlayerInfo(FvMediaPlayer player, int what, int extra) {
+    public void onPlayerError(FvMediaPlayer player, int what, int extra) {
         playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
     }
 
@@ -1689,7 +1689,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * zeroes playedSeconds and refreshes the favourite icon.
      */
     @Override
-    public void onPlaySourceChanged(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
+    public void onPlayInfo(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
         CheckFlagStore.getInstance(getActivity()).setMuted(false);
         syncDefinitionSelection();
         ViewingTimeCollector.getInstance(getActivity()).onLookbackStop(playedTotal);
@@ -1815,7 +1815,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * Ticks stop here; onPlayStateChanged state 2 or scheduleProgressTick restarts them.
+     * Ticks stop here; onPlayerStateChanged state 2 or scheduleProgressTick restarts them.
      */
     @Override
     public void onStop() {
@@ -1839,7 +1839,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Returns false so the caller still handles the step gesture itself.
      */
     @Override
-    public boolean onSeekStep(int step) {
+    public boolean onDragProgress(int step) {
         if (dataManager.isPlaying()) {
             seekHintLayout.setVisibility(View.GONE);
         } else {
@@ -1934,7 +1934,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * State 2 restarts ticks and shows the pause icon; state 3 stops them and shows play.
      */
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onPlayerStateChanged(int state) {
         if (state == 2) {
             scheduleProgressTick();
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
@@ -1948,7 +1948,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Empty titles keep the current one. Duration here is in milliseconds and is divided by 1000.
      */
     @Override
-    public void onTitleChanged(int type, String title) {
+    public void onTitleUpdated(int type, String title) {
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -1962,7 +1962,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public boolean onPlayerTouch(MotionEvent event) {
+    public boolean onScreenTouch(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
                 seekHintLayout.setVisibility(View.GONE);
@@ -2071,7 +2071,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Reads the volume when the key event arrives and saves it as the restore value for unmuting.
      */
     @Override
-    public void onKeyPressed(int keyCode, KeyEvent event) {
+    public void onKeyEvent(int keyCode, KeyEvent event) {
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -2113,7 +2113,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onFavoriteChanged() {
+    public void onFavoriteUpdated() {
         refreshCollectIcon();
     }
 

@@ -804,9 +804,9 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
             if (playerState.isScheduled()) {
                 PlayAuthManager.getInstance(getActivity()).authTvAfterLogin();
             } else if (playerState.getResumeProgress() == 1) {
-                PlayControlManager.getInstance().notifyObservers(9);
+                PlayControlManager.getInstance().notifyState(9);
             } else {
-                PlayControlManager.getInstance().notifyObservers(7);
+                PlayControlManager.getInstance().notifyState(7);
             }
 
             playerState.setScheduled(false);
@@ -847,7 +847,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
     private void restoreOrientation() {
         // This runs only after share. Message 1 clears the flag after the ad notice.
         if (restoreLandscape) {
-            PlayControlManager.getInstance().notifyObservers(2);
+            PlayControlManager.getInstance().notifyState(2);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             handler.sendEmptyMessage(1);
         }
@@ -1758,7 +1758,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPlayerStatusChanged(FvMediaPlayer player, int status) {
+    public void onPlayerPrepared(FvMediaPlayer player, int status) {
         Tv tv = playerState.getCurrentTv();
 
         if (tv != null) {
@@ -1817,7 +1817,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPlayingNameChanged(int playingStateType, String name) {
+    public void onTitleUpdated(int playingStateType, String name) {
         if (!TextUtils.isEmpty(name)) {
             titleView.setText(name);
         }
@@ -1903,7 +1903,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
      * 监听按键事件
      */
     @Override
-    public void onKeyDown(int code, KeyEvent event) {
+    public void onKeyEvent(int code, KeyEvent event) {
         // This is read before the key takes effect, so it is the level before the press.
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -1949,7 +1949,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onCollectionChanged() {
+    public void onFavoriteUpdated() {
         updateCollectState();
     }
 }

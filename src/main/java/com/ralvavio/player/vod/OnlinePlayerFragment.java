@@ -430,7 +430,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             hideLoadingViews();
             playUrl(playPath, breakPoint, playType);
         } else {
-            PlayControlManager.getInstance().sendState(3);
+            PlayControlManager.getInstance().notifyState(3);
             showErrorText(this.getResources().getString(R.string.net_error_text));
             showErrorView();
         }
@@ -1054,7 +1054,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     }
 
     @Override
-    public void onPlayerState(int state) {
+    public void onPlayerStateChanged(int state) {
         Log.i("0000", "onState: 走了广电网络 "+state);
         if (state == 1) {
             Logs.i("un deal player state [PLAYER_BEFORE]" + state);
@@ -1174,11 +1174,11 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 break;
             case R.id.btn_player_full_screen_lookback_pause:
                 this.onBackClick();
-                PlayControlManager.getInstance().sendState(2);
+                PlayControlManager.getInstance().notifyState(2);
                 Logs.i("点击了暂停按钮");
                 break;
             case R.id.btn_player_full_screen_vod_subscribe:
-                EpgListener.getInstance().notifyPay(playType, null, null, vod, vodSeriesIndex,
+                EpgListener.getInstance().requestProgram(playType, null, null, vod, vodSeriesIndex,
                         -1);
                 break;
             case R.id.player_full_error_linearLayout:
@@ -1252,7 +1252,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     }
 
     @Override
-    public void onPayCallback(final int type, final Tv tv, final Epg epg, final VOD vod,
+    public void onProgramSelected(final int type, final Tv tv, final Epg epg, final VOD vod,
             final int position, int payType) {
         Logs.i("  触发了付费的回调");
         if (payType == 1) {
@@ -1482,7 +1482,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // Marks the fragment as backgrounded. onPrepared, onResume and onScreenOn check this flag
         // to decide on resuming and orientation.
         playerState.setBackground(true);
-        PlayControlManager.getInstance().sendState(3);
+        PlayControlManager.getInstance().notifyState(3);
         super.onStop();
     }
 
@@ -1602,14 +1602,14 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             Logs.i("WIFI,no Action to do");
         } else if (type == 2) {
             if (isVideoPlaying()) {
-                PlayControlManager.getInstance().sendState(3);
+                PlayControlManager.getInstance().notifyState(3);
             }
             if (this.getActivity() != null && isAdded()) {
                 PlaybackHelper.getInstance(getActivity()).showMobileNetworkDialog();
             }
             pauseFrameLayout.setVisibility(View.VISIBLE);
         } else if (type == 3) {
-            PlayControlManager.getInstance().sendState(3);
+            PlayControlManager.getInstance().notifyState(3);
             showErrorText(this.getResources().getString(R.string.net_error_text));
             showErrorView();
         }
@@ -1806,12 +1806,12 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             switch (checkContentAd) {
                 case 14:
                 case 19:
-                    AdManager2.getInstance().showAdDetail(true,urlLink);
+                    AdManager2.getInstance().openAdLink(true,urlLink);
                     break;
                 case 15:
                 case 20:
                 case 31:
-                    AdManager2.getInstance().showAdDetail(
+                    AdManager2.getInstance().openAdLink(
                             true, urlLink);
                     break;
             }

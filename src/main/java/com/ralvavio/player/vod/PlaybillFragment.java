@@ -38,10 +38,10 @@ import com.ralvavio.formwork.gateway.ReserveGateway;
 import com.ralvavio.player.adapter.EpgAdapter;
 import com.ralvavio.player.adapter.PlaybillDateAdapter;
 import com.ralvavio.player.bean.DateItem;
-import com.ralvavio.player.observer.AdLinkNotifier;
+import com.ralvavio.player.observer.AdManager2;
 import com.ralvavio.player.observer.ChannelSwitcher;
-import com.ralvavio.player.observer.MenuStateNotifier;
-import com.ralvavio.player.observer.MenuVisibilityNotifier;
+import com.ralvavio.player.observer.MenuStateController;
+import com.ralvavio.player.observer.PlayerCommandManager;
 import com.ralvavio.player.observer.PlayerController;
 import com.ralvavio.player.util.HandlerHelper;
 import com.ralvavio.player.util.PlaybackActionCollector;
@@ -203,7 +203,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         List<DateItem> dateList = playbillManager.getChannelList();
         if (tv != null) {
             requestEpgData(tv, dateList.get(index).getDate());
-            ChannelSwitcher.getInstance().notifyChanged(2, dateList.get(index).getDate());
+            ChannelSwitcher.getInstance().notifyChange(2, dateList.get(index).getDate());
         }
     }
 
@@ -214,10 +214,10 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         if (isPlaybackAvailable(epgList, playbillManager.getCurrentTv(), index)) {
             // Hides the menu before starting playback. The selected index is stored first so the
             // refresh notice below sees the new row.
-            MenuVisibilityNotifier.getInstance().notifyVisibility(-2);
+            PlayerCommandManager.getInstance().notifyObservers(-2);
             playbillManager.setSelectedEpgIndex(index);
             PlayerLauncher.getInstance(getActivity()).playEpgWithTrack(true, epgList.get(index), "_", "节目单", "9");
-            PlayerController.getInstance().notifyRefresh(false, 1, null, null);
+            PlayerController.getInstance().updatePlayState(false, 1, null, null);
         } else {
             //播放失败
             showToast(getActivity().getResources().getString(R.string.tv_no_back));
@@ -229,7 +229,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
      */
     private void playLive(List<Epg> epgList, int index) {
         if (epgList != null) {
-            MenuVisibilityNotifier.getInstance().notifyVisibility(-2);
+            PlayerCommandManager.getInstance().notifyObservers(-2);
 
             // The playing Epg and its name are stored around the launch call, so listeners that
             // read PlayerState after launching see the live row.
@@ -240,7 +240,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
 
             PlayerLauncher.getInstance(getActivity()).playTvWithTrack(true, playbillManager.getCurrentTv(), "_", "节目单", "9");
             playbillManager.setPlayingEventName(epgList.get(index).getEventName());
-            PlayerController.getInstance().notifyRefresh(false, 1, null, null);
+            PlayerController.getInstance().updatePlayState(false, 1, null, null);
         }
 
     }
@@ -283,7 +283,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
 
                         //预约或取消
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
-                        PlayerController.getInstance().notifyRefresh(false, 1, null, null);
+                        PlayerController.getInstance().updatePlayState(false, 1, null, null);
                     } else {
                         LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
                     }
@@ -329,7 +329,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     public void onSuccess() {
                         //取消预约
 
-                        PlayerController.getInstance().notifyRefresh(false, 1, null, null);
+                        PlayerController.getInstance().updatePlayState(false, 1, null, null);
 
                         showToast("已取消预约");
                         //移除一小时定时提醒
@@ -372,7 +372,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     public void onSuccess() {
                         showToast("预约成功！");
 
-                        PlayerController.getInstance().notifyRefresh(false, 1, null, null);
+                        PlayerController.getInstance().updatePlayState(false, 1, null, null);
 
                         //存储服务器预约一小时定时提醒  传进去
                         EpgReserveManager.getInstance(getActivity()).addUserReserve(copyEpgWithTime(selectedEpg, fStartTime, fEndTime));
@@ -460,7 +460,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         refreshEpgList(isFullScreen, operatorType);
 
 
-        PlayerController.getInstance().notifyRefresh(true, 2, null, null);
+        PlayerController.getInstance().updatePlayState(true, 2, null, null);
     }
 
     /**
@@ -591,7 +591,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                 // Fires only after the delay has run with no newer scroll. It hides the whole
                 // menu.
                 case UPDATE_DELAY:
-                    MenuVisibilityNotifier.getInstance().notifyVisibility(-2);
+                    PlayerCommandManager.getInstance().notifyObservers(-2);
                     break;
                 case FOCUS_CHANGE_EPG:
                     refreshAdapter();
@@ -1026,8 +1026,8 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                 if (adUrl == null || TextUtils.isEmpty(adUrl)) {
                     Log.i("6666", " 节目单广告的条跳转链接   onClick   urlLink为空 ");
                 } else {
-                    AdLinkNotifier.getInstance().openAdLink(true, adUrl.trim());
-                    MenuStateNotifier.getInstance().notifyStateChanged(1, true);
+                    AdManager2.getInstance().openAdLink(true, adUrl.trim());
+                    MenuStateController.getInstance().setMenuState(1, true);
                 }
                 break;
             case R.id.online_playbill_ad_close_imageview:

@@ -108,7 +108,7 @@ public class PlayerControlFragment extends BasePlayerFragment implements
 				break;
 
 			case 1:
-				AdManager.getInstance().sendCommand(3);
+				AdManager.getInstance().notifyObservers(3);
 				break;
 
 			// Sent after a drag gesture settles. The seek bar progress is in seconds, so it is
@@ -218,9 +218,9 @@ public class PlayerControlFragment extends BasePlayerFragment implements
 	 */
 	private void sendSwitchCommands() {
 		// Both commands are sent in this order whenever the controls are being hidden.
-		PlayerCommandManager.getInstance().sendCommand(-5);
+		PlayerCommandManager.getInstance().notifyObservers(-5);
 
-		PlayerCommandManager.getInstance().sendCommand(-6);
+		PlayerCommandManager.getInstance().notifyObservers(-6);
 	}
 
 	/*
@@ -357,9 +357,9 @@ public class PlayerControlFragment extends BasePlayerFragment implements
 		playButton.setVisibility(View.VISIBLE);
 		controlBar.setVisibility(View.VISIBLE);
 
-		PlayerCommandManager.getInstance().sendCommand(-5);
+		PlayerCommandManager.getInstance().notifyObservers(-5);
 
-		PlayerCommandManager.getInstance().sendCommand(-8);
+		PlayerCommandManager.getInstance().notifyObservers(-8);
 	}
 
 	public void showControlBar() {
@@ -395,11 +395,11 @@ public class PlayerControlFragment extends BasePlayerFragment implements
 			// and the icon is swapped to match. This matches how onPlayerStateChanged treats 2 and
 			// 3.
 			if (player.getPlayerListener().isVideoPlaying()) {
-				PlayControlManager.getInstance().sendCommand(3);
+				PlayControlManager.getInstance().notifyState(3);
 				playButton
 						.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
 			} else {
-				PlayControlManager.getInstance().sendCommand(2);
+				PlayControlManager.getInstance().notifyState(2);
 				playButton
 						.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
 			}

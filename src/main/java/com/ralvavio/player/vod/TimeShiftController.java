@@ -358,9 +358,9 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
                 // A resume progress of 1 selects command 9; any other value selects command 7.
                 boolean resumeFlag = playerState.getResumeProgress() == 1;
                 if (resumeFlag) {
-                    PlayControlManager.getInstance().notifyObservers(9);
+                    PlayControlManager.getInstance().notifyState(9);
                 } else {
-                    PlayControlManager.getInstance().notifyObservers(7);
+                    PlayControlManager.getInstance().notifyState(7);
                 }
             }
             playerState.setScheduled(false);
@@ -391,7 +391,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
 
     private void resumeShareState() {
         if (shareRequested) {
-            PlayControlManager.getInstance().notifyObservers(2);
+            PlayControlManager.getInstance().notifyState(2);
             handler.sendEmptyMessage(1);
         }
     }
@@ -1333,7 +1333,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPlayStart() {
+    public void onLoadingEnd() {
         boolean isPaused = playerState.isPaused();
         if (!isPaused) {
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
@@ -1341,7 +1341,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void notifyPrepared(FvMediaPlayer player, int duration) {
+    public void onPlayerPrepared(FvMediaPlayer player, int duration) {
         // Pixels per progress unit, used to place the preview bubble. Example: a 1440 px bar gives
         // 0.1 px per second. This value is 0 until prepared, so bubbles shown earlier sit at the
         // left.
@@ -1483,7 +1483,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public boolean onFastForward(int direction) {
+    public boolean onDragProgress(int direction) {
         boolean playing = playerState.isPlaying();
         if (!playing) {
             // Each step moves 10 seconds; direction sets the sign.
@@ -1583,7 +1583,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onTitleChanged(int state, String title) {
+    public void onTitleUpdated(int state, String title) {
         boolean hasTitle = !TextUtils.isEmpty(title);
         if (hasTitle) {
             titleText.setText(title);
@@ -1598,7 +1598,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPlayerState(int state) {
+    public void onPlayerStateChanged(int state) {
         if (state == 2) {
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
         } else if (state == 3) {
@@ -1623,7 +1623,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onCollectStateChanged() {
+    public void onFavoriteUpdated() {
         refreshCollectIcon();
     }
 

@@ -46,7 +46,7 @@ import com.ralvavio.player.observer.ChannelListener;
 import com.ralvavio.player.observer.EpgListener;
 import com.ralvavio.player.observer.PlayCallback;
 import com.ralvavio.player.observer.PlayControlManager;
-import com.ralvavio.player.control.observer.PlayResultListener;
+import com.ralvavio.player.observer.IntEventListener;
 import com.ralvavio.player.observer.PlayStateController;
 import com.ralvavio.player.observer.PlayerControl;
 import com.ralvavio.player.observer.ProgressListener;
@@ -79,7 +79,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class VodBottomKitFragment extends Fragment implements OnClickListener,
-		ProgressListener, PlayResultListener, VolumeListener, PlayCallback,
+		ProgressListener, IntEventListener, VolumeListener, PlayCallback,
 		LoadingDate.TouchRefreshListener {
 
 	private PlayerActivity activity;
@@ -155,10 +155,10 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 		readArguments();
 		bindViews(view);
 		loadContent(currentContentId);
-		PlayerControl.getInstance().addListener(this);
-		EpgListener.getInstance().addListener(this);
-		ChannelListener.getInstance().addListener(this);
-		PlayStateController.getInstance().addListener(this);
+		PlayerControl.getInstance().registerObserver(this);
+		EpgListener.getInstance().registerObserver(this);
+		ChannelListener.getInstance().registerObserver(this);
+		PlayStateController.getInstance().registerObserver(this);
 		return view;
 	}
 
@@ -169,7 +169,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			public void onVodLoaded(VOD vod, List<VOD> vodList) {
 				// Set before the isAdded check, so the player state changes even if the fragment
 				// has been detached.
-				PlayControlManager.getInstance().setState(5);
+				PlayControlManager.getInstance().notifyState(5);
 				if (isAdded()) {
 					if ((vodList != null) && (vodList.size() > 0)) {
 						playerState.setVodList(vodList);
@@ -215,7 +215,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 													subposition,
 													1);
 								} else {
-									PlayControlManager.getInstance().setState(7);
+									PlayControlManager.getInstance().notifyState(7);
 								}
 							}
 						} else if (code == 9) {
@@ -254,7 +254,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 													subposition,
 													1);
 								} else {
-									PlayControlManager.getInstance().setState(7);
+									PlayControlManager.getInstance().notifyState(7);
 								}
 							}
 						}
@@ -1220,10 +1220,10 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 	public void onDestroy() {
 		// Listeners added in onCreateView are removed here; the singletons would otherwise keep
 		// calling this fragment after it is gone.
-		PlayerControl.getInstance().removeListener(this);
-		EpgListener.getInstance().removeListener(this);
-		ChannelListener.getInstance().removeListener(this);
-		PlayStateController.getInstance().removeListener(this);
+		PlayerControl.getInstance().unregisterObserver(this);
+		EpgListener.getInstance().unregisterObserver(this);
+		ChannelListener.getInstance().unregisterObserver(this);
+		PlayStateController.getInstance().unregisterObserver(this);
 		super.onDestroy();
 	}
 
@@ -1233,7 +1233,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onPlayResult(int action, Tv tv, Epg epg, VOD vod,
+	public void onProgramSelected(int action, Tv tv, Epg epg, VOD vod,
 			int subposition, int result) {
 		// Only result -1 is handled, by asking the price of the item so the pay dialog can be
 		// shown.
@@ -1248,13 +1248,13 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onFullscreenChanged(boolean isFull) {
-		// The collect icon follows the fullscreen flag here, not the cache.
+	public void onCollectStateChanged(boolean isFull) {
+		// The collect icon follows the flag given here, not the cache.
 		setCollectIcon(isFull);
 	}
 
 	@Override
-	public void onCollectStateChanged() {
+	public void onFavoriteUpdated() {
 		setCollectIcon(VodCollectionCache.getInstance(getActivity()).contains(
 				playerState.getCurrentVod().getContentID()));
 	}

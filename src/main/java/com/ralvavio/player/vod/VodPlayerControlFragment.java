@@ -227,7 +227,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
                 break;
             // 分享后回到播放
             case SHARE_REQUEST:
-                AdManager.getInstance().setAdState(3);
+                AdManager.getInstance().notifyObservers(3);
                 showBigControls();
                 shareRequested = false;
                 break;
@@ -303,7 +303,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         // Set by shareVod; on return, command 2 resumes playback before the big controls are
         // restored.
         if (shareRequested) {
-            PlayControlManager.getInstance().sendCommand(2);
+            PlayControlManager.getInstance().notifyState(2);
             handler.sendEmptyMessage(SHARE_REQUEST);
         }
     }
@@ -318,9 +318,9 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
                 PlayAuthManager.getInstance(getActivity()).authVodAfterLogin();
             } else {
                 if (playerState.getResumeProgress() == 1) {
-                    PlayControlManager.getInstance().sendCommand(9);
+                    PlayControlManager.getInstance().notifyState(9);
                 }else {
-                    PlayControlManager.getInstance().sendCommand(7);
+                    PlayControlManager.getInstance().notifyState(7);
                 }
             }
             playerState.setScheduled(false);
@@ -452,8 +452,8 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     }
 
     private void sendControlCommands() {
-        PlayerCommandManager.getInstance().sendCommand(-5);
-        PlayerCommandManager.getInstance().sendCommand(-6);
+        PlayerCommandManager.getInstance().notifyObservers(-5);
+        PlayerCommandManager.getInstance().notifyObservers(-6);
     }
 
     private void toggleLock() {
@@ -594,7 +594,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         if (totalVodTime <= progress) {
             removeMessages(UPDATE_DRAG_PROGRESS);
             saveCompletedPlayback();
-            PlayerCommandManager.getInstance().sendCommand(-5);
+            PlayerCommandManager.getInstance().notifyObservers(-5);
         } else {
             enableControls();
         }
@@ -855,8 +855,8 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
         // Sends -5 and -8 so the collaborators close their panels when the small layout is
         // restored.
-        PlayerCommandManager.getInstance().sendCommand(-5);
-        PlayerCommandManager.getInstance().sendCommand(-8);
+        PlayerCommandManager.getInstance().notifyObservers(-5);
+        PlayerCommandManager.getInstance().notifyObservers(-8);
 
         tuipingButton.setVisibility(View.GONE);
         yaokongButton.setVisibility(View.GONE);
@@ -1026,12 +1026,12 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     }
 
     private void selectChannel() {
-        PlayerCommandManager.getInstance().sendCommand(5);
+        PlayerCommandManager.getInstance().notifyObservers(5);
         hideAllControls();
-        AdManager.getInstance().setAdState(3);
+        AdManager.getInstance().notifyObservers(3);
         // 判断是否附加了广告
         if (AppConfig2.adEnabled) {
-            AdCommandManager.getInstance().sendCommand(1);
+            AdCommandManager.getInstance().notifyObservers(1);
         } else {
             Logs.i("广告功能没有开启");
         }
@@ -1078,13 +1078,13 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         // Assumes a player listener is registered; unlike the seek paths, this one does not check
         // for null.
         if (player.isVideoPlaying()) {
-            PlayControlManager.getInstance().sendCommand(3);
+            PlayControlManager.getInstance().notifyState(3);
             smallPlayButton.setBackgroundResource(R.drawable.btn_player_controller_play);
             bigPlayButton.setBackgroundResource(R.drawable.btn_player_controller_play);
             stopPlayTimer();
             pauseStartMillis = DateUtil.currentServerTimeMillis();
         } else {
-            PlayControlManager.getInstance().sendCommand(2);
+            PlayControlManager.getInstance().notifyState(2);
             smallPlayButton.setBackgroundResource(R.drawable.btn_player_controller_pause);
             bigPlayButton.setBackgroundResource(R.drawable.btn_player_controller_pause);
             startPlayTimer();
@@ -1101,13 +1101,13 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     private void toggleInteraction() {
         interactionShown = !interactionShown;
         if (interactionShown) {
-            PlayerCommandManager.getInstance().sendCommand(8);
+            PlayerCommandManager.getInstance().notifyObservers(8);
             // The flag is reset right away, so every click takes the first branch and sends
             // command 8; the -8 branch is not reached through this method.
             interactionShown = false;
             hideAllControls();
         } else {
-            PlayerCommandManager.getInstance().sendCommand(-8);
+            PlayerCommandManager.getInstance().notifyObservers(-8);
         }
     }
 
@@ -1596,8 +1596,8 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     // region Player Events
 
     @Override
-    public void handleAdState(int state, boolean show) {
-        // During ads, seeking and play/pause stay disabled until onPlayResumed or onPlayerPrepared
+    public void onPlayStateChanged(int state, boolean show) {
+        // During ads, seeking and play/pause stay disabled until onLoadingEnd or onPlayerPrepared
         // enables them again.
         disableControls();
         smallPlayButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
@@ -1605,7 +1605,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     }
 
     @Override
-    public void onPlayResumed() {
+    public void onLoadingEnd() {
         enableControls();
         if (!playerState.isBuffering()) {
             smallPlayButton
@@ -1846,7 +1846,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
                         bigPlayButton.setEnabled(false);
                         smallPlayButton.setEnabled(false);
                     }
-                    PlayControlManager.getInstance().sendCommand(5);
+                    PlayControlManager.getInstance().notifyState(5);
                     PlayStateController.getInstance().setState(0);
                 }
             }

@@ -165,7 +165,7 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Command -5 is sent before playback starts, the same command the hide timer
                 // sends.
-                PlayerCommandManager.getInstance().sendCommand(-5);
+                PlayerCommandManager.getInstance().notifyObservers(-5);
                 playItem(i);
             }
         });
@@ -236,7 +236,7 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
                         "推荐",
                         "2");
                 //播放点播节目
-                PlayerControl.getInstance().play(true,
+                PlayerControl.getInstance().requestPlay(true,
                         4, null, null,
                         vod, i);
             }
@@ -264,11 +264,11 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
                     // owned episodes hide the playback view first.
                     if (vodSeriesList.getSeriesList_isOwn()) {//自己拥有
                         hidePlayerView();//隐藏播放布局
-                        PlayerControl.getInstance().play(true,
+                        PlayerControl.getInstance().requestPlay(true,
                                 4, null,
                                 null, playerData.getCurrentVod(), i);
                     } else {
-                        PlayerControl.getInstance().play(true,
+                        PlayerControl.getInstance().requestPlay(true,
                                 4, null,
                                 null, playerData.getCurrentVod(), i);
                     }
@@ -401,7 +401,7 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
             switch (msg.what) {
                 // Timer expiry sends command -5, the same command an item click sends.
                 case 12:
-                    PlayerCommandManager.getInstance().sendCommand(
+                    PlayerCommandManager.getInstance().notifyObservers(
                             -5);
                     break;
             }
@@ -578,7 +578,7 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
                 // A tap does nothing until an ad has supplied a link. After opening, menu state 1
                 // is set.
                 if (adLink != null) {
-                    AdManager2.getInstance().openAd(true, adLink);
+                    AdManager2.getInstance().openAdLink(true, adLink);
                     MenuStateController.getInstance().setMenuState(1, true);
                 }
                 break;

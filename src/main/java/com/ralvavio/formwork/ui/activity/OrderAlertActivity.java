@@ -130,10 +130,10 @@ public class OrderAlertActivity extends BaseActivity implements OnClickListener 
 			// command numbers are defined by PlayControlManager.
 			if (playControllerState.isLoading()) {
 				//通知播放控制管理类
-				PlayControlManager.getInstance().sendCommand(2);
+				PlayControlManager.getInstance().notifyState(2);
 			} else {
 				//通知播放控制管理类
-				PlayControlManager.getInstance().sendCommand(5);
+				PlayControlManager.getInstance().notifyState(5);
 			}
 			break;
 		case R.id.orderalert_confirmButton:
@@ -157,7 +157,7 @@ public class OrderAlertActivity extends BaseActivity implements OnClickListener 
 					//是否已经播放结束
 					if (playControllerState.isVodCompleted()) {
 						//播放结束，通知播放控制管理类
-						PlayControlManager.getInstance().sendCommand(5);
+						PlayControlManager.getInstance().notifyState(5);
 					}
 					PlayerLauncher.getInstance(context).playTvWithTrack(isLandscape(), tv2, "", "", "7");
 				} else {
