@@ -8,7 +8,7 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.net.manager.DeviceNetManager;
 import com.ralvavio.formwork.net.manager.TvCollectNetManager;
 import com.ralvavio.formwork.user.LoginManager;
-import com.ralvavio.player.ui.collect.CollectRefreshNotifier;
+import com.ralvavio.player.observer.ChannelListener;
 import com.ralvavio.service.callback.GetTvCollectionListListener;
 
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class FavoriteCache {
                     pendingToken = null;
                     if (tvs != null) {
                         replaceAll(tvs);
-                        CollectRefreshNotifier.getInstance().refresh();
+                        ChannelListener.getInstance().refresh();
                     }
 
                 }

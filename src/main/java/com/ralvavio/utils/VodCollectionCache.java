@@ -6,7 +6,7 @@ import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.net.manager.ConfigNetManager;
 import com.ralvavio.formwork.net.manager.VodCollectNetManager;
 import com.ralvavio.formwork.user.LoginManager;
-import com.ralvavio.player.ui.collect.CollectRefreshNotifier;
+import com.ralvavio.player.observer.ChannelListener;
 import com.ralvavio.service.zjsm.callback.GetVodListCommonListener;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class VodCollectionCache {
                     pendingToken = null;
                     if (vods != null) {
                         replaceAll(vods);
-                        CollectRefreshNotifier.getInstance().refresh();
+                        ChannelListener.getInstance().refresh();
                     }
                 }
             });

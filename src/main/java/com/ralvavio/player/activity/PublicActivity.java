@@ -181,11 +181,6 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
 
     }
 
-    @Override
-    public void onAdDetailReturned(boolean isVod){
-
-    }
-
     /**
      * 设置全屏标志
      * @param flag 是否全屏
@@ -238,7 +233,7 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
     }
 
     @Override
-    public void onFullScreenChanged(boolean flag){
+    public void onAdDetailReturned(boolean flag){
 
     }
 

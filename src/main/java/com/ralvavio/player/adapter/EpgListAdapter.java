@@ -112,9 +112,9 @@ public class EpgListAdapter extends BaseAdapter {
 				} else if (epgList.get(position).getEventFlag().equals("1")) {
 
 					holder.flagView.setVisibility(View.VISIBLE);
-					// Highlighting compares against the playing EPG id, so getPlayingEpgId must
+					// Highlighting compares against the playing EPG id, so getEpgId must
 					// not return null while flag-1 or flag-2 rows are shown.
-					if (playerManager.getPlayingEpgId().equals(epgList.get(position).getId())) {
+					if (playerManager.getEpgId().equals(epgList.get(position).getId())) {
 						holder.startTimeView.setTextColor(context.getResources()
 										.getColor(R.color.color_theme_main));
 						holder.nameView.setTextColor(context.getResources()
@@ -142,7 +142,7 @@ public class EpgListAdapter extends BaseAdapter {
 			case 2:// 正在播放的flag
 				holder.flagView.setVisibility(View.VISIBLE);
 
-				if (playerManager.getPlayingEpgId().equals(
+				if (playerManager.getEpgId().equals(
 						epgList.get(position).getId())) {
 					holder.startTimeView.setTextColor(context.getResources()
 							.getColor(R.color.color_theme_main));
@@ -284,7 +284,7 @@ public class EpgListAdapter extends BaseAdapter {
 			int flag = epg.getFlag();
 			// 预约标识的节目不在这里处理
 			if (flag != 3) {
-				if (playerManager.getPlayingEpgId().equals(
+				if (playerManager.getEpgId().equals(
 						epg.getId())) {
 					showToast("您选择的节目正在播放");
 				} else {
@@ -465,7 +465,7 @@ public class EpgListAdapter extends BaseAdapter {
 		if (epgList != null && epgList.size() > (position + 1)) {
 			playerManager.setCurrentEpg(epgList.get(position));
 			String liveTvID = epgList.get(position).getId();
-			playerManager.setLiveTvId(liveTvID);
+			playerManager.setEpgId(liveTvID);
 		}
 
 		// 获取当前的Tv数据
@@ -479,7 +479,7 @@ public class EpgListAdapter extends BaseAdapter {
 		if (epgList != null) {
 			String currentplayName = epgList.get(position).getEventName();
 
-			playerManager.setCurrentPlayName(currentplayName);
+			playerManager.setEpgName(currentplayName);
 		}
 
 		// 更新播放状态信息

@@ -75,7 +75,7 @@ public class VodSeriesListAdapter extends BaseAdapter {
 			// No category falls back to the "episode N" format.
 			if (null == category || TextUtils.isEmpty(category)) {
 				String seriesListSeq = item.getSeriesList_seq();
-				String playListInfo = playerManager.formatSeriesSeq(seriesListSeq);
+				String playListInfo = playerManager.padWithZero(seriesListSeq);
 				String episodes = formatEpisode(playListInfo);
 				holder.nameView.setText(episodes);
 			} else {
@@ -86,7 +86,7 @@ public class VodSeriesListAdapter extends BaseAdapter {
 				} else {
 					String seriesListSeq = item.getSeriesList_seq();
 					String playListInfo = playerManager
-							.formatSeriesSeq(seriesListSeq);
+							.padWithZero(seriesListSeq);
 					String episodes = formatEpisode(playListInfo);
 					holder.nameView.setText(episodes);
 				}

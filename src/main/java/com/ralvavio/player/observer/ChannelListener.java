@@ -50,7 +50,7 @@ public class ChannelListener extends Subject<ProgressListener> {
     /**
      * Listeners must not register or unregister during this loop.
      */
-    public void notifyUserLogout() {
+    public void refresh() {
         for (ProgressListener listener : this.mObservers) {
             listener.onFavoriteUpdated();
         }

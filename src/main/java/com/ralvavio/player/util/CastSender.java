@@ -85,7 +85,7 @@ public class CastSender {
 						json = buildTimeShiftMessage(tv, seekPos);
 						Log.d("UDP", "甩屏时拼接的时移信息     :*" + json + "*");
 					} else if ("tui".equals(type)) {
-						json = config.getTuiMessage();
+						json = config.getLastMessage();
 					}
 
 					if (json != null) {// 初始化一个datagrampack,将其打包

@@ -6,7 +6,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.TvGroup;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.player.bean.DateItem;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.player.vod.OnlinePlayerFragment;
 import com.ralvavio.player.view.PlaybackView;
 
@@ -65,7 +65,7 @@ public class PlayerState {
 
     /**
      * Filled by playTv with the first guide entry of the channel, and read back through
-     * getplaybackEpg (lower-case p).
+     * getPlaybackEpg.
      */
     private Epg playbackEpg = null;
 
@@ -214,7 +214,7 @@ public class PlayerState {
     /**
      * 获取回看播放的节目对象
      */
-    public Epg getplaybackEpg() {
+    public Epg getPlaybackEpg() {
         return playbackEpg;
     }
 
@@ -639,7 +639,7 @@ public class PlayerState {
         return playerView;
     }
 
-    public void setPlayerView(PlaybackView playerView) {
+    public void setVideoView(PlaybackView playerView) {
         this.playerView = playerView;
     }
 
@@ -726,5 +726,211 @@ public class PlayerState {
     public void setFirstRun(boolean firstRun) {
         this.firstRun = firstRun;
     }
+
+    //正在播放的广告位标识，-1表示没有广告
+    private int adFlag = -1;
+
+    public int getAdFlag() {
+        return adFlag;
+    }
+
+    public void setAdFlag(int adFlag) {
+        this.adFlag = adFlag;
+    }
+
+    //是否正在播放广告
+    private boolean adPlaying = false;
+
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    public void setAdPlaying(boolean adPlaying) {
+        this.adPlaying = adPlaying;
+    }
+
+    //广告过程中是否点了静音
+    private boolean adMuted = false;
+
+    public boolean isAdMuted() {
+        return adMuted;
+    }
+
+    public void setAdMuted(boolean adMuted) {
+        this.adMuted = adMuted;
+    }
+
+    //广告静音前的音量
+    private int savedVolume = 0;
+
+    public int getSavedVolume() {
+        return savedVolume;
+    }
+
+    public void setSavedVolume(int savedVolume) {
+        this.savedVolume = savedVolume;
+    }
+
+    //播放器是否退到了后台
+    private boolean background = false;
+
+    public boolean isBackground() {
+        return background;
+    }
+
+    public void setBackground(boolean background) {
+        this.background = background;
+    }
+
+    //锁屏或退到后台前是否在播放
+    private boolean wasPlaying = false;
+
+    public boolean wasPlaying() {
+        return wasPlaying;
+    }
+
+    public void setWasPlaying(boolean wasPlaying) {
+        this.wasPlaying = wasPlaying;
+    }
+
+    //是否忽略这次切台
+    private boolean channelChangeIgnored = false;
+
+    public boolean isChannelChangeIgnored() {
+        return channelChangeIgnored;
+    }
+
+    public void setChannelChangeIgnored(boolean channelChangeIgnored) {
+        this.channelChangeIgnored = channelChangeIgnored;
+    }
+
+    //是否切换了码率
+    private boolean rateSwitched = false;
+
+    public void setRateSwitched(boolean rateSwitched) {
+        this.rateSwitched = rateSwitched;
+    }
+
+    //切换清晰度时续播的位置
+    private int switchPosition = 0;
+
+    public int getSwitchPosition() {
+        return switchPosition;
+    }
+
+    public void setSwitchPosition(int switchPosition) {
+        this.switchPosition = switchPosition;
+    }
+
+    //当前清晰度等级
+    private int definition = 0;
+
+    public int getDefinition() {
+        return definition;
+    }
+
+    public void setDefinition(int definition) {
+        this.definition = definition;
+    }
+
+    //登录或订购提示的类型
+    private int hintType = 0;
+
+    public int getHintType() {
+        return hintType;
+    }
+
+    public void setHintType(int hintType) {
+        this.hintType = hintType;
+    }
+
+    //是否从播放器发起了登录
+    private boolean loginRequested = false;
+
+    public void setLoginRequested(boolean loginRequested) {
+        this.loginRequested = loginRequested;
+    }
+
+    //是否记录播放状态
+    private boolean recordEnabled = false;
+
+    public boolean isRecordEnabled() {
+        return recordEnabled;
+    }
+
+    //播放状态是否已记录
+    private boolean recordSaved = false;
+
+    public boolean isRecordSaved() {
+        return recordSaved;
+    }
+
+    //是否跳过这次恢复播放
+    private boolean resumeSkipped = false;
+
+    public boolean isResumeSkipped() {
+        return resumeSkipped;
+    }
+
+    //是否暂停
+    private boolean paused = false;
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    //控制栏是否隐藏
+    private boolean controlsHidden = false;
+
+    public void setControlsHidden(boolean controlsHidden) {
+        this.controlsHidden = controlsHidden;
+    }
+
+    //是否从播放记录进入
+    private boolean playRecorded = false;
+
+    public boolean isPlayRecorded() {
+        return playRecorded;
+    }
+
+    //播放记录中的节目
+    private Epg recordedEpg = null;
+
+    public Epg getRecordedEpg() {
+        return recordedEpg;
+    }
+
+    //点播节目名称
+    private String vodName = null;
+
+    public String getVodName() {
+        return vodName;
+    }
+
+    //节目单中播放的位置
+    private int playIndex = 0;
+
+    public void setPlayIndex(int playIndex) {
+        this.playIndex = playIndex;
+    }
+
+    //节目单中选中的位置
+    private int selectIndex = 0;
+
+    public void setSelectIndex(int selectIndex) {
+        this.selectIndex = selectIndex;
+    }
+
+    //搜索到的机顶盒地址
+    private List<String> deviceAddresses = null;
+
+    public List<String> getDeviceAddresses() {
+        return deviceAddresses;
+    }
+
+    public void setDeviceAddresses(List<String> deviceAddresses) {
+        this.deviceAddresses = deviceAddresses;
+    }
+
 
 }

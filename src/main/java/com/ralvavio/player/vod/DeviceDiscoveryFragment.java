@@ -385,7 +385,7 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 	}
 	
 	private void updateCancelLabel() {
-		String address = PlayerState.getInstance().getConnectedAddress();
+		String address = PlayerState.getInstance().getTitle();
 		// A null address counts as not connected, the same as an empty one.
 		if (address != null && !TextUtils.isEmpty(address)){
 			cancelButton.setText("断开连接");

@@ -810,7 +810,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * The push, remote and pull buttons need a non-empty STB id.
      */
     private void updateInteractionButtons() {
-        if (!TextUtils.isEmpty(dataManager.getStbId())) {
+        if (!TextUtils.isEmpty(dataManager.getTitle())) {
             pushImage.setVisibility(View.VISIBLE);
             remoteImage.setVisibility(View.VISIBLE);
             jiltImage.setVisibility(View.VISIBLE);
@@ -1200,7 +1200,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (isDefinitionChanged(definitionIndex)) {
             dataManager.setDefinition(definitions.get(definitionIndex).getLevel());
             if (seekBar != null) {
-                dataManager.setResumePosition(seekBar.getProgress());
+                dataManager.setSwitchPosition(seekBar.getProgress());
                 // selectedDefinition can still be null if no size branch in the select methods
                 // matched.
                 if (selectedDefinition != null && !TextUtils.isDigitsOnly(selectedDefinition.getUrl())) {
@@ -1318,8 +1318,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * seconds.
      */
     private void pushToStb() {
-        if (dataManager.getStbId() != null && !dataManager.getStbId().equals("") && seekBar != null) {
-            if (dataManager.isVodMode() && dataManager.getVod() != null) {
+        if (dataManager.getTitle() != null && !dataManager.getTitle().equals("") && seekBar != null) {
+            if (dataManager.isVodPlaying() && dataManager.getCurrentVod() != null) {
                 MultiScreenHelper.getInstance(getActivity()).sendCommand("tui", null, null, null, seekBar.getProgress());
             } else {
                 Tv tv = dataManager.getCurrentTv();
@@ -1334,7 +1334,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void pullFromStb() {
-        if (dataManager.getStbId() != null && !dataManager.getStbId().equals("")) {
+        if (dataManager.getTitle() != null && !dataManager.getTitle().equals("")) {
             MultiScreenHelper.getInstance(getActivity()).prepare();
             MultiScreenHelper.getInstance(getActivity()).sendCommand("RequestJilt", null, null, null, 0);
         } else {
@@ -1513,15 +1513,15 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            dataManager.setLandscape(true);
-            if (20 == dataManager.getAdType()) {
+            dataManager.setPortrait(true);
+            if (20 == dataManager.getAdFlag()) {
                 setAdMode(true);
             } else {
                 updateGestureGuide();
             }
         } else {
             gestureGuideLayout.setVisibility(View.GONE);
-            if (19 == dataManager.getAdType()) {
+            if (19 == dataManager.getAdFlag()) {
                 exitAdMode();
             } else if (dataManager.isFavorite()) {
                 topLayout.setVisibility(View.GONE);
@@ -1623,7 +1623,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void requestNextDayEpg() {
         if (getActivity() != null && isAdded()) {
             if (EpgDayScheduler.getInstance(getActivity()).getCurrentHour() < 10L) {
-                List<EpgDate> list = dataManager.getEpgDates();
+                List<EpgDate> list = dataManager.getChannelList();
                 if (list != null && list.size() > 0) {
                     EpgDate epgDate = list.get(epgIndex + 1);
                     dataManager.setPlayPosition(0);
@@ -1641,7 +1641,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private String getNextDate(String date) {
         Logs.i("播放记录的日期   ：" + date);
-        List<EpgDate> list = dataManager.getEpgDates();
+        List<EpgDate> list = dataManager.getChannelList();
         if (list != null && list.size() > 7) {
             String day0 = list.get(0).getDateText();
             String day1 = list.get(1).getDateText();
@@ -2049,7 +2049,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (showing) {
             cancelAutoHide();
             showGestureGuideIfNeeded();
-            if (19 == dataManager.getAdType()) {
+            if (19 == dataManager.getAdFlag()) {
                 adProgressLayout.setVisibility(View.GONE);
                 adBackButton.setVisibility(View.GONE);
             } else {

@@ -1452,7 +1452,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
         if (playerState.getTitle() == null || playerState.getTitle().equals("")) {
             Toast.makeText(getActivity(), "\u8bf7\u8fde\u63a5\u673a\u9876\u76d2", Toast.LENGTH_SHORT).show();
         } else {
-            if (playerState.isNetworkAvailable() && playerState.getPushData() != null) {
+            if (playerState.isNetworkAvailable() && playerState.getLastMessage() != null) {
                 CastSender.getInstance(getActivity()).sendMessage("tui", null, null, null, progressSeekBar.getProgress());
             } else {
                 Tv tv = playerState.getCurrentTv();

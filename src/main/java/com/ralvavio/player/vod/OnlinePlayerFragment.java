@@ -322,8 +322,8 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // resumed here only when the ad detail page is closed and an ad is still flagged as
         // playing.
         if (adResumePending) {
-                Logs.i("广告走了播放器的onresum方法    ：" + playerState.isInAdDetail());
-            if (!playerState.isInAdDetail() && playerState.isAdPlaying()) {
+                Logs.i("广告走了播放器的onresum方法    ：" + playerState.isFullScreenLocked());
+            if (!playerState.isFullScreenLocked() && playerState.isAdPlaying()) {
                 UserInfoManager.getInstance().setAdShowing(true);
                 adResumePending = false;
                 adTextViewTimer.setText("");
@@ -929,9 +929,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                     clearAdForChannel(playerState.getAdFlag());
                     adPositionFrameLayout.setVisibility(View.VISIBLE);
                     hideVideoOverlay();
-                    ActuateAdObservable.getInstance().startAD(20, playerState.getTvId(),
+                    ActuateAdObservable.getInstance().startAD(20, playerState.getChannelId(),
                             playerState.getTvName(), "1");
-                    Logs.i("播放器中会看的广告     tvid :" + playerState.getTvId());
+                    Logs.i("播放器中会看的广告     tvid :" + playerState.getChannelId());
                 } else if (playType == 1) {
                     // Once a live ad (flag 31) has been shown, played to the end and closed, later
                     // live channel changes skip the ad and switch the channel at once.
@@ -942,9 +942,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                         clearAdForChannel(playerState.getAdFlag());
                         adPositionFrameLayout.setVisibility(View.VISIBLE);
                         hideVideoOverlay();
-                        ActuateAdObservable.getInstance().startAD(31, playerState.getTvId(),
+                        ActuateAdObservable.getInstance().startAD(31, playerState.getChannelId(),
                                 playerState.getTvName(), "1");
-                        Logs.i("播放器中直播的广告     tvid :" + playerState.getTvId());
+                        Logs.i("播放器中直播的广告     tvid :" + playerState.getChannelId());
                     }
                     Log.i("TGH", "changeChannel: " + adClosedLive + "    " + adLive + "   "
                             + adEndedLive);
@@ -982,7 +982,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 if (type == 1) {
                     // 直播
                     logHardDecode(true);
-                    playName = playerState.getLiveName();
+                    playName = playerState.getTvName();
                     // Live streams always start at 0. For type 3, tvIndex is used as the start
                     // point, not an index.
                     playVideoPath(tv.getPlayLink(), 0, type);
@@ -1292,7 +1292,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 clearAdForChannel(playerState.getAdFlag());
                 adPositionFrameLayout.setVisibility(View.VISIBLE);
                 hideVideoOverlay();
-                String contentId = playerState.getVodContentId();
+                String contentId = playerState.getVodId();
                 String vodName = playerState.getVodName();
                 ActuateAdObservable.getInstance().startAD(15, contentId, vodName, "2");
                 Logs.i("点播片前广告时的contentid ：" + contentId + "  name :" + vodName);
@@ -1360,7 +1360,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void playVodFromBreakPoint(VOD mVod, int playtype) {
         if (AppConfig2.localBreakPointEnabled) {
             VOD vod = LocalRecordDb.getInstance(getActivity())
-                    .findVod(playerState.getVodContentId());
+                    .findVod(playerState.getVodId());
             if (vod != null && vod.getBreakPoint() > 0) {// 断点设置
                 mVod.setBreakPoint(vod.getBreakPoint());
             } else {
@@ -1697,8 +1697,8 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void restoreVolume() {
         if (playerState.isAdMuted() && audioManager != null) {
             playerState.setAdMuted(false);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getMutedVolume(), 0);
-            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getMutedVolume());
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getSavedVolume(), 0);
+            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getSavedVolume());
         } else {
             Logs.i("用户在广告过程中没有点击静音键");
         }
@@ -1801,7 +1801,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             Logs.i("ad urlLink is null");
         } else {
             pauseAdPlayback();
-            playerState.setInAdDetail(true);
+            playerState.setFullScreenLocked(true);
             int checkContentAd = playerState.getAdFlag();
             switch (checkContentAd) {
                 case 14:

@@ -215,7 +215,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
             // Hides the menu before starting playback. The selected index is stored first so the
             // refresh notice below sees the new row.
             PlayerCommandManager.getInstance().notifyObservers(-2);
-            playbillManager.setSelectedEpgIndex(index);
+            playbillManager.setSelectIndex(index);
             PlayerLauncher.getInstance(getActivity()).playEpgWithTrack(true, epgList.get(index), "_", "节目单", "9");
             PlayerController.getInstance().updatePlayState(false, 1, null, null);
         } else {
@@ -233,13 +233,13 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
 
             // The playing Epg and its name are stored around the launch call, so listeners that
             // read PlayerState after launching see the live row.
-            playbillManager.setPlayingEpg(epgList.get(index));  //播放的时候记录需要播放Epg
-            Log.i("TGH", "直播对应的epg  ：" + playbillManager.getPlayingEpg());
+            playbillManager.setCurrentEpg(epgList.get(index));  //播放的时候记录需要播放Epg
+            Log.i("TGH", "直播对应的epg  ：" + playbillManager.getCurrentEpg());
 
-            playbillManager.setSelectedEpgIndex(index);
+            playbillManager.setSelectIndex(index);
 
             PlayerLauncher.getInstance(getActivity()).playTvWithTrack(true, playbillManager.getCurrentTv(), "_", "节目单", "9");
-            playbillManager.setPlayingEventName(epgList.get(index).getEventName());
+            playbillManager.setEpgName(epgList.get(index).getEventName());
             PlayerController.getInstance().updatePlayState(false, 1, null, null);
         }
 
@@ -469,7 +469,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
      */
     private void onEpgSelected(Epg epg) {
         if (epg != null) {
-            playbillManager.setCurrentEpgId(epg.getId());
+            playbillManager.setEpgId(epg.getId());
             //更新当前播放的epg
             if (epgAdapter != null && channelAdapter != null) {
                 channelAdapter.notifyDataSetChanged();
@@ -725,8 +725,8 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         if (adLoader != null) {
             adLoader.loadAd("PANGEA_PHONE_LIVE_PLAYER_MENU",
                     "1",
-                    playbillManager.getAdChannelParam(),
-                    playbillManager.getAdContentParam());
+                    playbillManager.getChannelId(),
+                    playbillManager.getTvName());
         }
     }
 
@@ -778,7 +778,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
         if (epgList != null && epgList.size() > 0) {
             int i = 0;
             for (i = 0; i < epgList.size(); i++) {
-                if (epgList.get(i).getId().equals(playbillManager.getCurrentEpgId())) {
+                if (epgList.get(i).getId().equals(playbillManager.getEpgId())) {
 
                     if (i > 3) {
                         ViewUtil2.scrollToCenter(i, programList);
@@ -801,7 +801,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                 if (epgList.get(i).getFlag() == 2) {
 
                     if (i > 3) {
-                        playbillManager.setCurrentEpgId(epgList.get(i).getId());
+                        playbillManager.setEpgId(epgList.get(i).getId());
                         ViewUtil2.scrollToCenter(i, programList);
                         return;
                     }
@@ -877,7 +877,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
                     }
                 }
-                playbillManager.setPlayingEpg(epg); //记录播放点播的节目
+                playbillManager.setCurrentEpg(epg); //记录播放点播的节目
                 // Runs even when date stayed null because guest mode is off and the login prompt
                 // was shown. In that case playRecordedOnDate falls back to the selected tab.
                 playRecordedOnDate(date);

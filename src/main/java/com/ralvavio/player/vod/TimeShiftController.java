@@ -913,7 +913,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
         if (hasTitle) {
             // A known playback URL with the network available sends the plain "tui" command;
             // otherwise the channel itself is sent with the bar position.
-            if (playerState.isNetworkAvailable() && playerState.getPlaybackUrl() != null) {
+            if (playerState.isNetworkAvailable() && playerState.getLastMessage() != null) {
                 CastSender.getInstance(getActivity()).sendMessage("tui", null, null, null,
                         seekBar.getProgress());
             } else {

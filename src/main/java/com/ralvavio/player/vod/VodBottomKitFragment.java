@@ -209,7 +209,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 											selectedEpisode, seriesList);
 									EpgListener
 											.getInstance()
-											.notifyPlayResult(
+											.requestProgram(
 													4,
 													null, null, vod,
 													subposition,
@@ -248,7 +248,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 										.isLoggedIn()) {
 									EpgListener
 											.getInstance()
-											.notifyPlayResult(
+											.requestProgram(
 													4,
 													null, null, vod,
 													subposition,

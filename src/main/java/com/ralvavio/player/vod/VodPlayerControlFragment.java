@@ -1266,7 +1266,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         // When a network is available and jilt info exists, sends a "tui" message; otherwise sends
         // the VOD id and name. Both carry the current progress in seconds.
         if (playerState.getTitle() != null && !playerState.getTitle().equals("") && bigSeekBar!=null) {
-        	if (playerState.isNetworkAvailable() && playerState.getJiltInfo()!=null) {
+        	if (playerState.isNetworkAvailable() && playerState.getLastMessage()!=null) {
         		CastSender.getInstance(getActivity()).sendMessage("tui", null, null, null, bigSeekBar.getProgress());
 			}else {
 				if (playerState.getCurrentVod() !=null) {
