@@ -38,8 +38,8 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.net.user.FavoriteManager;
 import com.ralvavio.formwork.net.user.RequestManager;
 import com.ralvavio.player.observer.AdManager;
-import com.ralvavio.player.control.observer.AdPanelManager;
-import com.ralvavio.player.control.observer.EpgRequestManager;
+import com.ralvavio.player.observer.AdCommandManager;
+import com.ralvavio.player.observer.ChannelSwitcher;
 import com.ralvavio.player.observer.PlayControlManager;
 import com.ralvavio.player.observer.PlaybackNotifier;
 import com.ralvavio.player.observer.PlayerCommandManager;
@@ -255,7 +255,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     collectImage.setImageResource(R.drawable.btn_player_collection_live);
                     break;
                 case 1:
-                    AdManager.getInstance().send(1);
+                    AdManager.getInstance().notifyObservers(1);
                     break;
                 case 2: // 刷新当前时间
                     if (nowTimeText != null) {
@@ -455,9 +455,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void showFullControls() {
-        PlayerCommandManager.getInstance().send(-1);
-        PlayerCommandManager.getInstance().send(-2);
-        PlayerCommandManager.getInstance().send(-6);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-6);
     }
 
     /**
@@ -582,8 +582,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (seekBar != null) {
             seekBar.setEnabled(false);
         }
-        PlayerCommandManager.getInstance().send(-2);
-        PlayerCommandManager.getInstance().send(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
     }
 
     private void enableSeekBar() {
@@ -615,9 +615,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                         getActivity()).endLookBack(playedTotal);
             } else {
                 if (dataManager.getResumeProgress() == 1) {
-                    PlayControlManager.getInstance().send(9);
+                    PlayControlManager.getInstance().notifyState(9);
                 } else {
-                    PlayControlManager.getInstance().send(7);
+                    PlayControlManager.getInstance().notifyState(7);
                 }
             }
             dataManager.setReminder(false);
@@ -649,7 +649,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     private void sendPendingShareStat() {
         if (this.shareSent) {
-            PlayControlManager.getInstance().send(2);
+            PlayControlManager.getInstance().notifyState(2);
             handler.sendEmptyMessage(1);
         }
     }
@@ -702,14 +702,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         definitionButton.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
 
-        PlayerCommandManager.getInstance().send(-1);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-1);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
 
         pushImage.setVisibility(View.GONE);
         remoteImage.setVisibility(View.GONE);
         jiltImage.setVisibility(View.GONE);
         seekHintLayout.setVisibility(View.GONE);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
         this.setAdMode(false);
     }
 
@@ -786,7 +786,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             definitionMenu.setVisibility(View.GONE);
         }
         topLayout.setVisibility(View.VISIBLE);
-        PlayerCommandManager.getInstance().send(-2);
+        PlayerCommandManager.getInstance().notifyObservers(-2);
     }
 
     /**
@@ -809,7 +809,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * The push, remote and pull buttons need a non-empty STB id.
      */
     private void updateInteractionButtons() {
-        if (!TextUtils.isEmpty(dataManager.getStbId())) {
+        if (!TextUtils.isEmpty(dataManager.getTitle())) {
             pushImage.setVisibility(View.VISIBLE);
             remoteImage.setVisibility(View.VISIBLE);
             jiltImage.setVisibility(View.VISIBLE);
@@ -970,14 +970,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void openPanel(int panel, int command) {
-        PlayerCommandManager.getInstance().send(command);
+        PlayerCommandManager.getInstance().notifyObservers(command);
         hideControls();
-        AdManager.getInstance().send(panel);
+        AdManager.getInstance().notifyObservers(panel);
     }
 
     private void notifyAdPanel(int panel) {
         if (AppConfig.adEnabled) {
-            AdPanelManager.getInstance().send(panel);
+            AdCommandManager.getInstance().notifyObservers(panel);
         } else {
             Logs.i("广告功能没有开启");
         }
@@ -1035,16 +1035,16 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void togglePlayPause() {
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
         if (allPlayer != null && allPlayer.isVideoPlaying()) {
-            PlayControlManager.getInstance().send(3);
+            PlayControlManager.getInstance().notifyState(3);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
             stopBreakTimer();
             playStartTime = DateUtil.currentServerTimeMillis();
         } else {
-            PlayControlManager.getInstance().send(2);
+            PlayControlManager.getInstance().notifyState(2);
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
             startBreakTimer();
-            // playedTotal is reported to ViewingTimeCollector on source change and on stop.
-            // onPrepared zeroes it when a new lookback starts.
+            // playedTotal is reported to PlaybackActionCollector on source change and on stop.
+            // onPlayerPrepared zeroes it when a new lookback starts.
             playedTotal = DateUtil.currentServerTimeMillis() - playStartTime + playedTotal;
         }
     }
@@ -1052,11 +1052,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void toggleRotationLock() {
         rotationLocked = !rotationLocked;
         if (rotationLocked) {
-            PlayerCommandManager.getInstance().send(8);
+            PlayerCommandManager.getInstance().notifyObservers(8);
             rotationLocked = false;
             hideControls();
         } else {
-            PlayerCommandManager.getInstance().send(-8);
+            PlayerCommandManager.getInstance().notifyObservers(-8);
         }
     }
 
@@ -1199,11 +1199,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (isDefinitionChanged(definitionIndex)) {
             dataManager.setDefinition(definitions.get(definitionIndex).getLevel());
             if (seekBar != null) {
-                dataManager.setResumePosition(seekBar.getProgress());
+                dataManager.setSwitchPosition(seekBar.getProgress());
                 // selectedDefinition can still be null if no size branch in the select methods
                 // matched.
                 if (selectedDefinition != null && !TextUtils.isDigitsOnly(selectedDefinition.getUrl())) {
-                    PlaybackNotifier.getInstance().send(true, 2, selectedDefinition.getUrl());
+                    PlaybackNotifier.getInstance().notifyObservers(true, 2, selectedDefinition.getUrl());
                 }
             }
         }
@@ -1317,8 +1317,8 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * seconds.
      */
     private void pushToStb() {
-        if (dataManager.getStbId() != null && !dataManager.getStbId().equals("") && seekBar != null) {
-            if (dataManager.isVodMode() && dataManager.getVod() != null) {
+        if (dataManager.getTitle() != null && !dataManager.getTitle().equals("") && seekBar != null) {
+            if (dataManager.isVodPlaying() && dataManager.getCurrentVod() != null) {
                 CastSender.getInstance(getActivity()).sendMessage("tui", null, null, null, seekBar.getProgress());
             } else {
                 Tv tv = dataManager.getCurrentTv();
@@ -1333,7 +1333,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void pullFromStb() {
-        if (dataManager.getStbId() != null && !dataManager.getStbId().equals("")) {
+        if (dataManager.getTitle() != null && !dataManager.getTitle().equals("")) {
             CastSender.getInstance(getActivity()).start2();
             CastSender.getInstance(getActivity()).sendMessage("RequestJilt", null, null, null, 0);
         } else {
@@ -1423,7 +1423,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * Restores the saved volume. It is also refreshed by volume key presses in onKeyPressed.
+     * Restores the saved volume. It is also refreshed by volume key presses in onKeyEvent.
      */
     private void unmuteAd() {
         dataManager.setAdMuted(false);
@@ -1445,7 +1445,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     /**
      * Posts message 3 (save breakpoint) after 1 second and then every 10 seconds. Each call
-     * creates a new Timer, so stopBreakTimer must run first to avoid two timers; onPrepared does
+     * creates a new Timer, so stopBreakTimer must run first to avoid two timers; onPlayerPrepared does
      * this.
      */
     public void startBreakTimer() {
@@ -1512,15 +1512,15 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            dataManager.setLandscape(true);
-            if (20 == dataManager.getAdType()) {
+            dataManager.setPortrait(true);
+            if (20 == dataManager.getAdFlag()) {
                 setAdMode(true);
             } else {
                 updateGestureGuide();
             }
         } else {
             gestureGuideLayout.setVisibility(View.GONE);
-            if (19 == dataManager.getAdType()) {
+            if (19 == dataManager.getAdFlag()) {
                 exitAdMode();
             } else if (dataManager.isFavorite()) {
                 topLayout.setVisibility(View.GONE);
@@ -1537,7 +1537,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onPlayStopped(int what, boolean flag) {
+    public void onPlayStateChanged(int what, boolean flag) {
         disableSeekBar();
         playButton.setBackgroundResource(R.drawable.btn_player_controller_play_normal);
     }
@@ -1546,7 +1546,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * The favourite check runs last, so it overrides the pause icon.
      */
     @Override
-    public void onPlayStart() {
+    public void onLoadingEnd() {
         enableSeekBar();
         if (!dataManager.isPaused()) {
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
@@ -1557,11 +1557,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * duration is used directly as the bar max in seconds and formatted as is. onTitleChanged
+     * duration is used directly as the bar max in seconds and formatted as is. onTitleUpdated
      * instead divides getDuration() by 1000.
      */
     @Override
-    public void onPrepared(FvMediaPlayer player, int duration) {
+    public void onPlayerPrepared(FvMediaPlayer player, int duration) {
         if (seekBar != null) {
             scheduleProgressTick();
             seekBar.setMax(duration);
@@ -1586,7 +1586,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * getEpgList() must be non-null here.
      */
     @Override
-    public void onCompletion() {
+    public void onPlaybackCompleted() {
         Logs.i("回看控制器的 onCompletion方法");
         cancelMessages(7);
         stopBreakTimer();
@@ -1622,11 +1622,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void requestNextDayEpg() {
         if (getActivity() != null && isAdded()) {
             if (EpgDayScheduler.getInstance(getActivity()).getCurrentHour() < 10L) {
-                List<DateItem> list = dataManager.getEpgDates();
+                List<DateItem> list = dataManager.getChannelList();
                 if (list != null && list.size() > 0) {
                     DateItem epgDate = list.get(epgIndex + 1);
                     dataManager.setPlayPosition(0);
-                    EpgRequestManager.getInstance().send(3, getNextDate(epgDate.getDate()));
+                    ChannelSwitcher.getInstance().notifyChange(3, getNextDate(epgDate.getDate()));
                 }
             } else {
                 Logs.i("时间没有到24时，不能进行下一天epg列表请求");
@@ -1640,7 +1640,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private String getNextDate(String date) {
         Logs.i("播放记录的日期   ：" + date);
-        List<DateItem> list = dataManager.getEpgDates();
+        List<DateItem> list = dataManager.getChannelList();
         if (list != null && list.size() > 7) {
             String day0 = list.get(0).getDate();
             String day1 = list.get(1).getDate();
@@ -1679,7 +1679,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onPlayerInfo(FvMediaPlayer player, int what, int extra) {
+    public void onPlayerError(FvMediaPlayer player, int what, int extra) {
         playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
     }
 
@@ -1688,7 +1688,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * zeroes playedSeconds and refreshes the favourite icon.
      */
     @Override
-    public void onPlaySourceChanged(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
+    public void onPlayInfo(boolean success, int type, Tv tv, Epg epg, VOD vod, int position) {
         CheckFlagStore.getInstance(getActivity()).setNeedCheckAdVolum(false);
         syncDefinitionSelection();
         PlaybackActionCollector.getInstance(getActivity()).endLookBack(playedTotal);
@@ -1814,7 +1814,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * Ticks stop here; onPlayStateChanged state 2 or scheduleProgressTick restarts them.
+     * Ticks stop here; onPlayerStateChanged state 2 or scheduleProgressTick restarts them.
      */
     @Override
     public void onStop() {
@@ -1838,7 +1838,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Returns false so the caller still handles the step gesture itself.
      */
     @Override
-    public boolean onSeekStep(int step) {
+    public boolean onDragProgress(int step) {
         if (dataManager.isPlaying()) {
             seekHintLayout.setVisibility(View.GONE);
         } else {
@@ -1933,7 +1933,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * State 2 restarts ticks and shows the pause icon; state 3 stops them and shows play.
      */
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onPlayerStateChanged(int state) {
         if (state == 2) {
             scheduleProgressTick();
             playButton.setBackgroundResource(R.drawable.btn_player_controller_pause_normal);
@@ -1947,7 +1947,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Empty titles keep the current one. Duration here is in milliseconds and is divided by 1000.
      */
     @Override
-    public void onTitleChanged(int type, String title) {
+    public void onTitleUpdated(int type, String title) {
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -1961,7 +1961,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public boolean onPlayerTouch(MotionEvent event) {
+    public boolean onScreenTouch(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
                 seekHintLayout.setVisibility(View.GONE);
@@ -2048,7 +2048,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         if (showing) {
             cancelAutoHide();
             showGestureGuideIfNeeded();
-            if (19 == dataManager.getAdType()) {
+            if (19 == dataManager.getAdFlag()) {
                 adProgressLayout.setVisibility(View.GONE);
                 adBackButton.setVisibility(View.GONE);
             } else {
@@ -2070,7 +2070,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Reads the volume when the key event arrives and saves it as the restore value for unmuting.
      */
     @Override
-    public void onKeyPressed(int keyCode, KeyEvent event) {
+    public void onKeyEvent(int keyCode, KeyEvent event) {
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -2112,7 +2112,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     @Override
-    public void onFavoriteChanged() {
+    public void onFavoriteUpdated() {
         refreshCollectIcon();
     }
 
