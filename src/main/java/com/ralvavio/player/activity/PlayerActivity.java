@@ -538,7 +538,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTimeShiftFullscreenChanged(boolean flag) {
+    public void setFullscreen(boolean flag) {
         if (playerSettings.isCanSeek()){
             if (flag) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

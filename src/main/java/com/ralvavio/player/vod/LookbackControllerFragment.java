@@ -996,15 +996,15 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     } else {
                         setAdMode(false);
                     }
-                    controllerListener.onFullscreenChanged(false);
+                    controllerListener.onReplayOrientation(false);
                     fullscreen = false;
                 } else {
                     setAdMode(true);
-                    controllerListener.onBack();
+                    controllerListener.onExit();
                 }
             } else {
                 setAdMode(true);
-                controllerListener.onBack();
+                controllerListener.onExit();
             }
         }
     }
@@ -1230,14 +1230,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 } else {
                     setAdFullscreen(true);
                 }
-                controllerListener.onFullscreenChanged(true);
+                controllerListener.onReplayOrientation(true);
             } else {
                 if (!dataManager.isFavorite()) {
                     unregisterObservers();
                 } else {
                     setAdFullscreen(false);
                 }
-                controllerListener.onFullscreenChanged(false);
+                controllerListener.onReplayOrientation(false);
             }
         }
     }
@@ -2117,9 +2117,9 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     public interface ControllerListener {
-        void onBack();
+        void onExit();
 
-        void onFullscreenChanged(boolean fullscreen);
+        void onReplayOrientation(boolean fullscreen);
     }
 
 }
