@@ -318,7 +318,7 @@ public class LocalRecordDb {
     }
 
     // find spec epg playrecord
-    public Epg getEpgPlayRecordById(String id) {
+    public Epg findEpg(String id) {
         try {
             return (Epg) playRecordDb.findFirst(Selector.from(Epg.class).where(WhereBuilder.b("id", "==", id)));
         } catch (DbException e) {
@@ -426,7 +426,7 @@ public class LocalRecordDb {
     }
 
     // find spec vod playrecord
-    public VOD getVodPlayRecordById(String contentId) {
+    public VOD findVod(String contentId) {
 
         try {
             return (VOD) playRecordDb.findFirst(Selector.from(VOD.class).where(WhereBuilder.b(CONTENT_ID, "==", contentId)));

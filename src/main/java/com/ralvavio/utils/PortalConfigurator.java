@@ -77,7 +77,6 @@ public class PortalConfigurator {
         NetJxtvBaseManager.getInstance(context).initPortal(jxtvBaseUrl);
 
         // 初始化图片管理器
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().setPortalAddress(imgUrl);
 
         DefaultImageDisplayer.getInstance().setPrimaryHost(imgUrl);
         DefaultImageDisplayer.getInstance().setSecondaryHost(imgPublic);

@@ -15,7 +15,7 @@ import com.ralvavio.newgatherinformation.bean.OpsBean;
 import com.ralvavio.newgatherinformation.bean.TimeShiftingActionEntity;
 import com.ralvavio.newgatherinformation.bean.VODActionBean;
 import com.ralvavio.utils.GatherUtils;
-import com.ralvavio.utils.PageNavigator;
+import com.ralvavio.utils.HttpUtils2;
 import com.zero.tools.debug.Logs;
 
 import java.util.List;
@@ -435,7 +435,7 @@ public class PlaybackActionCollector {
         if (opsBean == null) {
             opsBean = new OpsBean();
         }
-        int type = PageNavigator.getNetworkType(context);
+        int type = HttpUtils2.getNetworkType(context);
         Logs.i("startOpsBean    net   : " + type);
         String sourceType;
         // Network type 0 is reported as cable; every other value, including unknowns, as internet.

@@ -14,7 +14,7 @@ import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.data.FavoriteEpgLoader;
 import com.ralvavio.player.activity.PlayerActivity;
-import com.ralvavio.utils.PageNavigator;
+import com.ralvavio.utils.HttpUtils2;
 import com.ralvavio.utils.TvListCache;
 import com.zero.tools.debug.Logs;
 
@@ -262,8 +262,8 @@ public class PlayerLauncher {
 	 * 特殊版本是否开启
 	 */
 	private boolean isSpecialModeOn(){
-		// Special mode means network type 1 as reported by PageNavigator.
-		return (PageNavigator.getNetworkType(context)==1);
+		// Special mode means network type 1 as reported by HttpUtils2 (wifi).
+		return (HttpUtils2.getNetworkType(context)==1);
 	}
 	
 	public boolean isJxSpecialMode(){

@@ -13,7 +13,7 @@ import com.download.SiteInfoBean;
 import com.ralvavio.bean.AppUpDateInfo;
 import com.ralvavio.update.constant.UpGradeConstant;
 import com.ralvavio.update.logic.DeviceManager;
-import com.ralvavio.update.logic.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zero.tools.debug.Logs;
 import com.zero.tools.file.SharePreferenceUtils;
 

@@ -34,7 +34,7 @@ import com.ralvavio.formwork.dialog.DialogManager;
 import com.ralvavio.service.net.impl.ad.NetAdManager;
 import com.ralvavio.service.uportal.callback.UserStateListener;
 import com.ralvavio.service.uportal.message.UserPromptMsg;
-import com.ralvavio.update.logic.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralvavio.update.server.DownLoadInterface;
 import com.ralvavio.update.server.DownLoadManager;
 import com.ralvavio.utils.ActivityStack;

@@ -39,7 +39,7 @@ import com.ralvavio.service.callback.UpGradeListener;
 import com.ralvavio.service.callback.ad.GetUserGroupListener;
 import com.ralvavio.service.net.impl.ad.NetAdManager;
 import com.ralvavio.service.portalconfig.PortalManager;
-import com.ralvavio.update.logic.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralvavio.update.server.DownLoadManager;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.AppConfigManager;
