@@ -1,0 +1,81 @@
+package com.ralvavio.eventreserveremind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ralvavio.bean.Epg;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventReserveManageTest {
+	private Context context;
+	private EventReserveManage manage;
+	private final List<String> reminded = new ArrayList<String>();
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		// As the app's start does (WelcomePageActivity.initDatabases).
+		HTDbUtils.getInstance(context).initDB(1);
+		manage = EventReserveManage.getInstance(context);
+		manage.setEventReserveListener(new EventReserveListener() {
+			public void remind(Epg epg) {
+				reminded.add(epg.getId());
+			}
+		});
+	}
+
+	private static Epg epg(String id, long startInMs) {
+		Epg epg = new Epg();
+		epg.setId(id);
+		epg.setEventName("programme " + id);
+		epg.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+				.format(new Date(System.currentTimeMillis() + startInMs)));
+		return epg;
+	}
+
+	@Test
+	public void guestReservationIsStoredAndRemindedAtItsStart() {
+		manage.start(false);
+		manage.addVisitorEvent(epg("7", 60000), new Date());
+		assertEquals(1, manage.getAllEventReserve().size());
+
+		ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+		assertTrue(reminded.isEmpty());
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		assertEquals("[7]", reminded.toString());
+		assertEquals(0, manage.getAllEventReserve().size());
+	}
+
+	@Test
+	public void userReservationsFireNearestFirstAndPastOnesNever() {
+		manage.start(true);
+		manage.userLogin();
+		List<Epg> list = new ArrayList<Epg>();
+		list.add(epg("late", 120000));
+		list.add(epg("past", -60000));
+		list.add(epg("soon", 30000));
+		manage.addUserEvent(list, new Date());
+
+		ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+		assertEquals("[soon]", reminded.toString());
+		ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
+		assertEquals("[soon, late]", reminded.toString());
+		assertEquals(1, list.size());
+	}
+}
