@@ -11,7 +11,9 @@ import android.os.Environment;
 
 import com.mellerio.cache.ImageCacheManager;
 import com.mellerio.cache.ImageFileCache;
+import com.mellerio.db.DBHelper;
 import com.mellerio.db.DBManager;
+import com.mellerio.db.DbReset;
 import com.mellerio.db.Table;
 import com.mellerio.thread.Task;
 import com.mellerio.timer.UIThreadTimer;
@@ -19,8 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,25 +53,10 @@ public class LibraryJobsTest {
 		}
 	}
 
-	static class NoteDb extends DBManager {
-		NoteDb(Context context) {
-			super(context);
-		}
-
-		@Override
-		public List<Class<?>> onCreateTable() {
-			return new ArrayList<Class<?>>(Arrays.<Class<?>>asList(Note.class));
-		}
-
-		@Override
-		public int getVersion() {
-			return 1;
-		}
-	}
-
 	@Test
-	public void dbManagerStoresAndReadsRows() {
-		NoteDb db = new NoteDb(context);
+	public void dbManagerStoresAndReadsRows() throws Exception {
+		DbReset.reset();
+		DBManager db = DBHelper.getDbHelper(context, Note.class);
 		Note note = new Note();
 		note.text = "it's here";
 		note.stars = 4;

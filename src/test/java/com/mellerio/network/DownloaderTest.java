@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.mellerio.config.ApplicationConfig;
+import com.mellerio.db.DbReset;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -36,6 +37,7 @@ public class DownloaderTest {
 			exchange.close();
 		});
 		server.start();
+		DbReset.reset();
 		ApplicationConfig.getInstance().init(RuntimeEnvironment.getApplication());
 	}
 
