@@ -1,0 +1,545 @@
+package stub.portal;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the operator's servers that the app talks to: the config portal (CommonPORTAL),
+ * EPG portal, user portal (UPORTAL), VOD portal, ad portal, app-base, statistics (ICS), jxtv
+ * business and pub. One HTTP server on 127.0.0.1 answers every command that the app's net
+ * managers POST to {@code base + "/" + command} (a flat JSON body), from one data file whose
+ * "{base}" marks become this server's own base URL. By GET it serves HLS playlists and segments
+ * for every play link it hands out, placeholder PNG images, the upgrade APK and plain H5 pages.
+ * Logins, tokens, favourites, records and reservations are kept in memory per account.
+ */
+public class PortalServer {
+
+	/** One command: reads the call, answers a JSON tree. */
+	interface Command {
+		JsonElement run(Call c);
+	}
+
+	/** Thrown by a command that meets an unknown or expired token; answered as ret -2. */
+	static final class TokenExpired extends RuntimeException {
+	}
+
+	static final DateTimeFormatter FULL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	static final Gson GSON = new Gson();
+
+	final JsonObject data;
+	final Map<String, Command> commands = new HashMap<String, Command>();
+	final Set<String> purchased = Collections.synchronizedSet(new HashSet<String>());
+	final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	final UserPortal users;
+	private final HttpServer http;
+	private final String base;
+
+	private PortalServer(int port, File dataFile) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+		data = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+		users = new UserPortal(this);
+		new EpgPortal(this).register();
+		new VodPortal(this).register();
+		users.register();
+		registerOthers();
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	/** Starts a server on 127.0.0.1 (port 0 takes a free port) answering from the data file. */
+	public static PortalServer start(int port, File dataFile) throws IOException {
+		return new PortalServer(port, dataFile);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+		File file = new File(args.length > 1 ? args[1] : "stubs/portal/data.json");
+		PortalServer server = start(port, file);
+		System.out.println("portal stand-in at " + server.baseUrl() + " (sh_debug.txt: "
+				+ server.baseUrl() + "#" + server.data.get("regionKey").getAsString() + ")");
+	}
+
+	/** This server's base URL, e.g. http://127.0.0.1:18080 (what sh_debug.txt takes as portalUrl). */
+	public String baseUrl() {
+		return base;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** Records a purchase of a programme (or episode) by its contentID: the only way to buy. */
+	public void recordPurchase(String contentID) {
+		purchased.add(contentID);
+	}
+
+	/** Sets the URL or value that projectList hands out for a project code (e.g. VODSWITCH "close"). */
+	public void setProject(String code, String value) {
+		data.getAsJsonObject("projects").addProperty(code, value);
+	}
+
+	/** Lets every issued token expire, so the next command carrying one answers -2. */
+	public void expireTokens() {
+		users.expireAll();
+	}
+
+	/** The auth code that the "authCode" command last sent to a phone number (what the SMS would carry). */
+	public String authCodeSentTo(String phone) {
+		return users.authCodeFor(phone);
+	}
+
+	/** The paths of the commands answered so far, in order (e.g. "EPGPORTAL/channelList"). */
+	public List<String> commandsReceived() {
+		synchronized (received) {
+			return new ArrayList<String>(received);
+		}
+	}
+
+	// ---------------------------------------------------------------- dispatch
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = readAll(ex.getRequestBody());
+			if ("POST".equals(ex.getRequestMethod())) {
+				String key = path.replaceFirst("^/+", "");
+				Command cmd = commands.get(key);
+				if (cmd == null) {
+					send(ex, 404, "text/plain", ("no command " + key).getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+				received.add(key);
+				JsonElement answer;
+				synchronized (this) {
+					try {
+						answer = cmd.run(new Call(this, params(body, ex.getRequestHeaders()), ex.getRequestHeaders()));
+					} catch (TokenExpired e) {
+						answer = ret(-2);
+					}
+				}
+				send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+			} else {
+				get(ex, path);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** The body as a JSON object; a body that isn't valid JSON (unescaped values, multipart) gives its key/value pairs. */
+	private static JsonObject params(byte[] body, Headers headers) {
+		String text = new String(body, StandardCharsets.UTF_8);
+		String type = headers.getFirst("Content-Type");
+		if (type == null || !type.startsWith("multipart")) {
+			try {
+				JsonElement e = JsonParser.parseString(text);
+				if (e.isJsonObject()) {
+					return e.getAsJsonObject();
+				}
+			} catch (RuntimeException e) {
+				// falls through to the pair scan
+			}
+		}
+		JsonObject o = new JsonObject();
+		Matcher m = Pattern.compile("\"(\\w+)\":\"([^\"]*)\"").matcher(text);
+		while (m.find()) {
+			o.addProperty(m.group(1), m.group(2));
+		}
+		m = Pattern.compile("name=\"(\\w+)\"\r?\n(?:[^\r\n]+\r?\n)*\r?\n([^\r\n]*)").matcher(text);
+		while (m.find()) {
+			o.addProperty(m.group(1), m.group(2));
+		}
+		return o;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	// ---------------------------------------------------------------- GET: media, images, pages
+
+	private void get(HttpExchange ex, String path) throws IOException {
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		String dir = path.substring(0, path.lastIndexOf('/') + 1);
+		if (name.equals("index.m3u8")) {
+			StringBuilder sb = new StringBuilder("#EXTM3U\n");
+			for (JsonElement v : data.getAsJsonArray("variants")) {
+				JsonObject o = v.getAsJsonObject();
+				sb.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(o.get("bandwidth").getAsString())
+						.append(",RESOLUTION=").append(o.get("resolution").getAsString()).append('\n')
+						.append(base).append(dir).append(o.get("bandwidth").getAsString()).append(".m3u8\n");
+			}
+			// The app reads playlists two bytes at a time, so an even length keeps the last line clean.
+			if (sb.length() % 2 == 1) {
+				sb.append('\n');
+			}
+			send(ex, 200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
+		} else if (name.endsWith(".m3u8")) {
+			boolean live = path.startsWith("/live/") || path.startsWith("/timeshift/");
+			long first = live ? System.currentTimeMillis() / 10000 : 0;
+			StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:")
+					.append(first).append('\n');
+			for (long i = first; i < first + 3; i++) {
+				sb.append("#EXTINF:10.0,\n").append(base).append(dir).append("seg").append(i).append(".ts\n");
+			}
+			if (!live) {
+				sb.append("#EXT-X-ENDLIST\n");
+			}
+			send(ex, 200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
+		} else if (name.endsWith(".ts")) {
+			byte[] ts = new byte[188 * 16];
+			for (int i = 0; i < ts.length; i += 188) {
+				ts[i] = 0x47; // sync byte of a null packet (PID 0x1FFF)
+				ts[i + 1] = 0x1F;
+				ts[i + 2] = (byte) 0xFF;
+				ts[i + 3] = 0x10;
+			}
+			send(ex, 200, "video/mp2t", ts);
+		} else if (name.endsWith(".png") || name.endsWith(".jpg")) {
+			send(ex, 200, "image/png", png(64, 48, 0x606060 | path.hashCode() & 0x9F9F9F));
+		} else if (name.endsWith(".apk")) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(out);
+			zip.putNextEntry(new ZipEntry("stub.txt"));
+			zip.write(("upgrade package " + name).getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.close();
+			send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
+		} else if (name.endsWith(".html") || path.startsWith("/shphone/")) {
+			String title = dir.replaceAll("^/|/$", "").replace("shphone/pages/", "") + " " + name;
+			String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title.trim()
+					+ "</title></head><body><h1>" + title.trim() + "</h1><p>" + ex.getRequestURI() + "</p></body></html>";
+			send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(ex, 404, "text/plain", ("not found " + path).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A plain PNG of one colour: signature, IHDR, one zlib IDAT of filter-0 rows, IEND. */
+	static byte[] png(int w, int h, int rgb) throws IOException {
+		byte[] raw = new byte[h * (1 + 3 * w)];
+		for (int i = 0; i < raw.length; i++) {
+			int x = i % (1 + 3 * w);
+			raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+		}
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		DeflaterOutputStream d = new DeflaterOutputStream(z);
+		d.write(raw);
+		d.close();
+		ByteBuffer ihdr = ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' });
+		chunk(out, "IHDR", ihdr.array());
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(body);
+		out.write(ByteBuffer.allocate(4).putInt(body.length).array());
+		out.write(type.getBytes(StandardCharsets.US_ASCII));
+		out.write(body);
+		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+	}
+
+	// ---------------------------------------------------------------- shared helpers
+
+	static JsonObject ret(int code) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ret", code);
+		return o;
+	}
+
+	/** A list answer for the commands that read "count" as their success code (count > 0). */
+	static JsonObject counted(String key, JsonArray list) {
+		JsonObject o = new JsonObject();
+		o.addProperty("count", list.size());
+		o.add(key, list);
+		return o;
+	}
+
+	static JsonObject with(JsonObject o, String key, JsonElement value) {
+		o.add(key, value);
+		return o;
+	}
+
+	/** A copy of o without the listed members. */
+	static JsonObject without(JsonObject o, String... keys) {
+		JsonObject c = o.deepCopy();
+		for (String k : keys) {
+			c.remove(k);
+		}
+		return c;
+	}
+
+	/** Items from the 1-based startSeq, at most count of them (absent: all). */
+	static JsonArray page(List<JsonObject> items, Call c) {
+		int start = Math.max(1, c.num("startSeq", 1));
+		int count = c.num("count", items.size());
+		JsonArray a = new JsonArray();
+		for (int i = start - 1; i < items.size() && a.size() < count; i++) {
+			a.add(items.get(i));
+		}
+		return a;
+	}
+
+	static List<JsonObject> objects(JsonElement array) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		if (array != null && array.isJsonArray()) {
+			for (JsonElement e : array.getAsJsonArray()) {
+				l.add(e.getAsJsonObject());
+			}
+		}
+		return l;
+	}
+
+	static String s(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(FULL);
+	}
+
+	// ---------------------------------------------------------------- config portal, ads, app-base, statistics, jxtv, pub
+
+	private void registerOthers() {
+		commands.put("CommonPORTAL/projectVersion", c -> with(ret(0), "ver", data.get("projectVersion")));
+		commands.put("CommonPORTAL/regionVersion", c -> with(ret(0), "ver", data.get("projectVersion")));
+		commands.put("CommonPORTAL/projectList", c -> {
+			JsonArray list = new JsonArray();
+			for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("projects").entrySet()) {
+				JsonObject p = new JsonObject();
+				p.addProperty("projectCode", e.getKey());
+				p.add("projectUrl", e.getValue());
+				list.add(p);
+			}
+			JsonObject o = ret(0);
+			o.addProperty("ver", data.get("projectVersion").getAsString());
+			o.addProperty("regionKey", c.str("regionKey"));
+			return with(o, "projectList", list);
+		});
+		commands.put("CommonPORTAL/regionList", c -> {
+			JsonObject o = with(ret(0), "ver", new JsonPrimitive(data.get("projectVersion").getAsString()));
+			JsonArray list = new JsonArray();
+			for (JsonObject r : objects(data.get("regions"))) {
+				JsonObject p = new JsonObject();
+				p.add("regionKey", r.get("regionKey"));
+				p.add("regionName", r.get("regionName"));
+				list.add(p);
+			}
+			return with(o, "regionList", list);
+		});
+
+		// ad portal: a user group per device, ads per position code (count > 0, never ret 0)
+		commands.put("ADPORTAL/user_group", c -> with(ret(0), "groupID", data.get("adGroupID")));
+		Command adInfo = c -> {
+			JsonObject action = c.obj("actionInfo");
+			JsonArray ads = data.getAsJsonObject("ads").getAsJsonArray(s(action, "code"));
+			return counted("adList", ads == null ? new JsonArray() : ads);
+		};
+		commands.put("ADPORTAL/ad_info", adInfo);
+		commands.put("ADPORTAL/instance_adInfo", adInfo);
+
+		// app-base: every answer ret 0, lists under the EPG portal's keys, single objects flat
+		commands.put("appbase/common/softwareDown", c -> with(ret(0), "softwareList", software(c)));
+		commands.put("appbase/common/systemTime", c -> with(ret(0), "sysTime", new JsonPrimitive(now())));
+		commands.put("appbase/common/adList", c -> with(ret(0), "adList", data.get("adverts")));
+		commands.put("appbase/common/slideshowList", c -> with(ret(0), "slideshowList", data.get("slideshows")));
+		commands.put("appbase/common/appConfig", c -> flat(data.getAsJsonObject("appConfig")));
+		commands.put("appbase/common/appName", c -> flat(data.getAsJsonObject("appInfo")));
+		commands.put("appbase/common/appInfo", c -> flat(data.getAsJsonObject("appInfo")));
+		commands.put("appbase/common/moduleConfig", c -> with(ret(0), "moduleList", data.get("modules")));
+		commands.put("appbase/operator/operatorInfo", c -> {
+			JsonObject op = data.getAsJsonObject("operatorInfo");
+			String code = c.str("operatorCode");
+			return code != null && !code.equals(s(op, "operatorCode")) ? ret(-1) : flat(op);
+		});
+		commands.put("appbase/common/suggest", c -> users.feedback(c));
+
+		// statistics: collection settings, and uploads that are kept as received
+		commands.put("config", c -> flat(data.getAsJsonObject("icsConfig")));
+		for (String up : new String[] { "uploadUserAction", "uploadDevInfo", "uploadNetInfo", "uploadOpsInfo" }) {
+			commands.put(up, c -> ret(c.str("devID") == null ? -1 : 0));
+		}
+
+		// jxtv business: an install request needs name, tel and address
+		final List<JsonObject> installs = new ArrayList<JsonObject>();
+		commands.put("jxtv/business/installInfo", c -> {
+			if (c.str("name") == null || c.str("tel") == null || c.str("address") == null) {
+				return ret(-1);
+			}
+			installs.add(c.p);
+			return ret(0);
+		});
+
+		// pub: the home page channel (by category = channel type) with its programmes today
+		commands.put("pub/common/homePageChannelList", c -> {
+			EpgPortal epg = new EpgPortal(this);
+			JsonObject ch = null;
+			for (JsonObject t : objects(data.get("channels"))) {
+				if (ch == null && (c.str("category") == null || c.str("category").equals(s(t, "type")))) {
+					ch = t;
+				}
+			}
+			if (ch == null) {
+				return ret(-1);
+			}
+			JsonArray programmes = new JsonArray();
+			for (EpgPortal.Event e : epg.day(ch, java.time.LocalDate.now())) {
+				JsonObject p = new JsonObject();
+				p.addProperty("name", e.name());
+				p.addProperty("startTime", e.start.format(FULL));
+				p.add("imageUrl", ch.get("posterLink"));
+				programmes.add(p);
+			}
+			JsonObject o = with(ret(0), "channelInfo", epg.tv(ch));
+			return with(o, "programInfoList", programmes);
+		});
+	}
+
+	JsonObject flat(JsonObject o) {
+		JsonObject r = o.deepCopy();
+		r.addProperty("ret", 0);
+		return r;
+	}
+
+	/** The software entries for the asked package (all when none is asked). */
+	JsonArray software(Call c) {
+		JsonArray a = new JsonArray();
+		for (JsonObject sw : objects(data.get("software"))) {
+			if (c.str("packageName") == null || c.str("packageName").equals(s(sw, "packageName"))) {
+				a.add(sw);
+			}
+		}
+		return a;
+	}
+
+	/** One request: its JSON parameters and headers, with the token checks. */
+	static final class Call {
+		final PortalServer server;
+		final JsonObject p;
+		final Headers headers;
+
+		Call(PortalServer server, JsonObject p, Headers headers) {
+			this.server = server;
+			this.p = p;
+			this.headers = headers;
+		}
+
+		String str(String key) {
+			String v = s(p, key);
+			return v == null || v.isEmpty() || "null".equals(v) ? null : v;
+		}
+
+		int num(String key, int def) {
+			try {
+				return str(key) == null ? def : Integer.parseInt(str(key).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+
+		/** A member given as raw JSON (actionInfo, servicelist...), parsed when it came quoted. */
+		JsonObject obj(String key) {
+			JsonElement e = p.get(key);
+			if (e != null && e.isJsonPrimitive()) {
+				e = JsonParser.parseString(e.getAsString());
+			}
+			return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+		}
+
+		/** The comma-separated ids of a member, e.g. serviceID "101,102". */
+		List<String> ids(String key) {
+			List<String> l = new ArrayList<String>();
+			if (str(key) != null) {
+				for (String id : str(key).split(",")) {
+					if (!id.trim().isEmpty()) {
+						l.add(id.trim());
+					}
+				}
+			}
+			return l;
+		}
+
+		/** The account the body's token belongs to; no token gives null, a bad one -2. */
+		String account() {
+			String token = str("token");
+			return token == null ? null : server.users.accountOf(token);
+		}
+
+		/** The account of a command that needs a user: -2 without a valid token. */
+		String user() {
+			String a = account();
+			if (a == null) {
+				throw new TokenExpired();
+			}
+			return a;
+		}
+
+		/** The account if the token is valid, else null (for browsing commands). */
+		String accountIfAny() {
+			try {
+				return account();
+			} catch (TokenExpired e) {
+				return null;
+			}
+		}
+	}
+}
