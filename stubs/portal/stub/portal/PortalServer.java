@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -299,23 +300,36 @@ public class PortalServer {
 
 	// ---------------------------------------------------------------- shared helpers
 
-	static JsonObject ret(int code) {
+	/** A JSON object of key/value pairs; a value is a JSON tree, string, number, boolean or null. */
+	static JsonObject o(Object... kv) {
 		JsonObject o = new JsonObject();
-		o.addProperty("ret", code);
+		for (int i = 0; i < kv.length; i += 2) {
+			o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+		}
 		return o;
+	}
+
+	/** An answer with its ret code and members. */
+	static JsonObject ret(int code, Object... kv) {
+		return merge(o("ret", code), o(kv));
 	}
 
 	/** A list answer for the commands that read "count" as their success code (count > 0). */
 	static JsonObject counted(String key, JsonArray list) {
-		JsonObject o = new JsonObject();
-		o.addProperty("count", list.size());
-		o.add(key, list);
-		return o;
+		return o("count", list.size(), key, list);
 	}
 
 	static JsonObject with(JsonObject o, String key, JsonElement value) {
 		o.add(key, value);
 		return o;
+	}
+
+	/** Adds the members of from to into. */
+	static JsonObject merge(JsonObject into, JsonObject from) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+			into.add(e.getKey(), e.getValue());
+		}
+		return into;
 	}
 
 	/** A copy of o without the listed members. */
@@ -327,23 +341,33 @@ public class PortalServer {
 		return c;
 	}
 
-	/** Items from the 1-based startSeq, at most count of them (absent: all). */
-	static JsonArray page(List<JsonObject> items, Call c) {
-		int start = Math.max(1, c.num("startSeq", 1));
-		int count = c.num("count", items.size());
+	/** The listed members of o. */
+	static JsonObject pick(JsonObject o, String... keys) {
+		JsonObject c = new JsonObject();
+		for (String k : keys) {
+			c.add(k, o.get(k));
+		}
+		return c;
+	}
+
+	static JsonArray arr(Iterable<? extends JsonElement> items) {
 		JsonArray a = new JsonArray();
-		for (int i = start - 1; i < items.size() && a.size() < count; i++) {
-			a.add(items.get(i));
+		for (JsonElement e : items) {
+			a.add(e);
 		}
 		return a;
 	}
 
+	/** Items from the 1-based startSeq, at most count of them (absent: all). */
+	static JsonArray page(List<JsonObject> items, Call c) {
+		int from = Math.min(items.size(), Math.max(1, c.num("startSeq", 1)) - 1);
+		return arr(items.subList(from, Math.min(items.size(), from + Math.max(0, c.num("count", items.size())))));
+	}
+
 	static List<JsonObject> objects(JsonElement array) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		if (array != null && array.isJsonArray()) {
-			for (JsonElement e : array.getAsJsonArray()) {
-				l.add(e.getAsJsonObject());
-			}
+		for (JsonElement e : array == null || !array.isJsonArray() ? new JsonArray() : array.getAsJsonArray()) {
+			l.add(e.getAsJsonObject());
 		}
 		return l;
 	}
@@ -360,60 +384,48 @@ public class PortalServer {
 	// ---------------------------------------------------------------- config portal, ads, app-base, statistics, jxtv, pub
 
 	private void registerOthers() {
-		commands.put("CommonPORTAL/projectVersion", c -> with(ret(0), "ver", data.get("projectVersion")));
-		commands.put("CommonPORTAL/regionVersion", c -> with(ret(0), "ver", data.get("projectVersion")));
+		commands.put("CommonPORTAL/projectVersion", c -> ret(0, "ver", data.get("projectVersion")));
+		commands.put("CommonPORTAL/regionVersion", c -> ret(0, "ver", data.get("projectVersion")));
 		commands.put("CommonPORTAL/projectList", c -> {
 			JsonArray list = new JsonArray();
 			for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("projects").entrySet()) {
-				JsonObject p = new JsonObject();
-				p.addProperty("projectCode", e.getKey());
-				p.add("projectUrl", e.getValue());
-				list.add(p);
+				list.add(o("projectCode", e.getKey(), "projectUrl", e.getValue()));
 			}
-			JsonObject o = ret(0);
-			o.addProperty("ver", data.get("projectVersion").getAsString());
-			o.addProperty("regionKey", c.str("regionKey"));
-			return with(o, "projectList", list);
+			return ret(0, "ver", data.get("projectVersion").getAsString(), "regionKey", c.str("regionKey"), "projectList", list);
 		});
 		commands.put("CommonPORTAL/regionList", c -> {
-			JsonObject o = with(ret(0), "ver", new JsonPrimitive(data.get("projectVersion").getAsString()));
 			JsonArray list = new JsonArray();
 			for (JsonObject r : objects(data.get("regions"))) {
-				JsonObject p = new JsonObject();
-				p.add("regionKey", r.get("regionKey"));
-				p.add("regionName", r.get("regionName"));
-				list.add(p);
+				list.add(pick(r, "regionKey", "regionName"));
 			}
-			return with(o, "regionList", list);
+			return ret(0, "ver", data.get("projectVersion").getAsString(), "regionList", list);
 		});
 
 		// ad portal: a user group per device, ads per position code (count > 0, never ret 0)
-		commands.put("ADPORTAL/user_group", c -> with(ret(0), "groupID", data.get("adGroupID")));
+		commands.put("ADPORTAL/user_group", c -> ret(0, "groupID", data.get("adGroupID")));
 		Command adInfo = c -> {
-			JsonObject action = c.obj("actionInfo");
-			JsonArray ads = data.getAsJsonObject("ads").getAsJsonArray(s(action, "code"));
+			JsonArray ads = data.getAsJsonObject("ads").getAsJsonArray(String.valueOf(s(c.obj("actionInfo"), "code")));
 			return counted("adList", ads == null ? new JsonArray() : ads);
 		};
 		commands.put("ADPORTAL/ad_info", adInfo);
 		commands.put("ADPORTAL/instance_adInfo", adInfo);
 
 		// app-base: every answer ret 0, lists under the EPG portal's keys, single objects flat
-		commands.put("appbase/common/softwareDown", c -> with(ret(0), "softwareList", software(c)));
-		commands.put("appbase/common/systemTime", c -> with(ret(0), "sysTime", new JsonPrimitive(now())));
-		commands.put("appbase/common/adList", c -> with(ret(0), "adList", data.get("adverts")));
-		commands.put("appbase/common/slideshowList", c -> with(ret(0), "slideshowList", data.get("slideshows")));
+		commands.put("appbase/common/softwareDown", c -> ret(0, "softwareList", software(c)));
+		commands.put("appbase/common/systemTime", c -> ret(0, "sysTime", now()));
+		commands.put("appbase/common/adList", c -> ret(0, "adList", data.get("adverts")));
+		commands.put("appbase/common/slideshowList", c -> ret(0, "slideshowList", data.get("slideshows")));
 		commands.put("appbase/common/appConfig", c -> flat(data.getAsJsonObject("appConfig")));
 		commands.put("appbase/common/appName", c -> flat(data.getAsJsonObject("appInfo")));
 		commands.put("appbase/common/appInfo", c -> flat(data.getAsJsonObject("appInfo")));
-		commands.put("appbase/common/moduleConfig", c -> with(ret(0), "moduleList", data.get("modules")));
+		commands.put("appbase/common/moduleConfig", c -> ret(0, "moduleList", data.get("modules")));
 		commands.put("appbase/operator/operatorInfo", c -> {
 			JsonObject op = data.getAsJsonObject("operatorInfo");
-			String code = c.str("operatorCode");
-			return code != null && !code.equals(s(op, "operatorCode")) ? ret(-1) : flat(op);
+			return c.str("operatorCode") != null && !c.str("operatorCode").equals(s(op, "operatorCode")) ? ret(-1) : flat(op);
 		});
 		commands.put("appbase/common/suggest", c -> users.feedback(c));
 
-		// statistics: collection settings, and uploads that are kept as received
+		// statistics: collection settings; uploads need the device id
 		commands.put("config", c -> flat(data.getAsJsonObject("icsConfig")));
 		for (String up : new String[] { "uploadUserAction", "uploadDevInfo", "uploadNetInfo", "uploadOpsInfo" }) {
 			commands.put(up, c -> ret(c.str("devID") == null ? -1 : 0));
@@ -421,43 +433,27 @@ public class PortalServer {
 
 		// jxtv business: an install request needs name, tel and address
 		final List<JsonObject> installs = new ArrayList<JsonObject>();
-		commands.put("jxtv/business/installInfo", c -> {
-			if (c.str("name") == null || c.str("tel") == null || c.str("address") == null) {
-				return ret(-1);
-			}
-			installs.add(c.p);
-			return ret(0);
-		});
+		commands.put("jxtv/business/installInfo", c -> c.str("name") == null || c.str("tel") == null || c.str("address") == null
+				? ret(-1) : ret(installs.add(c.p) ? 0 : -1));
 
 		// pub: the home page channel (by category = channel type) with its programmes today
 		commands.put("pub/common/homePageChannelList", c -> {
 			EpgPortal epg = new EpgPortal(this);
-			JsonObject ch = null;
-			for (JsonObject t : objects(data.get("channels"))) {
-				if (ch == null && (c.str("category") == null || c.str("category").equals(s(t, "type")))) {
-					ch = t;
+			for (JsonObject ch : objects(data.get("channels"))) {
+				if (c.str("category") == null || c.str("category").equals(s(ch, "type"))) {
+					JsonArray programmes = new JsonArray();
+					for (EpgPortal.Event e : epg.day(ch, LocalDate.now())) {
+						programmes.add(o("name", e.name(), "startTime", e.start.format(FULL), "imageUrl", ch.get("posterLink")));
+					}
+					return ret(0, "channelInfo", epg.tv(ch), "programInfoList", programmes);
 				}
 			}
-			if (ch == null) {
-				return ret(-1);
-			}
-			JsonArray programmes = new JsonArray();
-			for (EpgPortal.Event e : epg.day(ch, java.time.LocalDate.now())) {
-				JsonObject p = new JsonObject();
-				p.addProperty("name", e.name());
-				p.addProperty("startTime", e.start.format(FULL));
-				p.add("imageUrl", ch.get("posterLink"));
-				programmes.add(p);
-			}
-			JsonObject o = with(ret(0), "channelInfo", epg.tv(ch));
-			return with(o, "programInfoList", programmes);
+			return ret(-1);
 		});
 	}
 
 	JsonObject flat(JsonObject o) {
-		JsonObject r = o.deepCopy();
-		r.addProperty("ret", 0);
-		return r;
+		return with(o.deepCopy(), "ret", new JsonPrimitive(0));
 	}
 
 	/** The software entries for the asked package (all when none is asked). */
@@ -497,22 +493,22 @@ public class PortalServer {
 		}
 
 		/** A member given as raw JSON (actionInfo, servicelist...), parsed when it came quoted. */
-		JsonObject obj(String key) {
+		JsonElement raw(String key) {
 			JsonElement e = p.get(key);
-			if (e != null && e.isJsonPrimitive()) {
-				e = JsonParser.parseString(e.getAsString());
-			}
+			return e != null && e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()) : e;
+		}
+
+		JsonObject obj(String key) {
+			JsonElement e = raw(key);
 			return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
 		}
 
 		/** The comma-separated ids of a member, e.g. serviceID "101,102". */
 		List<String> ids(String key) {
 			List<String> l = new ArrayList<String>();
-			if (str(key) != null) {
-				for (String id : str(key).split(",")) {
-					if (!id.trim().isEmpty()) {
-						l.add(id.trim());
-					}
+			for (String id : str(key) == null ? new String[0] : str(key).split(",")) {
+				if (!id.trim().isEmpty()) {
+					l.add(id.trim());
 				}
 			}
 			return l;
@@ -526,11 +522,10 @@ public class PortalServer {
 
 		/** The account of a command that needs a user: -2 without a valid token. */
 		String user() {
-			String a = account();
-			if (a == null) {
+			if (account() == null) {
 				throw new TokenExpired();
 			}
-			return a;
+			return account();
 		}
 
 		/** The account if the token is valid, else null (for browsing commands). */

@@ -1,5 +1,7 @@
 package stub.portal;
 
+import static stub.portal.PortalServer.*;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -34,22 +36,15 @@ class UserPortal {
 
 	UserPortal(PortalServer server) {
 		this.server = server;
-		for (JsonObject u : PortalServer.objects(server.data.get("users"))) {
-			accounts.put(PortalServer.s(u, "userName"), u.deepCopy());
+		for (JsonObject u : objects(server.data.get("users"))) {
+			accounts.put(s(u, "userName"), u.deepCopy());
 		}
 	}
 
 	/** The records an account keeps under a list name, e.g. "tvFavorite". */
 	LinkedHashMap<String, JsonObject> list(String account, String name) {
-		Map<String, LinkedHashMap<String, JsonObject>> m = lists.get(account);
-		if (m == null) {
-			lists.put(account, m = new HashMap<String, LinkedHashMap<String, JsonObject>>());
-		}
-		LinkedHashMap<String, JsonObject> l = m.get(name);
-		if (l == null) {
-			m.put(name, l = new LinkedHashMap<String, JsonObject>());
-		}
-		return l;
+		return lists.computeIfAbsent(account, k -> new HashMap<String, LinkedHashMap<String, JsonObject>>())
+				.computeIfAbsent(name, k -> new LinkedHashMap<String, JsonObject>());
 	}
 
 	String accountOf(String token) {
@@ -57,7 +52,7 @@ class UserPortal {
 		long ttl = server.data.get("tokenTtlSeconds").getAsLong() * 1000;
 		if (s == null || System.currentTimeMillis() - (Long) s[1] > ttl) {
 			sessions.remove(token);
-			throw new PortalServer.TokenExpired();
+			throw new TokenExpired();
 		}
 		return (String) s[0];
 	}
@@ -86,17 +81,12 @@ class UserPortal {
 	private JsonObject login(String account) {
 		String identity = hex(32);
 		identities.put(identity, account);
-		JsonObject o = PortalServer.ret(0);
-		o.addProperty("token", newToken(account));
-		o.addProperty("identityToken", identity);
-		o.addProperty("u", account);
-		o.addProperty("account", account);
-		return o;
+		return ret(0, "token", newToken(account), "identityToken", identity, "u", account, "account", account);
 	}
 
 	private JsonObject byField(String field, String value) {
 		for (JsonObject u : accounts.values()) {
-			if (value != null && value.equals(PortalServer.s(u, field))) {
+			if (value != null && value.equals(s(u, field))) {
 				return u;
 			}
 		}
@@ -104,37 +94,26 @@ class UserPortal {
 	}
 
 	/** Logs in the account found by field/value when the password matches: -1 no such user, -2 wrong password. */
-	private JsonObject passwordLogin(String field, PortalServer.Call c, String pwKey) {
+	private JsonObject passwordLogin(String field, Call c, String pwKey) {
 		JsonObject u = byField(field, c.str(field));
 		if (u == null) {
-			return PortalServer.ret(-1);
+			return ret(-1);
 		}
-		return PortalServer.s(u, "passWord").equals(c.str(pwKey)) ? login(PortalServer.s(u, "userName")) : PortalServer.ret(-2);
+		return s(u, "passWord").equals(c.str(pwKey)) ? login(s(u, "userName")) : ret(-2);
 	}
 
 	private JsonObject guest(String deviceID) {
 		String name = "guest-" + (deviceID == null ? "unknown" : deviceID);
-		if (!accounts.containsKey(name)) {
-			JsonObject g = new JsonObject();
-			g.addProperty("userName", name);
-			g.addProperty("nickName", "游客");
-			g.addProperty("photoLink", server.baseUrl() + "/img/user/guest.png");
-			g.addProperty("userType", 0);
-			accounts.put(name, g);
-		}
-		return accounts.get(name);
+		return accounts.computeIfAbsent(name, k -> o("userName", k, "nickName", "游客", "photoLink", server.baseUrl() + "/img/user/guest.png", "userType", 0));
 	}
 
 	/** The user's info as User reads it: every field but the password. */
 	private JsonObject info(String account) {
-		JsonObject o = PortalServer.without(accounts.get(account), "passWord");
-		o.addProperty("ret", 0);
-		o.addProperty("account", account);
-		return o;
+		return with(server.flat(without(accounts.get(account), "passWord", "bindInfo", "lockNumber")), "account", GSON.toJsonTree(account));
 	}
 
 	/** Checks an auth code that "authCode" sent to a phone; it is used up on success. */
-	private boolean authCodeOk(PortalServer.Call c) {
+	private boolean authCodeOk(Call c) {
 		String code = authCodes.get(c.str("mobilePhone"));
 		return code != null && code.equals(c.str("authCode")) && authCodes.remove(c.str("mobilePhone")) != null;
 	}
@@ -146,149 +125,119 @@ class UserPortal {
 		}
 	}
 
-	JsonObject feedback(PortalServer.Call c) {
-		if (c.str("suggestion") == null) {
-			return PortalServer.ret(-1);
-		}
-		JsonObject f = c.p.deepCopy();
-		f.addProperty("account", c.accountIfAny());
-		f.addProperty("time", PortalServer.now());
-		feedbacks.add(f);
-		return PortalServer.ret(0);
+	JsonObject feedback(Call c) {
+		return c.str("suggestion") == null ? ret(-1) : ret(feedbacks.add(with(c.p.deepCopy(), "account", GSON.toJsonTree(c.accountIfAny()))) ? 0 : -1);
 	}
 
 	/** The account named by the "u" header, else the token's. */
-	private String headerOrToken(PortalServer.Call c) {
+	private String headerOrToken(Call c) {
 		String u = c.headers.getFirst("u");
 		return u != null && accounts.containsKey(u) ? u : c.user();
 	}
 
 	void register() {
-		Map<String, PortalServer.Command> m = server.commands;
+		Map<String, Command> m = server.commands;
 		String p = "UPORTAL/";
-		m.put(p + "guestLogin", c -> login(PortalServer.s(guest(c.str("deviceID")), "userName")));
-		m.put(p + "deviceLogin", c -> login(PortalServer.s(guest(c.str("deviceID")), "userName")));
+		m.put(p + "guestLogin", c -> login(s(guest(c.str("deviceID")), "userName")));
 		m.put(p + "userLogin", c -> passwordLogin("userName", c, "passWord"));
 		m.put(p + "mobileLogin", c -> passwordLogin("mobilePhone", c, "passWord"));
 		m.put(p + "getToken", c -> {
 			String account = identities.get(c.str("identityToken"));
-			return account == null ? PortalServer.ret(-2)
-					: PortalServer.with(PortalServer.ret(0), "token", new com.google.gson.JsonPrimitive(newToken(account)));
+			return account == null ? ret(-2) : ret(0, "token", newToken(account));
 		});
-		m.put(p + "getChallenge", c -> PortalServer.with(PortalServer.ret(0), "encryToken", new com.google.gson.JsonPrimitive(hex(16))));
-		m.put(p + "getSaltFigure", c -> byField("mobilePhone", c.str("mobilePhone")) == null ? PortalServer.ret(-1)
-				: PortalServer.with(PortalServer.ret(0), "saltFigure", new com.google.gson.JsonPrimitive(hex(8))));
-		PortalServer.Command info = c -> info(c.user());
+		m.put(p + "getChallenge", c -> ret(0, "encryToken", hex(16)));
+		m.put(p + "getSaltFigure", c -> byField("mobilePhone", c.str("mobilePhone")) == null ? ret(-1)
+				: ret(0, "saltFigure", hex(8)));
+		Command info = c -> info(c.user());
 		m.put(p + "queryUserInfo", info);
 		m.put(p + "signIn", info);
 		m.put(p + "isSetLockNumber", c -> {
-			JsonObject o = info(c.user());
-			o.addProperty("isSetLockNumber", o.has("lockNumber") ? 1 : 0);
-			return PortalServer.without(o, "lockNumber");
+			return with(without(info(c.user()), "lockNumber"), "isSetLockNumber", GSON.toJsonTree(accounts.get(c.user()).has("lockNumber") ? 1 : 0));
 		});
-		m.put(p + "isSignIn", c -> PortalServer.ret(c.user() == null ? -2 : 0));
 		m.put(p + "logout", c -> {
 			c.user();
 			sessions.remove(c.str("token"));
-			return PortalServer.ret(0);
+			return ret(0);
 		});
 		m.put(p + "updateNickName", c -> {
 			if (c.str("nickName") == null) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
 			accounts.get(c.user()).addProperty("nickName", c.str("nickName"));
-			return PortalServer.ret(0);
-		});
-		m.put(p + "checkNickName", c -> PortalServer.ret(byField("nickName", c.str("nickName")) == null ? 0 : -1));
-		m.put(p + "updateUserInfo", c -> {
-			JsonObject u = accounts.get(c.user());
-			for (String k : new String[] { "nickName", "birthday", "sex", "profession", "education" }) {
-				if (c.str(k) != null) {
-					u.addProperty(k, c.str(k));
-				}
-			}
-			return PortalServer.ret(0);
+			return ret(0);
 		});
 		m.put(p + "uploadHeadPhoto", c -> {
 			String account = c.user();
 			accounts.get(account).addProperty("photoLink", server.baseUrl() + "/img/user/" + account + "-" + hex(4) + ".png");
-			return PortalServer.ret(0);
+			return ret(0);
 		});
-		m.put(p + "checkPwd", c -> PortalServer.ret(String.valueOf(c.str("passWord")).equals(PortalServer.s(accounts.get(c.user()), "passWord")) ? 0 : -1));
 		m.put(p + "changeUserPwd", c -> {
 			JsonObject u = accounts.get(c.user());
-			if (c.str("newPassWord") == null || !String.valueOf(c.str("oldPassWord")).equals(PortalServer.s(u, "passWord"))) {
-				return PortalServer.ret(-1);
+			if (c.str("newPassWord") == null || !String.valueOf(c.str("oldPassWord")).equals(s(u, "passWord"))) {
+				return ret(-1);
 			}
 			u.addProperty("passWord", c.str("newPassWord"));
-			return PortalServer.ret(0);
+			return ret(0);
 		});
 		m.put(p + "setLockNumber", c -> {
 			JsonObject u = accounts.get(c.user());
 			if (u.has("lockNumber") && !u.get("lockNumber").getAsString().equals(c.str("oldNumber")) || c.str("newNumber") == null) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
 			u.addProperty("lockNumber", c.str("newNumber"));
-			return PortalServer.ret(0);
+			return ret(0);
 		});
 		m.put(p + "resetLockNumber", c -> {
 			JsonObject u = accounts.get(c.user());
-			if (!String.valueOf(c.str("passWord")).equals(PortalServer.s(u, "passWord"))) {
-				return PortalServer.ret(-1);
+			if (!String.valueOf(c.str("passWord")).equals(s(u, "passWord"))) {
+				return ret(-1);
 			}
 			u.remove("lockNumber");
-			return PortalServer.ret(0);
+			return ret(0);
 		});
-		m.put(p + "deviceActive", c -> byField("userName", c.str("userName")) == null ? PortalServer.ret(-1) : PortalServer.ret(0));
+		m.put(p + "deviceActive", c -> byField("userName", c.str("userName")) == null ? ret(-1) : ret(0));
 		m.put(p + "helpBack", this::feedback);
 		m.put(p + "authCode", c -> {
 			if (c.str("mobilePhone") == null) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
 			authCodes.put(c.str("mobilePhone"), String.valueOf(100000 + random.nextInt(900000)));
-			return PortalServer.ret(0);
+			return ret(0);
 		});
 		m.put(p + "checkAuthCode", c -> {
 			String code = authCodes.get(c.str("mobilePhone"));
-			return PortalServer.ret(code != null && code.equals(c.str("authCode")) ? 0 : -1);
+			return ret(code != null && code.equals(c.str("authCode")) ? 0 : -1);
 		});
 		m.put(p + "authCodeLogin", c -> {
 			JsonObject u = byField("mobilePhone", c.str("mobilePhone"));
 			if (u == null || !authCodeOk(c)) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
-			return login(PortalServer.s(u, "userName"));
+			return login(s(u, "userName"));
 		});
-		m.put(p + "wifiAuth", c -> PortalServer.ret(authCodeOk(c) ? 0 : -1));
 		m.put(p + "mobileRegister", c -> {
 			if (c.str("mobilePhone") == null || c.str("passWord") == null || byField("mobilePhone", c.str("mobilePhone")) != null || !authCodeOk(c)) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
-			JsonObject u = new JsonObject();
-			u.addProperty("userName", c.str("mobilePhone"));
-			u.addProperty("mobilePhone", c.str("mobilePhone"));
-			u.addProperty("passWord", c.str("passWord"));
-			u.addProperty("nickName", c.str("mobilePhone"));
-			u.addProperty("photoLink", server.baseUrl() + "/img/user/default.png");
-			u.addProperty("userType", 1);
-			accounts.put(c.str("mobilePhone"), u);
-			return PortalServer.ret(0);
+			accounts.put(c.str("mobilePhone"), o("userName", c.str("mobilePhone"), "mobilePhone", c.str("mobilePhone"), "passWord", c.str("passWord"),
+					"nickName", c.str("mobilePhone"), "photoLink", server.baseUrl() + "/img/user/default.png", "userType", 1));
+			return ret(0);
 		});
 		m.put(p + "resetUserPwd", c -> {
 			JsonObject u = byField("mobilePhone", c.str("mobilePhone"));
 			if (u == null || c.str("passWord") == null || !authCodeOk(c)) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
 			u.addProperty("passWord", c.str("passWord"));
-			return PortalServer.ret(0);
+			return ret(0);
 		});
-		PortalServer.Command alter = c -> {
+		Command alter = c -> {
 			JsonObject u = accounts.get(c.user());
 			if (c.str("mobilePhone") == null || !authCodeOk(c)) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
 			u.addProperty("mobilePhone", c.str("mobilePhone"));
-			return PortalServer.ret(0);
+			return ret(0);
 		};
 		m.put(p + "alterMobilePhone", alter);
 		m.put(p + "authCodeAlterMobilePhone", alter);
@@ -297,20 +246,17 @@ class UserPortal {
 		m.put(p + "bindJxTV", c -> {
 			String account = headerOrToken(c);
 			if (c.str("idcard") == null || c.str("realname") == null) {
-				return PortalServer.ret(-1);
+				return ret(-1);
 			}
-			JsonObject b = new JsonObject();
-			for (String k : new String[] { "idcard", "identitynum", "realname", "type", "phoneno" }) {
-				b.addProperty(k, c.str(k));
-			}
+			JsonObject b = pick(c.p, "idcard", "identitynum", "realname", "type", "phoneno");
 			accounts.get(account).add("bindInfo", b);
-			return PortalServer.with(PortalServer.ret(0), "bindInfo", b);
+			return ret(0, "bindInfo", b);
 		});
 		m.put(p + "userBindInfoJxTV", c -> {
 			JsonElement b = accounts.get(c.user()).get("bindInfo");
-			return b == null ? PortalServer.ret(-1) : PortalServer.with(PortalServer.ret(0), "bindInfo", b);
+			return b == null ? ret(-1) : ret(0, "bindInfo", b);
 		});
-		m.put(p + "userBindStatusJxTV", c -> PortalServer.ret(accounts.get(c.user()).has("bindInfo") ? 0 : -1));
-		m.put(p + "unBindJxTV", c -> PortalServer.ret(accounts.get(c.user()).remove("bindInfo") == null ? -1 : 0));
+		m.put(p + "userBindStatusJxTV", c -> ret(accounts.get(c.user()).has("bindInfo") ? 0 : -1));
+		m.put(p + "unBindJxTV", c -> ret(accounts.get(c.user()).remove("bindInfo") == null ? -1 : 0));
 	}
 }
