@@ -24,6 +24,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -201,8 +202,24 @@ public class PortalServer {
 		return out.toByteArray();
 	}
 
+	/** Sends a body; a GET with "Range: bytes=a-b" gets that part (206), a HEAD only the length. */
 	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		String range = ex.getRequestHeaders().getFirst("Range");
+		Matcher r = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null || code != 200 ? "" : range);
+		if (r.matches() && Long.parseLong(r.group(1)) < bytes.length) {
+			int from = Integer.parseInt(r.group(1));
+			int to = r.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(bytes.length - 1, Long.parseLong(r.group(2)));
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+			bytes = Arrays.copyOfRange(bytes, from, to + 1);
+			code = 206;
+		}
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if ("HEAD".equals(ex.getRequestMethod())) {
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+			ex.sendResponseHeaders(code, -1);
+			return;
+		}
 		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);
