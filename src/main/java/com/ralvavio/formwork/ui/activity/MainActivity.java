@@ -26,7 +26,7 @@ import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.dialog.DialogManager;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.formwork.ui.home.EmptyVodFragment;
-import com.ralvavio.formwork.ui.home.HomeFragment;
+import com.ralvavio.formwork.ui.home.HomeJxtvFragment;
 import com.ralvavio.formwork.ui.home.LiveTvFragment;
 import com.ralvavio.formwork.ui.home.MySelfFragment;
 import com.ralvavio.formwork.ui.home.VodHomeFragment;
@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 	private RadioGroup tabRadioGroup;
 	
 	// 各个tab对应的页面
-	private Class[] tabClasses = { HomeFragment.class, LiveTvFragment.class, 
+	private Class[] tabClasses = { HomeJxtvFragment.class, LiveTvFragment.class, 
 			VodHomeFragment.class, MySelfFragment.class };
 	// 二次确认的广告
 	private PictureRes exitPictureRes;
