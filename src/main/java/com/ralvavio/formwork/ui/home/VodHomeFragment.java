@@ -214,7 +214,7 @@ public class VodHomeFragment extends GuideFragment implements View.OnClickListen
                         VodPageView vpv = new VodPageView(getActivity(), menue.getType());
                         vpv.setOnRefreshListening(new VodPageView.OnVodPageRefreshListener() {
                             @Override
-                            public void onRefresh(VodPageView vod) {
+                            public void onPageRefresh(VodPageView vod) {
                                 // A pull-to-refresh reloads this page's own menu directly,
                                 // bypassing the 400 ms debounce.
                                 MenueConfig config = (MenueConfig) vod.getTag();
