@@ -1,6 +1,5 @@
 package com.ralvavio.formwork.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +17,7 @@ import com.ralvavio.utils.ActivityStack;
 import com.zero.tools.debug.Logs;
 
 /**
- * 登录提示页：手机号码和密码登录用户门户，成功后保存用户信息并返回 RESULT_OK；
- * extra "type" 为 "bundlerAccount" 时登录后进入账号绑定
+ * 登录提示页：手机号码和密码登录用户门户，成功后保存用户信息并返回 RESULT_OK
  */
 public class LoginAlertActivity extends BaseActivity implements View.OnClickListener {
 
@@ -135,9 +133,6 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loginDone() {
-		if ("bundlerAccount".equals(getIntent().getStringExtra("type"))) {
-			startActivity(new Intent(this, BundlerAccountHomeActivity.class));
-		}
 		setResult(RESULT_OK);
 		finish();
 	}
