@@ -8,9 +8,9 @@ package com.ralvavio.formwork.api;
 
     public abstract void loadConfig();
 
-    public abstract void updateConfig(String config);
+    public abstract void updateConfig(String ip, String path, String apiVersion);
 
-    public abstract void saveConfig(String key, String value, String extra);
+    public abstract void saveConfig(String token);
 
     public abstract boolean hasConfig(String key);
 }

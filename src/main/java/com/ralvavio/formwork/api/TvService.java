@@ -18,7 +18,7 @@ public interface TvService {
     /**
      * 按类型获取电视列表
      */
-    void getTvsByType(int start, String groupId, String type, int page, int pageSize, GetTvsListener callback);
+    void getTvsByCategory(int start, String groupId, String type, int page, int pageSize, GetTvsListener callback);
 
     /**
      * 获取扩展电视信息

@@ -18,11 +18,11 @@ import java.io.File;
 public abstract class UserService {
 
     /**
-     * Loads configuration for this service; updateConfig takes a replacement as a single string.
+     * Cancels every pending request; removeUser points the service at a new user portal address.
      */
-    public abstract void loadConfig();
+    public abstract void logoutUser();
 
-    public abstract void updateConfig(String config);
+    public abstract void removeUser(String url);
 
     // ==================== 用户登录 ====================
     /**
@@ -53,14 +53,14 @@ public abstract class UserService {
 
     // ==================== 用户注册 ====================
     /**
-     * 注册用户
+     * 注销登录
      */
-    public abstract void registerUser(User user, int flag, int serviceType, UserStateListener callback);
+    public abstract void logout(User user, int flag, int serviceType, UserStateListener callback);
 
     /**
-     * 注册账户
+     * 意见反馈
      */
-    public abstract void registerAccount(String account, String password, String code,
+    public abstract void submitFeedback(String suggestionType, String suggestion, String contact,
             int flag, int serviceType, UserStateListener callback);
 
     // ==================== 用户信息 ====================
@@ -93,12 +93,12 @@ public abstract class UserService {
     /**
      * 更新用户设置
      */
-    public abstract void updateUserSetting(User user, int flag, int serviceType, UserStateListener callback);
+    public abstract void updateUserSetting(User user, String mobilePhone, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 同步用户设置
      */
-    public abstract void syncUserSetting(User user, int flag, int serviceType, UserStateListener callback);
+    public abstract void syncUserSetting(User user, String authCode, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 保存用户设置
@@ -108,17 +108,17 @@ public abstract class UserService {
     /**
      * 更新用户信息
      */
-    public abstract void updateUserInfo(User user, String info, int flag, int serviceType, UserStateListener callback);
+    public abstract void updateUserInfo(User user, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 保存用户信息
      */
-    public abstract void saveUser(User user, String info, int flag, int serviceType, UserStateListener callback);
+    public abstract void saveUser(User user, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 上传用户头像
      */
-    public abstract void uploadUserAvatar(File file, String userId, String fileName,
+    public abstract void uploadHeadPhoto(File file, String width, String height,
             int flag, int serviceType, UserStateListener callback);
 
     /**
@@ -130,7 +130,7 @@ public abstract class UserService {
     /**
      * 更改密码
      */
-    public abstract void changePassword(User user, String oldPassword, String newPassword, int flag, int serviceType,
+    public abstract void changePassword(String oldPassword, String newPassword, int flag, int serviceType,
             UserStateListener callback);
 
     /**
@@ -146,14 +146,14 @@ public abstract class UserService {
 
     // ==================== 账户绑定 ====================
     /**
-     * 验证账户
+     * 修改昵称
      */
-    public abstract void verifyAccount(String account, int flag, int serviceType, UserStateListener callback);
+    public abstract void updateNickName(String nickName, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 绑定账户
      */
-    public abstract void bindAccount(String account, String password, int flag, int serviceType, UserStateListener callback);
+    public abstract void bindAccount(User user, String type, String code, int flag, int serviceType, UserStateListener callback);
 
     /**
      * 绑定手机号

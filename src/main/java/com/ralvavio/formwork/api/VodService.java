@@ -39,7 +39,7 @@ public interface VodService {
      */
     void getVodPlayUrl(String url, int flag, int page, int pageSize, GetVodPlayListener callback);
 
-    void getVodList(String vodId, int page, int pageSize, GetVodListCommonListener callback);
+    void getCategoryOperVodList(String categoryId, int page, int pageSize, GetVodListCommonListener callback);
 
     /**
      * Only the method signature is defined here; what count means is left to the implementation.
@@ -52,11 +52,11 @@ public interface VodService {
 
     void getVodDetail(String vodId, int page, int pageSize, GetVodDetailListener callback);
 
-    void getVodListByPage(String vodId, int flag, int page, int pageSize, GetVodListCommonListener callback);
+    void getVodListByRecommend(String key, int count, int page, int pageSize, GetVodListCommonListener callback);
 
     void getVodInquiry(String vodId, int page, int pageSize, GetVodInquiryListener callback);
 
-    void getVodListByRecommend(int page, int pageSize, GetVodListCommonListener callback);
+    void getVodList(int page, int pageSize, GetVodListCommonListener callback);
 
     void searchVod(String keyword, String category, int start, int count, int page, int pageSize,
             GetVodListCommonListener callback);

@@ -31,7 +31,7 @@ public class AutoLoginController extends BaseLoginManager {
         } else {
             loginInProgress = true;
             if (identityToken != null) {
-                String account = FavoriteEpgLoader.getString("mobileNumber", "");
+                String account = preferences.getString("mobileNumber", "");
                 int state = loginState;
                 // a stored account with no known login state falls back to 1
                 if (!"".equals(account) && state == -1) {

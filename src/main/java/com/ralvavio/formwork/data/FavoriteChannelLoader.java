@@ -159,9 +159,9 @@ public class FavoriteChannelLoader {
 						@Override
 						public void onFail(int code) {
 							pendingRequestId = null;
-							// -2 marks the login as auth-failed before observers hear the error.
+							// -2 starts a re-login before observers hear the error.
 							if (code == -2) {
-								playRecordManager.setAuthFailed(true);
+								playRecordManager.onLogout();
 							}
 							String errormsg = EpgPromptMsg.getFailMsg(
 									"tvFavoriteList", code);

@@ -142,7 +142,7 @@ public class HomeVodLoader {
 			// Return code -2 starts an automatic login; the topic is still marked done with an
 			// empty list.
 			if(retCode == -2){
-				LoginProxy.getInstance(context).autoLogin();
+				LoginProxy.getInstance(context).onLogout();
 			}
 			// An empty list, not null, marks the topic as answered, so one failed topic does not
 			// block the final callback.

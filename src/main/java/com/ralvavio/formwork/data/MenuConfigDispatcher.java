@@ -136,7 +136,7 @@ public class MenuConfigDispatcher {
 					@Override
 					public void onFail(int retCode) {
 						if (retCode == -2) {
-							LoginProxy.getInstance(appContext).logout();
+							LoginProxy.getInstance(appContext).onLogout();
 						}
 						List<Map.Entry<VodCategory, List<VOD>>> list = wrapInCategory(
 								"分类", null);

@@ -282,7 +282,7 @@ public class PlayRecordCache {
 							// -2 triggers session-expiry handling. The EPG flag is still set,
 							// leaving the list null.
 							if (what == -2) {
-								LoginProxy.getInstance(context).handleSessionExpired();
+								LoginProxy.getInstance(context).onLogout();
 							}
 							epgRequestId = null;
 							handler.sendEmptyMessage(MSG_EPG_LOADED);
@@ -339,7 +339,7 @@ public class PlayRecordCache {
 						public void onFail(int what) {
 							vodRequestId = null;
 							if (what == -2) {
-								sessionManager.handleSessionExpired();
+								sessionManager.onLogout();
 							}
 							handler.sendEmptyMessage(MSG_VOD_LOADED);
 						}

@@ -62,7 +62,7 @@ public class PraiseManager {
 						// Code -2 is passed to LoginProxy as an auth failure before the listener
 						// is told.
 						case -2:
-							LoginProxy.getInstance(context).handleAuthFailure();
+							LoginProxy.getInstance(context).onLogout();
 							break;
 
 						default:
@@ -147,7 +147,7 @@ public class PraiseManager {
 						pendingDetailRequestId = null;
 						switch (errorCode) {
 						case -2:
-							LoginProxy.getInstance(context).handleAuthFailure();
+							LoginProxy.getInstance(context).onLogout();
 							break;
 
 						default:

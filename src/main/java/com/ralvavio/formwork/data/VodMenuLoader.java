@@ -79,10 +79,10 @@ public class VodMenuLoader {
 					public void onFail(int retCode) {
 					
 						switch (retCode) {
-						// A -2 code logs the user out, and then the menu is still reported as
+						// A -2 code starts a re-login, and then the menu is still reported as
 						// empty.
 						case -2:
-							LoginProxy.getInstance(context).logout();
+							LoginProxy.getInstance(context).onLogout();
 							break;
 
 						default:
@@ -137,7 +137,7 @@ public class VodMenuLoader {
 						@Override
 						public void onFail(int retCode) {
 							if (retCode == -2) {
-								LoginProxy.getInstance(context).logout();
+								LoginProxy.getInstance(context).onLogout();
 							}
 							// A failed category still gets an empty list so the others can
 							// complete. The -2 code also triggers a logout first.

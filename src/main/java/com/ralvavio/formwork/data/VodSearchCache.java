@@ -89,7 +89,7 @@ public class VodSearchCache {
 							} 
 							switch(what){
 							case -2:
-								LoginProxy.getInstance(context).handleSessionExpired();
+								LoginProxy.getInstance(context).onLogout();
 								break;
 							}
 						}
@@ -169,7 +169,7 @@ public class VodSearchCache {
 								listener.onSearchResult(vodResults, epgResults);
 							switch (what) {
 							case -2:
-								LoginProxy.getInstance(context).handleSessionExpired();
+								LoginProxy.getInstance(context).onLogout();
 								break;
 
 							}

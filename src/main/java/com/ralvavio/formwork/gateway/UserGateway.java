@@ -112,7 +112,7 @@ public class UserGateway extends UserService {
 	}
 
 	@Override
-	public void updateUser(User user, int paramInt1,
+	public void logout(User user, int paramInt1,
 			int paramInt2, UserStateListener paramUserStateListener) {
 		// Goes to the manager's logout with the given user.
 		userManager.logout(user, paramInt1, paramInt2, paramUserStateListener);
@@ -201,7 +201,7 @@ public class UserGateway extends UserService {
 	}
 
 	@Override
-	public void uploadUserAvatar(File paramFile, String userId, String token,
+	public void uploadHeadPhoto(File paramFile, String userId, String token,
 			int paramInt1, int paramInt2,
 			UserStateListener paramUserStateListener) {
 		userManager.uploadHeadPhoto(paramFile, userId, token, paramInt1,
@@ -209,14 +209,14 @@ public class UserGateway extends UserService {
 	}
 
 	@Override
-	public void verifyAccount(String nickName, int paramInt1, int paramInt2,
+	public void updateNickName(String nickName, int paramInt1, int paramInt2,
 			UserStateListener paramUserStateListener) {
 		userManager.updateNickName(nickName, paramInt1, paramInt2,
 				paramUserStateListener);
 	}
 
 	@Override
-	public void registerUser(String mobilePhone, String newPassword,
+	public void submitFeedback(String mobilePhone, String newPassword,
 			String authCode, int paramInt1, int paramInt2,
 			UserStateListener paramUserStateListener) {
 		userManager.helpBack(mobilePhone, newPassword, authCode, paramInt1,

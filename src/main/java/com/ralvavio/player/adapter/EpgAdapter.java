@@ -219,7 +219,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("取消预约失败,请重试！");
 
@@ -261,7 +261,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("预约失败，请重试！");
 					}

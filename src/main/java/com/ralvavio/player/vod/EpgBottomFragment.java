@@ -337,7 +337,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
                         // is shown in every case.
                         if (retCode == -2)
                         {
-                            LoginProxy.getInstance(getActivity()).checkLogin();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("取消预约失败,请重试！");
 
@@ -381,7 +381,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
                 // toast is shown.
                 if (retCode == -2)
                 {
-                    LoginProxy.getInstance(getActivity()).checkLogin();
+                    LoginProxy.getInstance(getActivity()).onLogout();
                 }
                 showToast("预约失败，请重试！");
             }
@@ -555,7 +555,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
                 {
                     if (retCode == -2)
                     {
-                        LoginProxy.getInstance(getActivity()).checkLogin();
+                        LoginProxy.getInstance(getActivity()).onLogout();
                     }
                 } else
                 {

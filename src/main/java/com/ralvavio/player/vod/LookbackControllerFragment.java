@@ -1265,7 +1265,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * local db directly. Otherwise the login dialog opens. A null current Tv does nothing.
      */
     private void toggleCollect() {
-        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLogin();
+        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLoggedIn();
         Tv tv = dataManager.getCurrentTv();
         if (tv != null) {
             Log.i("YG", "当前的tv   ：" + tv);
@@ -1478,7 +1478,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void saveBreakPoint(int seconds) {
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && seconds > 5) {
-            if (LoginProxy.getInstance(getActivity()).isLogin()) {
+            if (LoginProxy.getInstance(getActivity()).isLoggedIn()) {
                 epg.setBreakPoint("" + seconds);
                 EpgDayScheduler.getInstance(getActivity()).uploadBreakPoint(epg);
             } else if (AppConfig.offlineStorageEnabled) {

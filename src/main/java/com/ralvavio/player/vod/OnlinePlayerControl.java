@@ -489,7 +489,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
             public void onError(int retryType, Integer retCode, String message) {
                 if (retCode != null) {
                     if (retCode == -2) {
-                        LoginProxy.getInstance(getActivity()).relogin();
+                        LoginProxy.getInstance(getActivity()).onLogout();
                     } else {
                         Logs.i("onFail: retCode is null ");
                     }
@@ -1369,7 +1369,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
     }
 
     private void onCollectClicked() {
-        boolean isLogin = LoginProxy.getInstance(getActivity()).isLogin();
+        boolean isLogin = LoginProxy.getInstance(getActivity()).isLoggedIn();
         Tv tv = playerState.getCurrentTv();
 
         if (tv != null) {
@@ -1585,7 +1585,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
                 // A newer add request cancels any add that is still pending, so only the most
                 // recent token is kept.
                 if (collectToken != null) {
-                    SystemGateway.getInstance(getActivity()).cancelRequest(collectToken);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(collectToken);
                 }
 
                 collectToken = s;
@@ -1649,7 +1649,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
             public void onPrepare(String s) {
                 // A newer remove request cancels any remove that is still pending.
                 if (uncollectToken != null) {
-                    SystemGateway.getInstance(getActivity()).cancelRequest(uncollectToken);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(uncollectToken);
                 }
 
                 uncollectToken = s;

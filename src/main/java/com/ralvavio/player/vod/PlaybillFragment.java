@@ -314,7 +314,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         // Error -2 is handed to the login proxy as an expired login before the
                         // failure toast is shown.
                         if (error == -2) {
-                            LoginProxy.getInstance(getActivity()).handleLoginExpired();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("取消预约失败,请重试！");
 
@@ -356,7 +356,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     public void onFail(int error) {
 
                         if (error == -2) {
-                            LoginProxy.getInstance(getActivity()).handleLoginExpired();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("预约失败，请重试！");
 

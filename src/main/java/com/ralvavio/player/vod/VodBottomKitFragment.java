@@ -623,7 +623,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							updateCollectState(true);
 							break;
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							String msg = VodPromptMsg.getFailMsg(
 									"addFavorite", retCode);
 							Toaster.show(activity, msg);
@@ -683,7 +683,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							updateCollectState(false);
 							break;
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							String msg = VodPromptMsg.getFailMsg(
 									"deleteFavorite", retCode);
 							Toaster.show(activity, msg);
@@ -767,7 +767,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 						Toaster.show(activity, msg);
 						switch (retCode) {
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							break;
 						}
 					}
@@ -857,7 +857,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 						Toaster.show(activity, msg);
 						switch (retCode) {
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							break;
 						}
 					}

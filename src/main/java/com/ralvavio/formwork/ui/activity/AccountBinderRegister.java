@@ -145,14 +145,14 @@ public class AccountBinderRegister extends Activity {
 	private void bindAccount() {
 		// Sends the bind with 10000 as its first two arguments; callbacks report back through the
 		// listener below.
-		UserGateway.getInstance(this).bindJxTV(10000,
+		UserGateway.getInstance(this).bindJxTv(10000,
 				10000, smartCardNo,
 				certNo, userCertNo, accountName,
 				bindType,new BindJxTVListener() {
 					@Override
 					public void onSuccess(BindInfo bindInfo) {
 						PlayerState.getInstance().setFirstRun(true);
-						LoginProxy.getInstance(context).refreshLogin();
+						LoginProxy.getInstance(context).onLogout();
 						if(accountType == 10001){
 							PlayerState.getInstance().setScheduled(true);
 							ActivityStack.getInstance().finishActivity(AccountBinderRegister.this);
@@ -165,7 +165,7 @@ public class AccountBinderRegister extends Activity {
 					@Override
 					public void onPrepare(String id) {
 						if (requestId != null) {
-							UserGateway.getInstance(context).cancelRequest(requestId);
+							UserGateway.getInstance(context).isAccountBound(requestId);
 						}
 						requestId = id;
 					}

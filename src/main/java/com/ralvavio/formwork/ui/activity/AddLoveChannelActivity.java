@@ -180,7 +180,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (groupsRequestId == null) {
 					groupsRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(groupsRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(groupsRequestId);
 					groupsRequestId = requestId;
 				}
 			}
@@ -222,7 +222,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (tvsRequestId == null) {
 					tvsRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(tvsRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(tvsRequestId);
 					tvsRequestId = requestId;
 				}
 			}
@@ -432,7 +432,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (saveRequestId == null) {
 					saveRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(saveRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(saveRequestId);
 					saveRequestId = requestId;
 				}
 			}
@@ -443,7 +443,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				saveRequestId = null;
 				// Error -2 triggers a login refresh; the save is not retried.
 				if (errorId == -2) {
-					LoginProxy.getInstance(context).refreshLogin();
+					LoginProxy.getInstance(context).onLogout();
 				}
 				handler.sendEmptyMessage(MSG_SAVE_FAILED);
 			}

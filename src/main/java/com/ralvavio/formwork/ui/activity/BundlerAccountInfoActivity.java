@@ -167,7 +167,7 @@ public class BundlerAccountInfoActivity extends Activity{
                     // on to load the bind info.
                     if(errorCode==-2){
                         //尝试重新登录
-                        LoginProxy.getInstance(context).relogin();
+                        LoginProxy.getInstance(context).onLogout();
                     }
                     Logs.w(errorCode + " " + UserPromptMsg.getFailMsg("queryUserInfo", errorCode));
                     // Bind info is loaded on every path, so the account rows fill in even when the
@@ -299,7 +299,7 @@ public class BundlerAccountInfoActivity extends Activity{
             public void onSuccess() {
                 // Relogin comes before the bound-home page opens. finish removes this page, so
                 // going back does not return to the old bound-account view.
-                LoginProxy.getInstance(context).relogin();
+                LoginProxy.getInstance(context).onLogout();
                 unbindRequestId = null;
                 context.startActivity(new Intent(context,BundlerAccountHomeActivity.class));
                 finish();

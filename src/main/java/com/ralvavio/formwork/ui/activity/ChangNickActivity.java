@@ -100,7 +100,7 @@ public class ChangNickActivity extends BaseActivity {
 				// 取消上次请求
 				if( pendingRequestId != null ){
 					// Cancels the still-pending request before its id is replaced.
-					bookmarkDao.cancelRequest( pendingRequestId );
+					bookmarkDao.isAccountBound( pendingRequestId );
 				}
 				// 保存请求ID
 				pendingRequestId = requestId;
@@ -128,7 +128,7 @@ public class ChangNickActivity extends BaseActivity {
 					// from UserPromptMsg.
 					case -2:
 						//尝试重新登录
-						LoginProxy.getInstance(context).relogin( true );
+						LoginProxy.getInstance(context).onLogout();
 						msg="修改昵称失败!";
 						break;
 					default:

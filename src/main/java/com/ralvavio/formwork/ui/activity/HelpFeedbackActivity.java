@@ -133,7 +133,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 				@Override
 				public void onPrepare(String token) {
 					if (pendingRequest != null) {
-						bookmarkDao.cancelRequest(pendingRequest);
+						bookmarkDao.isAccountBound(pendingRequest);
 					}
 					pendingRequest = token;
 				}
@@ -142,7 +142,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 				public void onFail(int resultCode) {
 					switch (resultCode) {
 					case -2:
-						LoginProxy.getInstance(context).setLoginInvalid(true);
+						LoginProxy.getInstance(context).onLogout();
 						showToast("反馈失败");
 						break;
 					default:

@@ -119,7 +119,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 							if (loadtaskid == null) {
 								loadtaskid = jobId;
 							} else {
-								SystemGateway.getInstance(context).cancelTask(
+								SystemGateway.getInstance(context).isDeviceRegistered(
 										loadtaskid);
 								loadtaskid = jobId;
 							}
@@ -137,7 +137,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 							// A code of -2 is treated as an expired session and handed to
 							// LoginProxy before the empty page is shown.
 							if (code == -2) {
-								LoginProxy.getInstance(context).onSessionExpired();
+								LoginProxy.getInstance(context).onLogout();
 							}
 							
 							messageHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
@@ -456,7 +456,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 					if (savetaskid == null) {
 						savetaskid = jobid;
 					} else {
-						SystemGateway.getInstance(context).cancelTask(savetaskid);
+						SystemGateway.getInstance(context).isDeviceRegistered(savetaskid);
 						savetaskid = jobid;
 					}
 					showLoading();
@@ -469,7 +469,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 					savetaskid = null;
 					
 					if(flag == -2){
-						LoginProxy.getInstance(context).onSessionExpired();
+						LoginProxy.getInstance(context).onLogout();
 					}
 					messageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 				}
@@ -543,7 +543,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 	/**判断用户是否登录
 	 */
 	private boolean isLoggedIn(){
-		return LoginProxy.getInstance(context).isLogin(); 
+		return LoginProxy.getInstance(context).isLoggedIn(); 
 	}
 	
 	/**
@@ -600,7 +600,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 						if (deltaskid == null) {
 							deltaskid = jobid;
 						} else {
-							SystemGateway.getInstance(context).cancelTask(deltaskid);
+							SystemGateway.getInstance(context).isDeviceRegistered(deltaskid);
 							deltaskid = jobid;
 						}
 						showLoading();
@@ -609,7 +609,7 @@ public class LoveChannelActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFail(int flag) {
 						if (flag == -2) {
-							LoginProxy.getInstance(context).onSessionExpired();
+							LoginProxy.getInstance(context).onLogout();
 						}
 
 						hideLoading();

@@ -312,7 +312,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 						/*
 						 * 处理session失效到重新登录的逻辑
 						 */
-						LoginProxy.getInstance(context).handleSessionExpired();
+						LoginProxy.getInstance(context).onLogout();
 					}
 					hideLoading();
 					getDataBackToken = null;
@@ -416,7 +416,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 					/*
 					 * 处理session失效到重新登录的逻辑
 					 */
-					LoginProxy.getInstance(context).handleSessionExpired();
+					LoginProxy.getInstance(context).onLogout();
 				}
 				
 				hideLoading();

@@ -132,7 +132,7 @@ public class MySelfAccountActivity extends BaseActivity {
 	protected void onResume() {
 		// Runs on every resume, including the return from the nickname or crop screens. A
 		// logged-out user is sent away before the "user" extra is read.
-		if (! LoginProxy.getInstance(context).isLogin()) {
+		if (! LoginProxy.getInstance(context).isLoggedIn()) {
 			Logs.e("not login，finish");
 			finish();
 		} else {
@@ -175,7 +175,7 @@ public class MySelfAccountActivity extends BaseActivity {
 		// Connect and read timeouts of 10 * 1000 = 10000 ms each.
 		int timeout = 10 * 1000;
 
-		bookmarkDao.queryUserInfo(timeout, timeout,
+		bookmarkDao.getUserExtraInfo(timeout, timeout,
 				new GetUserInfoListener() {
 
 					@Override
@@ -183,7 +183,7 @@ public class MySelfAccountActivity extends BaseActivity {
 						// Only one user-info query is kept alive: a query still in flight is
 						// cancelled before the new task id is stored.
 						if (userInfoTaskId != null) {
-							bookmarkDao.cancelTask(userInfoTaskId);
+							bookmarkDao.isAccountBound(userInfoTaskId);
 						}
 
 						userInfoTaskId = taskId;
@@ -216,7 +216,7 @@ public class MySelfAccountActivity extends BaseActivity {
 						// Error code -2 makes the login proxy log out; other codes are only
 						// logged.
 						if (errorCode == -2) {
-							LoginProxy.getInstance(MySelfAccountActivity.this.context).logout();
+							LoginProxy.getInstance(MySelfAccountActivity.this.context).onLogout();
 						}
 						Logs.w(errorCode
 								+ " "
@@ -399,7 +399,7 @@ public class MySelfAccountActivity extends BaseActivity {
 		// This path must match the one saveHeadBitmap writes. If saving was skipped because
 		// storage was not mounted, this file may be stale or absent.
 		File portraitFile = new File(headPhotoDir + "/head.jpg");
-		File bMalFile = null;
+		String bMalFile = null;
 		int timeout = 10 * 1000;
 		bookmarkDao.uploadHeadPhoto(portraitFile,
 				bMalFile, null, timeout,
@@ -407,7 +407,7 @@ public class MySelfAccountActivity extends BaseActivity {
 					@Override
 					public void onPrepare(String taskId) {
 						if (uploadTaskId != null) {
-							bookmarkDao.cancelTask(uploadTaskId);
+							bookmarkDao.isAccountBound(uploadTaskId);
 						}
 
 						uploadTaskId = taskId;

@@ -139,7 +139,7 @@ public class SettingWifiActivity extends BaseActivity {
         checkUpdate(false);                                   //检测更新
         String versionCode = AppUtils.getVersionName(this);
         currentVersionText.setText(currentVersionPrefix + versionCode);   //设置当前版本
-        if (LoginProxy.getInstance(context).isLogin()) {
+        if (LoginProxy.getInstance(context).isLoggedIn()) {
             logOutButton.setVisibility(View.VISIBLE);        //是否已经有登录账号
         } else {
             logOutButton.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class SettingWifiActivity extends BaseActivity {
                     @Override
                     public void onFailure() {         //确认登出
                         User user = new User();
-                        user.setDeviceID(LoginProxy.getInstance(context).getDeviceID());
+                        user.setDeviceID(LoginProxy.getInstance(context).getDeviceId());
                         Log.i("DeviceID    cust", "DeviceID    :     " + user.getDeviceID());
                         bookmarkDao.logout(user, 10000, 10000, new UserStateListener() {
 
@@ -198,9 +198,9 @@ public class SettingWifiActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess() {
-                                bookmarkDao.setToken(null);
-                                favoriteDao.setToken(null);           //收藏
-                                vodCountDao.setToken(null);           //上传观看记录参数设置
+                                bookmarkDao.unbindAccount(null);
+                                favoriteDao.setDeviceId(null);           //收藏
+                                vodCountDao.saveConfig(null);           //上传观看记录参数设置
                                 netAdManager.setADToken(null);//广告相关
                                 netAdManager.setGroupID("");
                                 preferences.remove("mobileNumber");    //手机号码
@@ -209,16 +209,16 @@ public class SettingWifiActivity extends BaseActivity {
                                 preferences.remove("password");        //密码
                                 preferences.remove("identityToken");
                                 LoginProxy loginProxy = LoginProxy.getInstance(context);  //登录相关变量转化为默认值
-                                loginProxy.setLoginType(-1);//登录类型
-                                loginProxy.setToken((String) null);//Token
-                                loginProxy.setLogin(false);//IsLogin
+                                loginProxy.setLoginState(-1);//登录类型
+                                loginProxy.saveToken(null, null);//Token
+                                loginProxy.notifyStateChanged(false, -1, null);//IsLogin
                                 finish();
                             }
 
                             @Override
                             public void onPrepare(String requestId) {
                                 if (lastId != null) {
-                                    bookmarkDao.cancelRequest(requestId);//根据RequestId停止请求
+                                    bookmarkDao.isAccountBound(requestId);//根据RequestId停止请求
                                 }
                                 lastId = requestId;
                             }
@@ -390,7 +390,7 @@ public class SettingWifiActivity extends BaseActivity {
                             message = "检测更新中，请稍候…";
                         }
                         if (SettingWifiActivity.this.requestId != null) {
-                            favoriteDao.cancelRequest(SettingWifiActivity.this.requestId);
+                            favoriteDao.isDeviceRegistered(SettingWifiActivity.this.requestId);
                         }
                         SettingWifiActivity.this.requestId = requestId;
                     }
@@ -471,7 +471,7 @@ public class SettingWifiActivity extends BaseActivity {
                             message = "检测更新中，请稍候…";
                         }
                         if (SettingWifiActivity.this.requestId != null) {
-                            favoriteDao.cancelRequest(SettingWifiActivity.this.requestId);
+                            favoriteDao.isDeviceRegistered(SettingWifiActivity.this.requestId);
                         }
                         SettingWifiActivity.this.requestId = requestId;
                     }

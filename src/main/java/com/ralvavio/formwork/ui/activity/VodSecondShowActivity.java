@@ -170,7 +170,7 @@ public class VodSecondShowActivity extends BaseActivity implements LoadingDate.T
     }
 
     private void loadByRootCategory(String rootCategoryId) {
-        vodService.getVodListByPage(rootCategoryId, startIndex, PAGE_SIZE, 10000, 10000,vodListListener);
+        vodService.getVodListByCategory(rootCategoryId, startIndex, PAGE_SIZE, 10000, 10000,vodListListener);
     }
 
     private void loadVodList(String operationsCode, String rootCategoryId) {
@@ -215,7 +215,7 @@ public class VodSecondShowActivity extends BaseActivity implements LoadingDate.T
             // A return code of -2 triggers an automatic login, and the failure is still shown to
             // the user.
             if(rtnCode == -2){
-              LoginProxy.getInstance(VodSecondShowActivity.this).autoLogin();
+              LoginProxy.getInstance(VodSecondShowActivity.this).onLogout();
             }
         }
 

@@ -425,7 +425,7 @@ public class WelcomePageActivity extends BaseActivity {
             public void onPrepare(String requestID) {
                 Logs.i("版本检测 onPrepare");
                 if (pendingUpgradeId != null) {
-                    favoriteDao.cancelUpgrade(pendingUpgradeId);
+                    favoriteDao.isDeviceRegistered(pendingUpgradeId);
                 }
                 pendingUpgradeId = requestID;
             }
@@ -500,7 +500,7 @@ public class WelcomePageActivity extends BaseActivity {
             public void onPrepare(String requestID) {
                 Logs.i("版本检测 onPrepare");
                 if (pendingUpgradeId != null) {
-                    favoriteDao.cancelUpgrade(pendingUpgradeId);
+                    favoriteDao.isDeviceRegistered(pendingUpgradeId);
                 }
                 pendingUpgradeId = requestID;
             }

@@ -331,10 +331,10 @@ public class MySelfFragment extends Fragment implements OnClickListener {
 					public void onFail(int arg0) {
 						MySelfFragment.this.requestId = null;
 
-						// An error code of -2 clears the stored login state, so the next resume
-						// shows the logged-out header.
+						// An error code of -2 starts a re-login with the stored identity token, so the next resume
+						// shows the header of the new state.
 						if (arg0 == -2) {
-							LoginProxy.getInstance(getActivity()).clearLoginState();
+							LoginProxy.getInstance(getActivity()).onLogout();
 						}
 						Logs.i(arg0 + "CGZ"
 								+ UserPromptMsg.getFailMsg("queryUserInfo",arg0));
