@@ -151,7 +151,7 @@ public class AdInfoLoader {
     }
 
     private void requestUserGroup() {
-        adManager.getUserGroup(NetAdManager.APHONE, 3000,
+        adManager.getUserGroup(adManager.APHONE, 3000,
                 3000, new GetUserGroupListener() {
                     @Override
                     public void onSuccess(String groupId) {

@@ -83,7 +83,7 @@ public class DialogManager {
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
 		PromptDialog view = new PromptDialog(context);
-		view.setContent(title, content_top, content_bottom, showcancle, callback);
+		view.show(title, content_top, content_bottom, showcancle, callback);
 		view.setDialog(dialog);
 		window.setContentView(view);
 		return dialog;
@@ -111,8 +111,8 @@ public class DialogManager {
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
 		ExitDialogView view = new ExitDialogView(context);
-		// ExitDialogView.setContent receives content_bottom before content_top, in that order.
-		view.setContent(title, content_bottom, content_top, showcancle, callback);
+		// ExitDialogView.show receives content_bottom before content_top, in that order.
+		view.show(title, content_bottom, content_top, showcancle, callback);
 		view.setDialog(dialog);
 		window.setContentView(view);
 		return dialog;
@@ -142,9 +142,9 @@ public class DialogManager {
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
 		CustomDialog view = new CustomDialog(context);
-		// CustomDialog.setContent takes its arguments in this order: center, top, button text,
+		// CustomDialog.show takes its arguments in this order: center, top, button text,
 		// bottom.
-		view.setContent(content_center, content_top, okBtnTxt, content_bottom, showcancle, callback);
+		view.show(content_center, content_top, okBtnTxt, content_bottom, showcancle, callback);
 		view.setDialog(dialog);
 		window.setContentView(view);
 		return dialog;
@@ -167,7 +167,7 @@ public class DialogManager {
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
 		ErrorDialogView view = new ErrorDialogView(context);
-		view.setContent(title, content, callback);
+		view.updateDialog(title, content, callback);
 		view.setDialog(dialog);
 		window.setContentView(view);
 		return dialog;

@@ -576,7 +576,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
         epgListener = new FavoriteChannelCache.FavoriteChannelListener() {
 
             @Override
-            public void onSuccess3(Map<String, List<Epg>> pfCaches) {
+            public void onSuccess(Map<String, List<Epg>> pfCaches) {
                 showEpg(pfCaches);
             }
 

@@ -1831,7 +1831,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         if (tvListLoader != null && tvListListener != null) {
-            tvListLoader.unregister(tvListListener);
+            tvListLoader.removeObserver(tvListListener);
         }
     }
 
@@ -1906,14 +1906,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         }
         tvListListener = new FavoriteChannelLoader.FavoriteChannelListener() {
             @Override
-            public void onLoaded(List<Tv> list) {
+            public void onFavoritesLoaded(List<Tv> list) {
             }
 
             @Override
-            public void onFailed(int code, Integer status, String message) {
+            public void onError(int code, Integer status, String message) {
             }
         };
-        tvListLoader.register(tvListListener);
+        tvListLoader.addObserver(tvListListener);
     }
 
     /**
@@ -1921,7 +1921,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void unregisterTvListListener() {
         if (tvListLoader != null) {
-            tvListLoader.refresh();
+            tvListLoader.load();
         }
     }
 

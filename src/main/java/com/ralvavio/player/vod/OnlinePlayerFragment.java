@@ -441,7 +441,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         LoadingManager.getInstance().hideLoading();
         pauseFrameLayout.setVisibility(View.VISIBLE);
         if (this.getActivity() != null && isAdded()) {
-            DialogManager.getInstance().showDialog(this.getActivity(), "您正在使用移动网络！",
+            DialogManager.getInstance().showFullDialog(this.getActivity(), "您正在使用移动网络！",
                     "继续观看将产生流量，是否继续？ ", "取消", "继续", false, new ResultCallback() {
                         // In this dialog, onFailure is wired to the "继续" (continue) choice: it
                         // plays and suppresses further prompts. onSuccess only updates the prompt

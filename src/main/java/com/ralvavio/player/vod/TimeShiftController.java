@@ -1080,7 +1080,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     // ---- Collect/uncollect API operations ----
 
     private void collectChannel(final Tv tv) {
-        CollectionGateway.getInstance(getActivity()).addTvCollection(tv, 10000, 10000,
+        CollectionGateway.getInstance(getActivity()).addTvCollection2(tv, 10000, 10000,
                 new UserStateListener() {
                     @Override
                     public void onPrepare(String avsToken) {

@@ -126,7 +126,7 @@ public class AccountBinderRegister extends Activity {
 				certNo = item02.getTitleValue();
 				String value = item03.getTitleValue();
 				if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(certNo) || TextUtils.isEmpty(value)) {
-					DialogManager.getInstance().showMessageDialog(context, "请您输入完整的个人信息", "确定", null);
+					DialogManager.getInstance().showPromptDialog(context, "请您输入完整的个人信息", "确定", null);
 				}else{
 					// Types 1 and 2 fill smartCardNo and any other type fills userCertNo; the
 					// other field keeps its earlier value, which may still be null.

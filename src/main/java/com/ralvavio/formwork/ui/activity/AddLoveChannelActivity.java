@@ -419,7 +419,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 	}
 	
 	private void saveFavorites(List<Tv> favoritesTvs) {
-		CollectionGateway.getInstance(context).updateFavoriteChannels(10000, 10000, favoritesTvs, new CallBackListener() {
+		CollectionGateway.getInstance(context).addTvCollectionBatch(10000, 10000, favoritesTvs, new CallBackListener() {
 
 			@Override
 			public void onSuccess() {

@@ -255,7 +255,7 @@ public class MainActivity extends FragmentActivity {
 
 	
 	private void requestExitAd() {
-		pushManager.requestAd("PANGEA_PHONE_EXIT_APP", "0", "", "");
+		pushManager.loadAd("PANGEA_PHONE_EXIT_APP", "0", "", "");
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity {
 
 		AlertDialog builder;
 		if (AppConfig2.useAltExitDialog) {
-			builder = dialogHelper.createAltExitDialog(this, text, cancel, ok, testing,
+			builder = dialogHelper.showAltDetailDialog(this, text, cancel, ok, testing,
 					new ResultCallback() {
 						@Override
 						public void onSuccess() {
@@ -296,7 +296,7 @@ public class MainActivity extends FragmentActivity {
 						}
 					});
 		} else {
-			builder = dialogHelper.createExitDialog(this, text, cancel, ok, testing,
+			builder = dialogHelper.showDetailDialog(this, text, cancel, ok, testing,
 					new ResultCallback() {
 						@Override
 						public void onSuccess() {

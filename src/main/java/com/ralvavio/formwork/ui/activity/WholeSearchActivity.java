@@ -117,7 +117,7 @@ public class WholeSearchActivity extends BaseActivity {
 
 	private void initData() {
 		suggestLoader = SearchController.getInstance(this);
-		suggestLoader.setListener(new SearchController.SearchListener() {
+		suggestLoader.setListener(new SearchController.SearchListener2() {
 
 			@Override
 			public void onSearchSucceeded(int type,

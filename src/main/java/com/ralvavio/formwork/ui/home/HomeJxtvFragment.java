@@ -266,13 +266,13 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
     slideShowListener = new SlideShowCache.SlideShowListener() {
 
       @Override
-      public void onSuccess4(List<SlideShow> slideShows) {
+      public void onSuccess(List<SlideShow> slideShows) {
         Logs.i("加载的轮播图1成功");
         // The cache result replaces the whole list, including any ad slides from earlier, and only
         // then are ads requested, so the ad slides are added on top of this list and not on top of
         // stale data.
         setSlideShows(slideShows);
-        adManager.requestAd("PANGEA_PHONE_HOMEPAGE_CAROUSEL_IMAGE", "0", "", "");
+        adManager.loadAd("PANGEA_PHONE_HOMEPAGE_CAROUSEL_IMAGE", "0", "", "");
       }
 
       @Override
@@ -281,7 +281,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
         // On a cache failure the list is dropped, and the ad callback then makes a fresh empty
         // list that holds only the ads.
         setSlideShows(null);
-        adManager.requestAd("PANGEA_PHONE_HOMEPAGE_CAROUSEL_IMAGE", "0", "", "");
+        adManager.loadAd("PANGEA_PHONE_HOMEPAGE_CAROUSEL_IMAGE", "0", "", "");
       }
     };
     slideShowManager.addListener(slideShowListener);
@@ -289,7 +289,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
 
   private void loadSlideShows() {
     Logs.i("内网还是公网：   " + PageNavigator.isPortalConfigured(context));
-    slideShowManager.requestSlideShows();
+    slideShowManager.loadSlideShows();
   }
 
 
