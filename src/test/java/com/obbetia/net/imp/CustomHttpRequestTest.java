@@ -11,6 +11,8 @@ import com.obbetia.net.imp.entity.BaseRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -94,6 +96,32 @@ public class CustomHttpRequestTest {
 			assertTrue(received.toString(), received.toString().startsWith("/EPGPORTAL/channelList {"));
 			assertTrue(received.toString(), received.toString().contains("\"terminal_type\":\"3\""));
 		}
+	}
+
+	@Test
+	public void uploadsTheFileAsTheImgFilePartAndDeliversTheAnswer() throws Exception {
+		File photo = File.createTempFile("head", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write("JPEGDATA".getBytes("UTF-8"));
+		out.close();
+		BaseRequest upload = request("http://127.0.0.1:" + server.getAddress().getPort() + "/UPORTAL");
+		upload.setCommand("uploadHeadPhoto");
+		upload.setFile(photo);
+		CustomHttpRequest.getInstance().send(upload, callBack());
+		long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+		while (result[0] == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("{\"ret\":0}", result[0]);
+		synchronized (received) {
+			String body = received.toString();
+			assertTrue(body, body.startsWith("/UPORTAL/uploadHeadPhoto "));
+			assertTrue(body, body.contains("name=\"imgFile\"; filename=\"" + photo.getName() + "\""));
+			assertTrue(body, body.contains("JPEGDATA"));
+			assertTrue(body, body.contains("name=\"terminal_type\""));
+		}
+		photo.delete();
 	}
 
 	@Test
