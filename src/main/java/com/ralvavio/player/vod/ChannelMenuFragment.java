@@ -648,7 +648,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
             }
 
             @Override
-            public void onAdError(Integer errorCode, String errorMsg, String zoneId, String itemType, String id) {
+            public void onAdError(Integer errorCode, String errorMsg, String zoneId, String itemType) {
                 Log.i("6666", "广告异常   ：" + errorMsg);
                 adUrl = null;
                 adLayout.setVisibility(LinearLayout.GONE);
