@@ -549,7 +549,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && playedSeconds > 5 && seekBar != null) {
             epg.setBreakPoint(seekBar.getMax() + "");
-            LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+            LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
         }
     }
 
@@ -1399,7 +1399,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Example: last seq 7 gives 8.
      */
     private void addLocalFavorite(Tv tv) {
-        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getFavoriteTvs();
+        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getAllTvCollect();
         if (list != null && list.size() > 0) {
             tv.setSeq(list.get(list.size() - 1).getSeq() + 1);
         } else {
@@ -1488,7 +1488,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     epg.setPlayTime(epg.getDate());
                 }
                 epg.setBreakPoint("" + seconds);
-                LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+                LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
             } else {
                 Logs.i("用户未登录，断点不往数据库里存");
             }

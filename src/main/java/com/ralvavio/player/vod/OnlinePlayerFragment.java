@@ -1030,7 +1030,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             if (AppConfig2.localBreakPointEnabled) {
                 Logs.i(" 播放器中 回看的断点      0000000 ****");
                 Epg epg = LocalRecordDb.getInstance(getActivity())
-                        .findEpg(mEpg.getId());
+                        .getEpgPlayRecordById(mEpg.getId());
                 if (epg != null) {
                     mEpg.setBreakPoint(epg.getBreakPoint());
                 }
