@@ -549,7 +549,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && playedSeconds > 5 && seekBar != null) {
             epg.setBreakPoint(seekBar.getMax() + "");
-            LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+            LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
         }
     }
 
@@ -1265,7 +1265,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * local db directly. Otherwise the login dialog opens. A null current Tv does nothing.
      */
     private void toggleCollect() {
-        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLogin();
+        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLoggedIn();
         Tv tv = dataManager.getCurrentTv();
         if (tv != null) {
             Log.i("YG", "当前的tv   ：" + tv);
@@ -1399,7 +1399,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Example: last seq 7 gives 8.
      */
     private void addLocalFavorite(Tv tv) {
-        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getFavoriteTvs();
+        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getAllTvCollect();
         if (list != null && list.size() > 0) {
             tv.setSeq(list.get(list.size() - 1).getSeq() + 1);
         } else {
@@ -1478,7 +1478,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void saveBreakPoint(int seconds) {
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && seconds > 5) {
-            if (LoginProxy.getInstance(getActivity()).isLogin()) {
+            if (LoginProxy.getInstance(getActivity()).isLoggedIn()) {
                 epg.setBreakPoint("" + seconds);
                 EpgDayScheduler.getInstance(getActivity()).uploadBreakPoint(epg);
             } else if (AppConfig.offlineStorageEnabled) {
@@ -1488,7 +1488,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     epg.setPlayTime(epg.getDate());
                 }
                 epg.setBreakPoint("" + seconds);
-                LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+                LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
             } else {
                 Logs.i("用户未登录，断点不往数据库里存");
             }
@@ -1831,7 +1831,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         if (tvListLoader != null && tvListListener != null) {
-            tvListLoader.unregister(tvListListener);
+            tvListLoader.removeObserver(tvListListener);
         }
     }
 
@@ -1906,14 +1906,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         }
         tvListListener = new FavoriteChannelLoader.FavoriteChannelListener() {
             @Override
-            public void onLoaded(List<Tv> list) {
+            public void onFavoritesLoaded(List<Tv> list) {
             }
 
             @Override
-            public void onFailed(int code, Integer status, String message) {
+            public void onError(int code, Integer status, String message) {
             }
         };
-        tvListLoader.register(tvListListener);
+        tvListLoader.addObserver(tvListListener);
     }
 
     /**
@@ -1921,7 +1921,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void unregisterTvListListener() {
         if (tvListLoader != null) {
-            tvListLoader.refresh();
+            tvListLoader.load();
         }
     }
 
