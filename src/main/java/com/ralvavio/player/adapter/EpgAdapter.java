@@ -219,7 +219,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("取消预约失败,请重试！");
 
@@ -261,7 +261,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("预约失败，请重试！");
 					}
@@ -337,7 +337,7 @@ public class EpgAdapter extends BaseAdapter {
 	 * keep the same order.
 	 */
 	private void playProgram(int position) {
-		PlayerCommandManager.getInstance().cancelPending(-2);
+		PlayerCommandManager.getInstance().notifyObservers(-2);
 		playerState.setPlayPosition(position);
 		PlayerLauncher.getInstance(context).playEpgWithTrack(true, playerState.getEpgList().get(position),
 				"_", "节目单", "9");
@@ -350,7 +350,7 @@ public class EpgAdapter extends BaseAdapter {
 	 * launcher sees it when it starts.
 	 */
 	private void playRecord(int position) {
-		PlayerCommandManager.getInstance().cancelPending(-2);
+		PlayerCommandManager.getInstance().notifyObservers(-2);
 		playerState.setPlaybackEpg(playerState.getEpgList().get(position));
 		playerState.setPlayPosition(position);
 		PlayerLauncher.getInstance(context).playTvWithTrack(true, playerState.getCurrentTv(), "_",

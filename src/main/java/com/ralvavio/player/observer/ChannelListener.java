@@ -34,7 +34,7 @@ public class ChannelListener extends Subject<ProgressListener> {
     }
 
     /**
-     * Runs inside Subject.unregisterAll after the listener list is cleared, so tags and cache are
+     * Runs inside Subject.release after the listener list is cleared, so tags and cache are
      * emptied along with it.
      */
     @Override
@@ -50,15 +50,15 @@ public class ChannelListener extends Subject<ProgressListener> {
     /**
      * Listeners must not register or unregister during this loop.
      */
-    public void notifyUserLogout() {
+    public void refresh() {
         for (ProgressListener listener : this.mObservers) {
-            listener.onUserLogout();
+            listener.onFavoriteUpdated();
         }
     }
 
-    public void notifyLoginChanged(boolean loggedIn) {
+    public void setCollected(boolean loggedIn) {
         for (ProgressListener listener : this.mObservers) {
-            listener.onLoginChanged(loggedIn);
+            listener.onCollectStateChanged(loggedIn);
         }
     }
 }
