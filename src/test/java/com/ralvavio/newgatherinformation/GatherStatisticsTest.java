@@ -14,6 +14,7 @@ import com.ralvavio.utils.GatherUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -29,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.portal.PortalServer;
+
 /**
  * Statistics: the actions gathered go to swht_gather.db and are uploaded to the statistics server
- * (the portal's ICS) on the cycle its config gives. A local server stands in for it.
+ * (the portal's ICS) as its config says. The job runs against the portal stand-in; the periodic
+ * upload needs a config the stand-in doesn't give (it asks for uploads at session changes), so
+ * that rule uses a small local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatherStatisticsTest {
@@ -94,21 +99,61 @@ public class GatherStatisticsTest {
 		return bean;
 	}
 
-	@Test
-	public void playedChannelsAreStoredThenUploadedOnTheConfiguredCycle() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		// As PortalConfigurator does with the portal's ICS address, then the login does.
+	/** As PortalConfigurator does with the portal's ICS address, then the login does. */
+	private static void startSession(Context context, String icsUrl, String user) throws Exception {
 		ConfigManager.getInstent(context).initConfig(context.getAssets().open("gather_ics_config.properties"));
 		GatherUtils.getInstance(context).changeNumber("op1");
-		ConfigManager.getInstent(context).initPrtal("http://127.0.0.1:" + server.getAddress().getPort() + "/ics");
-		GatherUtils.getInstance(context).handleUserLogin("admin");
+		ConfigManager.getInstent(context).initPrtal(icsUrl);
+		GatherUtils.getInstance(context).handleUserLogin(user);
+	}
+
+	private static int uploads(PortalServer portal) {
+		int n = 0;
+		for (String command : portal.commandsReceived()) {
+			if (command.equals("uploadUserAction")) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void playsAreStoredAndUploadedWhenTheSessionChanges() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		PortalServer portal = PortalServer.start(0, new File("stubs/portal/data.json"));
+		try {
+			startSession(context, portal.baseUrl(), "viewer1");
+			for (int i = 0; i < 250 && !portal.commandsReceived().contains("config"); i++) settle(1);
+			settle(25);
+
+			int uploads = uploads(portal);
+			GatherUtils.getInstance(context).gatherLiveEnd(live("CCTV-1", 60));
+			GatherUtils.getInstance(context).gatherLiveEnd(live("short", 5));
+			List<LiveActionBean> stored = DBManager.getInstance(context).getUserActionFromDB("viewer1").getLiveActionBeans();
+			assertEquals(1, stored.size());
+			assertEquals("CCTV-1", stored.get(0).getCHNAME());
+			settle(25);
+			assertEquals(uploads, uploads(portal));
+
+			GatherUtils.getInstance(context).handleUserLogin("tester");
+			for (int i = 0; i < 250 && uploads(portal) == uploads; i++) settle(1);
+			settle(25);
+			assertTrue(uploads(portal) > uploads);
+			stored = DBManager.getInstance(context).getUserActionFromDB("viewer1").getLiveActionBeans();
+			assertTrue(stored == null || stored.isEmpty());
+		} finally {
+			portal.stop();
+		}
+	}
+
+	@Test
+	public void aPeriodicConfigUploadsOnlyWhenItsCycleComes() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		startSession(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/ics", "viewer2");
 		for (int i = 0; i < 250 && !requests.contains("config"); i++) settle(1);
 		settle(25);
 		assertTrue(requests.contains("config"));
 
 		GatherUtils.getInstance(context).gatherLiveEnd(live("CCTV-1", 60));
-		GatherUtils.getInstance(context).gatherLiveEnd(live("short", 5));
-		List<LiveActionBean> stored = DBManager.getInstance(context).getUserActionFromDB("admin").getLiveActionBeans();
+		List<LiveActionBean> stored = DBManager.getInstance(context).getUserActionFromDB("viewer2").getLiveActionBeans();
 		assertEquals(1, stored.size());
 		assertEquals("CCTV-1", stored.get(0).getCHNAME());
 		uploadedActions.clear();
@@ -121,8 +166,7 @@ public class GatherStatisticsTest {
 		settle(25);
 		assertEquals(1, uploadedActions.size());
 		assertTrue(uploadedActions.get(0), uploadedActions.get(0).contains("CCTV-1"));
-		assertFalse(uploadedActions.get(0).contains("short"));
-		stored = DBManager.getInstance(context).getUserActionFromDB("admin").getLiveActionBeans();
+		stored = DBManager.getInstance(context).getUserActionFromDB("viewer2").getLiveActionBeans();
 		assertTrue(stored == null || stored.isEmpty());
 	}
 }

@@ -1,18 +1,19 @@
 package com.ralvavio.update.server;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.ralvavio.bean.AppUpDateInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.ralvavio.bean.SoftWare;
+import com.ralvavio.service.callback.UpGradeListener;
+import com.ralvavio.service.net.impl.NetSystemManager;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,29 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The self-upgrade download, from a local server standing in for the portal's download link. */
+import stub.portal.PortalServer;
+
+/** The self-upgrade download of the APK that the portal names (portal stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadManagerTest {
-	private HttpServer server;
-	private final byte[] apk = new byte[50000];
-	private final AtomicInteger requests = new AtomicInteger();
+	private PortalServer portal;
+	private Context context;
 	private DownLoadManager manager;
+	private SoftWare software;
 	private File downloaded;
 	private boolean started, failed;
 	private int lastProgress = -1;
 
 	@Before
 	public void setUp() throws Exception {
-		for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/download/jx.apk", exchange -> {
-			requests.incrementAndGet();
-			exchange.sendResponseHeaders(200, apk.length);
-			exchange.getResponseBody().write(apk);
-			exchange.close();
-		});
-		server.start();
-		Context context = RuntimeEnvironment.getApplication();
+		portal = PortalServer.start(0, new File("stubs/portal/data.json"));
+		context = RuntimeEnvironment.getApplication();
 		manager = new DownLoadManager(context);
 		manager.setDownLoadListener(new DownLoadInterface() {
 			public void onFail() { failed = true; }
@@ -52,65 +47,73 @@ public class DownLoadManagerTest {
 			public void onProgressChange(int progress) { lastProgress = progress; }
 			public void onStart() { started = true; }
 		});
+		NetSystemManager.getInstance(context).init(portal.baseUrl(), "jxtv-0-0", "PANGEA_PHONE");
+		NetSystemManager.getInstance(context).getSoftWareInfo(context.getPackageName(), "dev1", "1", "1.0.0",
+				10000, 10000, new UpGradeListener() {
+					public void onPrepare(String requestID) { }
+					public void onFail(int retCode) { }
+					public void onExection(Exception e) { }
+					public void onSuccess(List<SoftWare> upgrades) { software = upgrades.get(0); }
+				});
+		for (int i = 0; i < 250 && software == null; i++) settle();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		portal.stop();
 	}
 
-	private AppUpDateInfo info(String version, String path) {
-		// As WelcomePageActivity builds it from the portal's softwareDown answer.
+	private void settle() throws InterruptedException {
+		Thread.sleep(20);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private AppUpDateInfo info(String version, String link) {
+		// As WelcomePageActivity builds it from the portal's answer.
 		AppUpDateInfo info = new AppUpDateInfo();
 		info.setAppVersion(version);
-		info.setPackageName("com.obbetia.hightong.jx");
-		info.setAppVersionName("1." + version);
-		info.setDownloadAddr("http://127.0.0.1:" + server.getAddress().getPort() + path);
+		info.setPackageName(software.getPackageName());
+		info.setAppVersionName(software.getVersionName());
+		info.setDownloadAddr(link);
 		return info;
 	}
 
-	private void waitForResult() throws InterruptedException {
-		for (int i = 0; i < 500 && downloaded == null && !failed; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+	private void download(AppUpDateInfo info) throws InterruptedException {
+		downloaded = null;
+		started = false;
+		manager.execute(info);
+		for (int i = 0; i < 500 && downloaded == null && !failed; i++) settle();
 	}
 
 	@Test
-	public void downloadsTheApkReportingProgressAndSuccess() throws Exception {
-		manager.execute(info("12", "/download/jx.apk"));
-		waitForResult();
+	public void downloadsTheApkThePortalNamesReportingProgressAndSuccess() throws Exception {
+		download(info(software.getVersionCode(), software.getDownloadLink()));
 		assertTrue(started);
 		assertEquals(100, lastProgress);
 		assertEquals("com.obbetia.hightong.jx.apk", downloaded.getName());
-		assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+		ZipFile apk = new ZipFile(downloaded);
+		assertTrue(apk.getEntry("stub.txt") != null);
+		apk.close();
 	}
 
 	@Test
 	public void sameVersionComesFromTheCacheAndANewerOneIsFetchedAgain() throws Exception {
-		manager.execute(info("12", "/download/jx.apk"));
-		waitForResult();
-		int fetched = requests.get();
-
-		downloaded = null;
-		manager.execute(info("12", "/download/jx.apk"));
-		waitForResult();
-		assertEquals(fetched, requests.get());
+		download(info(software.getVersionCode(), software.getDownloadLink()));
+		download(info(software.getVersionCode(), software.getDownloadLink()));
+		assertFalse(started);
 		assertTrue(downloaded.exists());
 
-		downloaded = null;
-		manager.execute(info("13", "/download/jx.apk"));
-		waitForResult();
-		assertTrue(requests.get() > fetched);
-		assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+		download(info(software.getVersionCode() + "1", software.getDownloadLink()));
+		assertTrue(started);
+		assertTrue(downloaded.length() > 0);
 	}
 
 	@Test
-	public void aMissingApkFailsAndLeavesNoFile() throws Exception {
-		manager.execute(info("12", "/download/none.apk"));
-		waitForResult();
+	public void aMissingApkFailsAndLeavesNothingDownloaded() throws Exception {
+		String link = portal.baseUrl() + "/download/none.bin";
+		download(info(software.getVersionCode(), link));
 		assertTrue(failed);
 		assertEquals(null, downloaded);
-		assertEquals(false, manager.isDownLoaded(info("12", "/download/none.apk")));
+		assertFalse(manager.isDownLoaded(info(software.getVersionCode(), link)));
 	}
 }
