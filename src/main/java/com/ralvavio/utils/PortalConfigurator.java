@@ -6,7 +6,7 @@ import com.sh.lib.newinterface_pub.service.impl.NetPubManager;
 import com.sh.service.appbase.net.imp.NetBaseAppManager;
 import com.sh.service.jxtvbase.net.imp.NetJxtvBaseManager;
 import com.ralvavio.bean.portalconfig.PortalAddress;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.formwork.gateway.UserGateway;
 import com.ralvavio.formwork.gateway.VodManager;

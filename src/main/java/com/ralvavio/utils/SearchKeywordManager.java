@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvavio.bean.TopSearchKey;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.config.common.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.gateway.SearchGateway;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.formwork.gateway.VodNetService;

@@ -192,7 +192,7 @@ public class FavoriteChannelLoader {
 		} else {
 			// When not logged in, the local DB list is served only if localFavoriteEnabled is set.
 			// Otherwise the result is always the default error.
-			if (AppConfig2.localFavoriteEnabled) {
+			if (AppConfig2.localCollectEnabled) {
 				List<Tv> favoriteList = favoriteCache.getAllTvCollect();
 				if (favoriteList == null || favoriteList.size() == 0) {
 					notifyObservers(null);

@@ -8,7 +8,7 @@ import com.ralvavio.service.zjsm.callback.GetVodListCommonListener;
 import com.ralvavio.service.zjsm.callback.HomeCofigListListener;
 import com.ralvavio.service.zjsm.net.impl.NetVODManager;
 import com.zero.tools.debug.Logs;
-import com.ralvavio.formwork.config.Config.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.common.config.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.gateway.PlayRecordService;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.service.callback.GetEventPlayListListener;
@@ -246,7 +246,7 @@ public class PlayRecordCache {
 			Arrays.fill(loadedFlags, false);
 			loadEpgs();
 
-			if (AppConfig.vodEnabled) {
+			if (AppConfig2.vodEnabled) {
 				loadVods();
 			} else {
 				// With VOD disabled, the VOD flag is still set through the handler so the EPG
@@ -305,7 +305,7 @@ public class PlayRecordCache {
 
 			// When not logged in, local records are used if enabled. An empty local result leaves
 			// the list null.
-			if (AppConfig.localRecordEnabled) {
+			if (AppConfig2.localBreakPointEnabled) {
 				List<Epg> epgList = LocalRecordDb.getInstance(context)
 						.getAllEpgPlayRecord();
 				if (epgList.size() > 0) {
@@ -362,7 +362,7 @@ public class PlayRecordCache {
 						}
 					});
 		} else {
-			if (AppConfig.localRecordEnabled) {
+			if (AppConfig2.localBreakPointEnabled) {
 				List<VOD> vodList = LocalRecordDb.getInstance(context).getAllVodPlayRecord();
 				if (vodList != null && vodList.size() > 0) {
 					setVodList(vodList);

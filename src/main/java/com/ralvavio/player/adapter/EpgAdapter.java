@@ -453,7 +453,7 @@ public class EpgAdapter extends BaseAdapter {
 						order(cEpg, start, end, imageView);
 				} else {
 					// Visitors reserve locally only when the app allows it
-					if (AppConfig2.enabled) {
+					if (AppConfig2.guestAccessEnabled) {
 						toggleOrder(cEpg, start, end, imageView);
 					} else
 						LoginAlertHelper.getInstance(context)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sh.pangea.zj.R;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.ReserveGateway;
 import com.ralvavio.player.observer.PlayerController;
@@ -201,7 +201,7 @@ public class EpgListAdapter extends BaseAdapter {
 
 	/**
 	 * Only flag 3 does anything. Logged-in users go through the server; visitors toggle a local
-	 * reservation only when AppConfig2.allowVisitorReserve is true, otherwise they get the login
+	 * reservation only when AppConfig2.guestAccessEnabled is true, otherwise they get the login
 	 * prompt.
 	 */
 	private void handleOrder(Epg currentEpg, String startTime, String endTime,
@@ -225,7 +225,7 @@ public class EpgListAdapter extends BaseAdapter {
 
 				} else {// 处于未登录状态
 				
-					if (AppConfig2.allowVisitorReserve) {
+					if (AppConfig2.guestAccessEnabled) {
 						toggleLocalOrder(currentEpg, startTime, endTime,flagView);
 					} else {
 						LoginAlertHelper.getInstance(context).showLoginAlert();

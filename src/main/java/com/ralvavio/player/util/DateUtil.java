@@ -328,7 +328,7 @@ public class DateUtil {
     public static void syncServerTime(Context context) {
         // The flag picks which backend callback updates serverTimeOffset; both parse the reply as
         // yyyy-MM-dd HH:mm:ss.
-        if (!AppConfig2.useNetBaseApp) {
+        if (!AppConfig2.useAppBaseApi) {
             syncTimeFromServer(context);
         } else {
             syncTimeFromNetManager(context);

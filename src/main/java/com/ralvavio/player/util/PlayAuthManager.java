@@ -14,7 +14,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.bean.zjsm.VodSeriesList;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.config.local.LocalModeChecker;
 import com.ralvavio.formwork.data.FavoriteEpgLoader;
 import com.ralvavio.formwork.data.LoginProxy;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.sh.bean.jxtvbase.InstallInfo;
 import com.ralvavio.adplug.listener.ActuateAdObservable;
 import com.ralvavio.formwork.callback.ResultCallback;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.config.local.LocalModeChecker;
 import com.ralvavio.formwork.dialog.DialogManager;
 import com.ralvavio.formwork.setting.SettingManager;
@@ -76,10 +76,10 @@ public class PlaybackHelper {
      */
     public void startPauseAd(PlayerState playerState,int type) {
         // Pause ads are requested only when the player state reports portrait, and only if
-        // AppConfig2.showPauseAd is set.
+        // AppConfig2.adEnabled is set.
         boolean isPortrant = playerState.isPortrait();
         if(isPortrant){
-            if(AppConfig2.showPauseAd){//展示暂停广告
+            if(AppConfig2.adEnabled){//展示暂停广告
                 boolean isCollect = playerState.isFavorite();
                 Logs.i("开始请求广告  " + isCollect);
                 // Type 2 requests the live ad with the channel id and name; type 4 requests the

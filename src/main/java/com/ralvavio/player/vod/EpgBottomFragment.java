@@ -407,8 +407,8 @@ public class EpgBottomFragment extends BasePlayerFragment implements PlayerContr
 
     private void toggleBookingLocal(Epg ix, String StartTime, String endTime, ImageView imageView)
     {
-        // When AppConfig2.enabled is false, visitors cannot book and are asked to log in instead.
-        if (AppConfig2.enabled)
+        // When AppConfig2.guestAccessEnabled is false, visitors cannot book and are asked to log in instead.
+        if (AppConfig2.guestAccessEnabled)
         {
             // Visitor booking toggles on each tap. The toast is shown before the store changes,
             // because no remote call can fail here.

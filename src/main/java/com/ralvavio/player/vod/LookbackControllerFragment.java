@@ -32,7 +32,7 @@ import com.ralvavio.adplug.listener.ActuateAdObservable;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.config.app.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.FavoriteChannelLoader;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.net.user.FavoriteManager;
@@ -977,7 +977,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void notifyAdPanel(int panel) {
-        if (AppConfig.adEnabled) {
+        if (AppConfig2.adEnabled) {
             AdPanelManager.getInstance().send(panel);
         } else {
             Logs.i("广告功能没有开启");
@@ -1276,7 +1276,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 } else {
                     addFavorite(tv);
                 }
-            } else if (AppConfig.offlineStorageEnabled) {
+            } else if (AppConfig2.localCollectEnabled) {
                 if (hasFavorite) {
                     collectImage.setImageResource(R.drawable.btn_player_collection_live);
                     FavoriteDbHelper.getInstance(getActivity()).remove(tv.getId());
@@ -1481,7 +1481,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             if (LoginProxy.getInstance(getActivity()).isLogin()) {
                 epg.setBreakPoint("" + seconds);
                 EpgDayScheduler.getInstance(getActivity()).uploadBreakPoint(epg);
-            } else if (AppConfig.offlineStorageEnabled) {
+            } else if (AppConfig2.localBreakPointEnabled) {
                 if (TextUtils.isEmpty(epg.getDate())) {
                     epg.setPlayTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 } else {

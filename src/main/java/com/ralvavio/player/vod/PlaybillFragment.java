@@ -279,7 +279,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         } else {
                             bookProgram(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         }
-                    } else if (AppConfig2.guestModeEnabled) {
+                    } else if (AppConfig2.guestAccessEnabled) {
 
                         //预约或取消
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
@@ -527,7 +527,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (AppConfig2.playbillAdEnabled) {
+                if (AppConfig2.adEnabled) {
                     adLayout.setVisibility(View.VISIBLE);
                 } else {
                     adLayout.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     programList.setVisibility(View.VISIBLE);
                     currentDate = id;
                     PlaybackActionCollector.getInstance(getActivity()).updateEpgRange(epgList, id);
-                    if (AppConfig2.playbillAdEnabled) {
+                    if (AppConfig2.adEnabled) {
                         adLayout.setVisibility(View.VISIBLE);
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     // field instead.
                     date = epg.getStartTime().split(" ")[0];
                 } else {
-                    if (AppConfig2.guestModeEnabled) {
+                    if (AppConfig2.guestAccessEnabled) {
                         date = epg.getDate();
                     } else {
                         LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();

@@ -29,7 +29,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.stats.PageTracker;
-import com.ralvavio.formwork.common.config.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.FavoriteChannelLoader;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.CollectionGateway;
@@ -594,7 +594,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     private void showAdSlot(int adSlotType) {
-        boolean enabled = AppConfig.adEnabled;
+        boolean enabled = AppConfig2.adEnabled;
         if (enabled) {
             AdCommandManager.getInstance().notifyObservers(adSlotType);
         } else {
@@ -822,7 +822,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
                     collectChannel(tv);
                 }
             } else {
-                boolean appLogin = AppConfig.localCollectEnabled;
+                boolean appLogin = AppConfig2.localCollectEnabled;
                 if (appLogin) {
                     if (isCollect) {
                         collectIcon.setImageResource(R.drawable.btn_player_collection_live);

@@ -1158,7 +1158,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			if (isLogin) {
 				addFavorite();
 			} else {
-				if (AppConfig2.enabled) {
+				if (AppConfig2.guestAccessEnabled) {
 					if (currentVod != null) {
 						updateCollectState(true);
 					}
@@ -1171,7 +1171,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			if (isLogin) {
 				removeFavorite();
 			} else {
-				if (AppConfig2.enabled) {
+				if (AppConfig2.guestAccessEnabled) {
 					if (currentVod != null) {
 						updateCollectState(false);
 					}

@@ -33,7 +33,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.bean.zjsm.VodSeriesList;
-import com.ralvavio.formwork.core.config.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.core.stats.PageTracker;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.player.activity.PlayerActivity;
@@ -1561,7 +1561,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 					currentVod.setBreakPoint(playPosition);
 					currentVod.setContentID(contentId);
 					EpgDayScheduler.getInstance(getActivity()).uploadVod(contentId, playPosition + "", currentVod);
-				} else if (AppConfig2.localRecordEnabled) {
+				} else if (AppConfig2.localBreakPointEnabled) {
 					currentVod.setPlayTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 					currentVod.setBreakPoint(playPosition);
 					currentVod.setContentID(contentId);
@@ -1580,7 +1580,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
                 if (isLoggedIn) {
 					EpgDayScheduler.getInstance(getActivity()).uploadVod(contentId, playPosition + "", vod);
-				}else if (AppConfig2.localRecordEnabled) {
+				}else if (AppConfig2.localBreakPointEnabled) {
 					LocalRecordDb.getInstance(getActivity()).savePlayRecordVod(vod);
 				}else {
 					Log.i("0000", "用户未登录，点播的断点不插入数据库");
@@ -1677,7 +1677,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
             if (isLoggedIn) {
                 EpgDayScheduler.getInstance(getActivity()).uploadVod(contentId, totalDuration + "", vod);
                 Log.i("TGH", "SSSS点播视频的总时长  :" + contentId);
-            } else if (AppConfig2.localRecordEnabled) {
+            } else if (AppConfig2.localBreakPointEnabled) {
                 vod.setPlayTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 LocalRecordDb.getInstance(getActivity()).savePlayRecordVod(vod);
             } else {

@@ -17,7 +17,7 @@ import com.sh.pangea.zj.R;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.adapter.SearchEpgAdapter;
-import com.ralvavio.formwork.config.global.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.ReserveGateway;
 import com.ralvavio.formwork.gateway.SearchGateway;
@@ -295,7 +295,7 @@ public class EpgSearchResultView extends LinearLayout {
 					Toaster.show(context, "预约成功");
 				}
 			});
-		}else if(AppConfig2.visitorMode){
+		}else if(AppConfig2.guestAccessEnabled){
 			EpgReserveManager.getInstance(context).addVisitorReserve(epg);
 			EpgReserveManager.getInstance(context).isReserved(epg.getId());
 			adapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class EpgSearchResultView extends LinearLayout {
 				}
 
 			});
-		} else if (AppConfig2.visitorMode) {// 如果是访客模式
+		} else if (AppConfig2.guestAccessEnabled) {// 如果是访客模式
 			EpgReserveManager.getInstance(context).removeVisitorReserve(epg);
 			EpgReserveManager.getInstance(context).isReserved(epg.getId());
 			adapter.notifyDataSetChanged();

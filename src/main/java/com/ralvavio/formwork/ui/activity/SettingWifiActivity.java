@@ -27,7 +27,7 @@ import com.sh.service.appbase.net.imp.NetBaseAppManager;
 import com.ralvavio.bean.AppUpDateInfo;
 import com.ralvavio.bean.uportal.User;
 import com.ralvavio.formwork.base.BaseActivity;
-import com.ralvavio.formwork.config.base.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.callback.ResultCallback;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.dialog.DialogManager;

@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sh.pangea.zj.R;
 import com.ralvavio.formwork.base.BaseActivity;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.PortalUrlBuilder;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.AppConfigManager;

@@ -33,7 +33,7 @@ import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.adapter.SearchListAdapter;
 import com.ralvavio.formwork.bean.SearchWords;
 import com.ralvavio.formwork.base.BaseActivity;
-import com.ralvavio.formwork.config.app.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.callback.ResultCallback;
 import com.ralvavio.formwork.data.SearchController;
 import com.ralvavio.formwork.data.TimeAndTvLoader;
@@ -152,7 +152,7 @@ public class WholeSearchActivity extends BaseActivity {
 			@Override
 			public void onSearchResult(List<VOD> vodList,
 					LinkedHashMap<String, LinkedHashMap<Tv, List<Epg>>> epgMap) {
-				if (AppConfig.supportVod) {
+				if (AppConfig2.vodEnabled) {
 					setSearchMode(false);
 					((VodSearchResultView)pagerAdapter.getView(1)).showResults(vodList, true);
 					pagerAdapter.notifyDataSetChanged();
@@ -424,7 +424,7 @@ public class WholeSearchActivity extends BaseActivity {
 
 		// Page 1 is added only when VOD is supported. Otherwise the tab title bar is hidden and
 		// the pager holds just the EPG page.
-		if (AppConfig.supportVod) {
+		if (AppConfig2.vodEnabled) {
 			views.add(1, vodPager);
 		} else {
 			findViewById(R.id.search_select_title).setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class WholeSearchActivity extends BaseActivity {
 		clearButton.setVisibility(View.VISIBLE);
 		setSearchMode(true);
 
-		suggestLoader.loadSearchResults(AppConfig.supportVod,
+		suggestLoader.loadSearchResults(AppConfig2.vodEnabled,
 				text, SUGGEST_PAGE_SIZE, false, false, 2);
 	}
 	
@@ -516,7 +516,7 @@ public class WholeSearchActivity extends BaseActivity {
 		//展现searchRecord，即搜索记录
 		showHistory();
 		//展现searchWords,即热门搜索关键字
-		suggestLoader.loadSearchResults(AppConfig.supportVod, null, SUGGEST_PAGE_SIZE, true, false, 1);
+		suggestLoader.loadSearchResults(AppConfig2.vodEnabled, null, SUGGEST_PAGE_SIZE, true, false, 1);
 	}
 	
 	private void showHistory() {
@@ -671,7 +671,7 @@ public class WholeSearchActivity extends BaseActivity {
 		vodEmpty = false;
 		liveEmpty = false;
 		showLoading();
-		searchLoader.search(AppConfig.supportVod, keyword, SEARCH_PAGE_SIZE, liveChannels);
+		searchLoader.search(AppConfig2.vodEnabled, keyword, SEARCH_PAGE_SIZE, liveChannels);
 		// Without a channel list, the search runs with null channels, and the loader is asked
 		// again so that later searches have channels.
 		if (liveChannels == null) {

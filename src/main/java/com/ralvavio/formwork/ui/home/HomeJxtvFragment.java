@@ -667,7 +667,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
       String type = slideShow.getType();
       // VOD slides play only when vodPlayEnabled is on. Otherwise they fall through to the
       // branches below, and since no later branch matches "4", they are logged as unhandled.
-      if ("4".equals(type) && AppConfig2.vodPlayEnabled) {
+      if ("4".equals(type) && AppConfig2.vodEnabled) {
         VOD vodInfoEx = new VOD();
         vodInfoEx.setContentID(slideShow.getId());
         vodInfoEx.setName(slideShow.getName());
