@@ -31,7 +31,7 @@ import com.ralvavio.formwork.gateway.TvGroupGateway;
 import com.ralvavio.formwork.gateway.UserGateway;
 import com.ralvavio.formwork.gateway.VodManager;
 import com.ralvavio.formwork.gateway.VodNetService;
-import com.ralvavio.formwork.stats.tracker.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.sh.pangea.zj.R;
-import com.ralvavio.formwork.stats.tracker.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;
 

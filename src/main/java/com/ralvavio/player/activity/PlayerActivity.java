@@ -21,7 +21,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.bean.LocalVideo;
-import com.ralvavio.formwork.statistics.tracker.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.player.config.ServerConfig;
 import com.ralvavio.player.observer.AdManager2;
 import com.ralvavio.player.observer.MenuStateController;

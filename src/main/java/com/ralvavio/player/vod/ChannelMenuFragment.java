@@ -45,7 +45,7 @@ import com.ralvavio.formwork.data.TvListLoader2;
 import com.ralvavio.formwork.gateway.SearchGateway;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.formwork.gateway.TvGroupGateway;
-import com.ralvavio.formwork.stats.page.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.player.adapter.ChannelEpgAdapter;
 import com.ralvavio.player.adapter.TvGroupAdapter;
 import com.ralvavio.player.observer.AdManager2;

@@ -23,7 +23,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sh.pangea.zj.R;
 import com.ralvavio.formwork.bean.JiltScreenDomain;
-import com.ralvavio.formwork.statistics.page.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.gateway.DlnaMessage;
 import com.ralvavio.player.adapter.InteractionAdapter;
 import com.ralvavio.player.adapter.InteractionAdapter.ConnectionListener;

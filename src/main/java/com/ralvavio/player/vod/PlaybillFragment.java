@@ -30,7 +30,7 @@ import com.ralvavio.bean.ad.ADInfo;
 import com.ralvavio.bean.ad.PictureRes;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.common.stat.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.data.EpgListLoader;
 import com.ralvavio.formwork.data.LoginProxy;

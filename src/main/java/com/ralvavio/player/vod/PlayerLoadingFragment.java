@@ -14,7 +14,7 @@ import com.bravafen.fvmediaplayer.FvMediaPlayer;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sh.pangea.zj.R;
-import com.ralvavio.formwork.common.stat.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.player.observer.LoadingListener;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.util.PlayerState;

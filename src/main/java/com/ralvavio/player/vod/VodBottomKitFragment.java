@@ -1273,13 +1273,13 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.enter(getClass());
+		PageTracker.onPageStart(getClass());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.exit(getClass());
+		PageTracker.onPageEnd(getClass());
 	}
 
 	@Override

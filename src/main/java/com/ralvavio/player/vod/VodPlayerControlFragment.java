@@ -34,7 +34,7 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.bean.zjsm.VodSeriesList;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.core.stats.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.observer.AdCommandManager;
@@ -296,7 +296,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         updateCollectButton();
         highlightCurrentDefinition();
         super.onResume();
-        PageTracker.start(getClass());
+        PageTracker.onPageStart(getClass());
     }
 
     private void onShareReturn() {
@@ -2221,7 +2221,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     public void onPause() {
         savePlayHistory();
         super.onPause();
-        PageTracker.end(getClass());
+        PageTracker.onPageEnd(getClass());
     }
 
     @Override

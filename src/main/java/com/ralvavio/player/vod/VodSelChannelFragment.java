@@ -443,13 +443,13 @@ public class VodSelChannelFragment extends BasePlayerFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(getClass());
+        PageTracker.onPageStart(getClass());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(getClass());
+        PageTracker.onPageEnd(getClass());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.ralvavio.bean.ad.ADInfo;
 import com.ralvavio.bean.ad.PictureRes;
 import com.ralvavio.formwork.callback.ResultCallback;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.common.stats.PageStats;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.dialog.DialogManager;
 import com.ralvavio.formwork.gateway.SystemGateway;
@@ -332,13 +332,13 @@ public class MainActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 
-		PageStats.onPageResume(this);
+		PageTracker.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		PageStats.onPagePause(this);
+		PageTracker.onPause(this);
 	}
 }

@@ -312,7 +312,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
     super.onResume();
 
     // 页面统计
-    PageTracker.onPageResume(getClass());
+    PageTracker.onPageStart(getClass());
   }
 
   @Override
@@ -338,7 +338,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
     super.onPause();
 
     // 页面统计
-    PageTracker.onPagePause(getClass());
+    PageTracker.onPageEnd(getClass());
   }
 
   private VodShowItem createVodShowItem(String title, List<VOD> vods) {

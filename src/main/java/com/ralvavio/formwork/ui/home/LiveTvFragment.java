@@ -448,7 +448,7 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 		updateLoginLayout(PageNavigator.isPortalConfigured(getActivity()));
 		super.onResume();
 
-		PageTracker.onPageResume(getClass());
+		PageTracker.onPageStart(getClass());
 		if (pagerAdapter != null) {
 			pagerAdapter.notifyDataSetChanged();
 		}
@@ -462,7 +462,7 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 		if (AppConfig2.entryMode != 1) {
 			dismissGuide();
 		}
-		PageTracker.onPagePause(getClass());
+		PageTracker.onPageEnd(getClass());
 	}
 
 	@Override

@@ -172,14 +172,14 @@ public class MySelfFragment extends Fragment implements OnClickListener {
 		}
 		super.onResume();
 		//页面跟踪
-		PageTracker.onPageResume(getClass());
+		PageTracker.onPageStart(getClass());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		//页面跟踪
-		PageTracker.onPagePause(getClass());
+		PageTracker.onPageEnd(getClass());
 	}
 
 	@Override
