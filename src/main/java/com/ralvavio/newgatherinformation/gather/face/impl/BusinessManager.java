@@ -33,7 +33,7 @@ import com.ralvavio.newgatherinformation.bean.UserActionBean;
 import com.ralvavio.newgatherinformation.bean.VODActionBean;
 import com.ralvavio.newgatherinformation.gather.db.DBManager;
 import com.ralvavio.newgatherinformation.gather.face.IBusinessManager;
-import com.ralvavio.newgatherinformation.gather.utils.AESUtil;
+import com.obbetia.net.util.AESUtil;
 import com.ralvavio.newgatherinformation.gather.utils.DateUtils;
 import com.ralvavio.newgatherinformation.gather.utils.GatherPreferenceUtil;
 import com.ralvavio.newgatherinformation.gather.utils.IGatherDeviceInfo;
