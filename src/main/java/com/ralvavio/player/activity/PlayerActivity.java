@@ -90,7 +90,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
         // Must run after setContentView and before initWebView and startPlayer, which dereference
         // the injected views directly.
         ViewUtils.inject(this);
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
         initWebView();
         // Runs only after the WebView setup, so that the back button listener and WebViewClient
         // exist before any ad page can load.
@@ -662,7 +662,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
         // The base class has already cleared the shared player state by this point. resetPlayer
         // only drops this activity's fragment references.
         super.onDestroy();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         resetPlayer();
         Log.i("6666","playerActivity 的  onDestroy");
     }

@@ -67,7 +67,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_helpfeedback);
 		context = this;
-		ActivityTracker.addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		titleName.setText(helpFeedTitle);
 		radioIds = new int[] { R.id.helpback_radio_1, R.id.helpback_radio_2, R.id.helpback_radio_3, R.id.helpback_radio_4, R.id.helpback_radio_5, R.id.helpback_radio_6 };
@@ -176,7 +176,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

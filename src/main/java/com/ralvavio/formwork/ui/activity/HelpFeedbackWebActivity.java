@@ -46,7 +46,7 @@ public class HelpFeedbackWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_helpfeedbackweb);
 		context = this;
-		ActivityTracker.addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		if (preferences3 == null) {
 			preferences3 = PreferenceHelper.getInstance(context);
@@ -137,7 +137,7 @@ public class HelpFeedbackWebActivity extends BaseActivity {
 			webView.destroy();
 			webView.clearCache(true);
 		}
-		ActivityTracker.removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 	// 优先读取wlan0的MAC地址，为空时读取eth0

@@ -50,7 +50,7 @@ public class HomeWebActivity extends BaseActivity {
 		if (pathConfig == null) {
 			pathConfig = PortalUrlBuilder.getInstance(context);
 		}
-		ActivityTracker.addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
 		String moduleInfo = intent.getStringExtra("moduleInfo");
@@ -215,7 +215,7 @@ public class HomeWebActivity extends BaseActivity {
 			webView.destroy();
 			webView.clearCache(true);
 		}
-		ActivityTracker.removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 }

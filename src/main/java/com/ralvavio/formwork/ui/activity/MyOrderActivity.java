@@ -78,7 +78,7 @@ public class MyOrderActivity extends BaseActivity implements
 		setContentView(R.layout.activity_myorder);
 		context = this;
 		// The activity is registered on the stack here and popped by the top-left button.
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 		if (null == dialogManager) {
 			dialogManager = DialogManager.getInstance();
 		}
@@ -277,7 +277,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.myorder_top_left_bt:
-			ActivityStack.getInstance().pop(this);
+			ActivityStack.getInstance().removeActivity(this);
 			break;
 		case R.id.myorder_top_right_tv:
 			// Edit mode can be entered or left only after a list has been shown at least once,

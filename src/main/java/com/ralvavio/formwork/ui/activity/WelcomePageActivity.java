@@ -154,7 +154,7 @@ public class WelcomePageActivity extends BaseActivity {
     private void initUtilities() {
         ActivityStack.getInstance().initialize();
         appContext = this;
-        activityStack.push(this);
+        activityStack.addActivity(this);
         PageTracker.setReportLocation(true);
         PageTracker.setLogEnabled(false);
     }
@@ -661,7 +661,7 @@ public class WelcomePageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        activityStack.remove(this);
+        activityStack.removeActivity(this);
         super.onDestroy();
     }
 

@@ -112,7 +112,7 @@ public class WholeSearchActivity extends BaseActivity {
 		initData();
 		initViews();
 		showDefaultState();
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 	}
 
 	private void initData() {
@@ -285,7 +285,7 @@ public class WholeSearchActivity extends BaseActivity {
 						doSearch(word);
 					}
 				} else {
-					ActivityStack.getInstance().pop(WholeSearchActivity.this);
+					ActivityStack.getInstance().removeActivity(WholeSearchActivity.this);
 				}
 			}
 		});
@@ -691,7 +691,7 @@ public class WholeSearchActivity extends BaseActivity {
 		// is open are saved when it is destroyed.
 		searchHistory.saveRecords(historyList);
 		super.onDestroy();
-		ActivityStack.getInstance().pop(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 	
 	/**
