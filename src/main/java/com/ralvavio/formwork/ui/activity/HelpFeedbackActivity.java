@@ -19,6 +19,7 @@ import com.ralvavio.formwork.base.BaseActivity;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.service.uportal.callback.UserStateListener;
 import com.ralvavio.service.uportal.message.UserPromptMsg;
+import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;
 import com.ralvavio.utils.StringUtils2;
 import com.zero.tools.debug.Logs;

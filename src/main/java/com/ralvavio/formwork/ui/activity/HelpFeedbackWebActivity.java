@@ -18,6 +18,7 @@ import com.ralvavio.formwork.base.BaseActivity;
 import com.ralvavio.formwork.data.PortalUrlBuilder;
 import com.ralvavio.utils.CallbackWebViewClient;
 import com.ralvavio.utils.CustomWebChromeClient;
+import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;
 import com.ralvavio.utils.url.impl.DefaultUrlBuilder;
 import com.ralvavio.view.LoadingDate;
