@@ -131,7 +131,7 @@ public class HttpUtils2
      * @return 0:无网络 1：wifi 2:运营商
      */
 
-    private static int getNetworkType(Context context) {
+    public static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.net.manager.LiveTvNetManager;
-import com.ralvavio.player.util.ServerTimeUtil;
-import com.ralvavio.player.util.TvFileStore;
+import com.ralvavio.player.util.DateUtil;
+import com.ralvavio.player.util.ObjectFileStore;
 import com.ralvavio.service.callback.GetTvsListener;
 import com.zero.tools.debug.Logs;
 
@@ -49,7 +49,7 @@ public class TvListCache {
 
             @Override
             public void onSuccess(List<Tv> result) {
-                saveTvList(result, ServerTimeUtil.currentServerTimeMillis());
+                saveTvList(result, DateUtil.currentServerTimeMillis());
             }
         });
     }
@@ -69,7 +69,7 @@ public class TvListCache {
     }
 
     public List<Tv> loadTvList() {
-        tvList=TvFileStore.loadTvs("/mnt/sdcard", "tvs");
+        tvList=ObjectFileStore.loadTvs("/mnt/sdcard", "tvs");
         return tvList;
     }
 
@@ -85,7 +85,7 @@ public class TvListCache {
                 for (int i = 0; tvs.size() > i; i++) {
                     tvList.add(i, tvs.get(i));
                 }
-                TvFileStore.saveTvs(tvList, "/mnt/sdcard", "tvs");
+                ObjectFileStore.saveTvs(tvList, "/mnt/sdcard", "tvs");
             } else {
                 android.util.Log.d("1111", "set a null tvs");
             }

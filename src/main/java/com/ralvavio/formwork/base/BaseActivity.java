@@ -20,7 +20,6 @@ import com.ralvavio.formwork.api.VodListService;
 import com.ralvavio.formwork.api.VodService;
 import com.ralvavio.formwork.gateway.CollectionGateway;
 import com.ralvavio.formwork.gateway.EpgGateway;
-import com.ralvavio.formwork.service.gateway.FavoriteGateway;
 import com.ralvavio.formwork.gateway.PlayRecordGateway;
 import com.ralvavio.formwork.gateway.PlayRecordService;
 import com.ralvavio.formwork.gateway.ReserveGateway;
@@ -77,7 +76,7 @@ public abstract class BaseActivity extends Activity {
 		if (bookmarkDao == null)
 			bookmarkDao = UserGateway.getInstance(context);
 		if (userManager == null)
-			userManager = FavoriteGateway.getInstance(context);
+			userManager = FavoriteService.getInstance(context);
 		if (localVideoDao == null)
 			localVideoDao = ReserveGateway.getInstance(context);
 		if (zoneDao == null)

@@ -17,7 +17,7 @@ import com.ralvavio.service.uportal.callback.UserLoginListener;
 import com.ralvavio.utils.EpgReserveManager;
 import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.utils.GatherUtils;
-import com.ralvavio.utils.NetworkUtil;
+import com.ralvavio.utils.HttpUtils2;
 import com.ralvavio.utils.PreferenceHelper;
 import com.ralvavio.utils.VodCollectionCache;
 import com.zero.tools.debug.Logs;
@@ -532,7 +532,7 @@ public abstract class BaseLoginManager {
         } else {
             // A sysfs MAC is cached only when the network type is 1, and it is read back later
             // when sysfs yields nothing.
-            if (NetworkUtil.getNetworkType(context) == 1) {
+            if (HttpUtils2.getNetworkType(context) == 1) {
                 preferences.putString("address", deviceId);
             }
 

@@ -13,7 +13,7 @@ import com.ralvavio.formwork.dialog.DialogManager;
 import com.ralvavio.formwork.setting.SettingManager;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.observer.PlayControlManager;
-import com.ralvavio.utils.NetworkUtil;
+import com.ralvavio.utils.HttpUtils2;
 import com.ralvavio.view.InstallDialog;
 import com.ralvavio.view.Toaster;
 import com.zero.tools.debug.Logs;
@@ -162,7 +162,7 @@ public class PlaybackHelper {
         // Results map to 1 or 2 as given; any other value, or a null context, becomes 3.
         int netType = 2;
         if(context!=null){
-            netType = NetworkUtil.getNetworkType(context);
+            netType = HttpUtils2.getNetworkType(context);
             if(netType == 1){
                 Logs.i("手动设置过网络");
                 netType = 1;

@@ -58,11 +58,10 @@ import com.ralvavio.player.util.ShareHelper;
 import com.ralvavio.player.util.ViewingTimeCollector;
 import com.ralvavio.player.view.PlaybackView;
 import com.ralvavio.service.callback.UserStateListener;
-import com.ralvavio.utils.FavoriteDbHelper;
+import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.utils.LocalRecordDb;
-import com.ralvavio.utils.LoginDialogHelper;
-import com.ralvavio.utils.ToastUtil;
-import com.ralvavio.view.CustomToast;
+import com.ralvavio.utils.LoginAlertHelper;
+import com.ralvavio.view.Toaster;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.zero.tools.debug.Logs;
 
@@ -567,7 +566,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             PlayerLauncher.getInstance(getActivity()).playLive(isLandscape(), tv, "_", "", "9");
             cancelMessages(7);
         } else {
-            ToastUtil.show(getActivity(), "此节目是预约节目");
+            Toaster.show(getActivity(), "此节目是预约节目");
         }
     }
 
@@ -666,7 +665,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             return;
         }
 
-        boolean hasFavorite = FavoriteDbHelper.getInstance(getActivity())
+        boolean hasFavorite = FavoriteCache.getInstance(getActivity())
                 .contains(currentTv.getId());
         Log.i("0000", "回看控制器中收藏匹配 setCollectView: " + hasFavorite);
         if (hasFavorite) {
@@ -1269,7 +1268,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         Tv tv = dataManager.getCurrentTv();
         if (tv != null) {
             Log.i("YG", "当前的tv   ：" + tv);
-            boolean hasFavorite = FavoriteDbHelper.getInstance(getActivity()).contains(tv.getId());
+            boolean hasFavorite = FavoriteCache.getInstance(getActivity()).contains(tv.getId());
             if (loggedIn) {
                 if (hasFavorite) {
                     removeFavorite(tv);
@@ -1279,7 +1278,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             } else if (AppConfig2.localCollectEnabled) {
                 if (hasFavorite) {
                     collectImage.setImageResource(R.drawable.btn_player_collection_live);
-                    FavoriteDbHelper.getInstance(getActivity()).remove(tv.getId());
+                    FavoriteCache.getInstance(getActivity()).removeById(tv.getId());
                     showToast("成功移除喜爱频道");
                 } else {
                     collectImage.setImageResource(R.drawable.btn_player_collect_normal);
@@ -1287,7 +1286,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     showToast("成功添加喜爱频道");
                 }
             } else {
-                LoginDialogHelper.getInstance(getActivity()).show();
+                LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
             }
         }
     }
@@ -1405,7 +1404,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         } else {
             tv.setSeq(1);
         }
-        FavoriteDbHelper.getInstance(getActivity()).add(tv);
+        FavoriteCache.getInstance(getActivity()).add(tv);
     }
 
     private void initAudioManager() {
@@ -1607,7 +1606,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     Tv tv = dataManager.getCurrentTv();
                     PlayerLauncher.getInstance(getActivity()).playLive(isLandscape(), tv, "_", "", "9");
                 } else {
-                    ToastUtil.show(getActivity(), "此节目是预约节目");
+                    Toaster.show(getActivity(), "此节目是预约节目");
                 }
             }
         } else {
@@ -1700,7 +1699,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 playedSeconds = 0;
                 Tv currentTv = dataManager.getCurrentTv();
                 if (currentTv != null) {
-                    if (FavoriteDbHelper.getInstance(getActivity()).contains(currentTv.getId())) {
+                    if (FavoriteCache.getInstance(getActivity()).contains(currentTv.getId())) {
                         collectImage.setImageResource(R.drawable.btn_player_collection_live);
                         handler.sendEmptyMessage(4);
                     } else {
@@ -1792,7 +1791,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 pendingCancelId = null;
                 collectImage.setImageResource(R.drawable.btn_player_collection_live);
                 Tv currentTv = dataManager.getCurrentTv();
-                FavoriteDbHelper.getInstance(getActivity()).remove(currentTv.getId());
+                FavoriteCache.getInstance(getActivity()).removeById(currentTv.getId());
                 handler.sendEmptyMessage(6);
             }
         });
@@ -2106,7 +2105,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void showToast(String text) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            CustomToast.show(getActivity().getApplicationContext(), text);
+            Toaster.show(getActivity().getApplicationContext(), text);
         } else {
             Logs.i("showCustomToast: getActivity() is null");
         }

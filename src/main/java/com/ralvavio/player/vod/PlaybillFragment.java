@@ -51,7 +51,7 @@ import com.ralvavio.player.util.ViewUtil2;
 import com.ralvavio.service.callback.UserStateListener;
 import com.ralvavio.utils.EpgReserveManager;
 import com.ralvavio.utils.LoginAlertHelper;
-import com.ralvavio.view.ToastHelper;
+import com.ralvavio.view.Toaster;
 import com.zero.tools.debug.Logs;
 
 import java.util.List;
@@ -285,7 +285,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         PlayerController.getInstance().notifyRefresh(false, 1, null, null);
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
 
                     break;
@@ -404,7 +404,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
      */
     private void showToast(String str) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            ToastHelper.show(getActivity(), str);
+            Toaster.show(getActivity(), str);
         } else {
             Logs.i("setShowToastText: getActivity() is null");
         }
@@ -874,7 +874,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     if (AppConfig2.guestAccessEnabled) {
                         date = epg.getDate();
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
                 }
                 playbillManager.setPlayingEpg(epg); //记录播放点播的节目
