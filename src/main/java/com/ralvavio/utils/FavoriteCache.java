@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralvavio.bean.Tv;
-import com.ralvavio.formwork.net.manager.DeviceNetManager;
-import com.ralvavio.formwork.net.manager.TvCollectNetManager;
-import com.ralvavio.formwork.user.LoginManager;
+import com.ralvavio.formwork.data.LoginProxy;
+import com.ralvavio.formwork.gateway.CollectionGateway;
+import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.player.ui.collect.CollectRefreshNotifier;
 import com.ralvavio.service.callback.GetTvCollectionListListener;
 
@@ -57,7 +57,7 @@ public class FavoriteCache {
             for (int i = 0; i < tvs.size(); i++) {
                 if (favoriteMap.containsKey(tvs.get(i).getId())) {
                     favoriteMap.remove(tvs.get(i).getId());
-                    if (!LoginManager.getInstance(context).isLoggedIn()) {
+                    if (!LoginProxy.getInstance(context).isLoggedIn()) {
                         LocalRecordDb.getInstance(context).deleteTvCollect(tvs.get(i).getId());
                     }
                 }
@@ -73,7 +73,7 @@ public class FavoriteCache {
                 favoriteMap.remove(id);
             }
         }
-        if (!LoginManager.getInstance(context).isLoggedIn()) {
+        if (!LoginProxy.getInstance(context).isLoggedIn()) {
             if (id == 0) {
                 LocalRecordDb.getInstance(context).clearTvCollect();
             } else {
@@ -84,14 +84,14 @@ public class FavoriteCache {
 
     public void add(Tv tv) {
         favoriteMap.put(tv.getId(), tv);
-        if (!LoginManager.getInstance(context).isLoggedIn()) {
+        if (!LoginProxy.getInstance(context).isLoggedIn()) {
             LocalRecordDb.getInstance(context).saveTvCollect(tv);
         }
     }
 
     public void setAll(List<Tv> updatedList) {
         favoriteMap.clear();
-        if (!LoginManager.getInstance(context).isLoggedIn()) {
+        if (!LoginProxy.getInstance(context).isLoggedIn()) {
             LocalRecordDb.getInstance(context).saveTvListCollect(updatedList);
         }
         replaceAll(updatedList);
@@ -103,13 +103,13 @@ public class FavoriteCache {
 
     public void fetchFavorites() {
         Log.i("0000", "调用了收藏列表的接口 getTvConll: ");
-        if (LoginManager.getInstance(context).isLoggedIn()) {
-            TvCollectNetManager.getInstance(context).getTvCollectionList(10 * 1000, 10 * 1000, new GetTvCollectionListListener() {
+        if (LoginProxy.getInstance(context).isLoggedIn()) {
+            CollectionGateway.getInstance(context).getTvCollectionList(10 * 1000, 10 * 1000, new GetTvCollectionListListener() {
 
                 @Override
                 public void onPrepare(String token) {
                     if (pendingToken != null) {
-                        DeviceNetManager.getInstance(context).isDeviceRegistered(token);
+                        SystemGateway.getInstance(context).isDeviceRegistered(token);
                     }
                     pendingToken = token;
 

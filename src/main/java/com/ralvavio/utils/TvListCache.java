@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralvavio.bean.Tv;
-import com.ralvavio.formwork.net.manager.LiveTvNetManager;
+import com.ralvavio.formwork.gateway.TvGateway;
 import com.ralvavio.player.util.DateUtil;
 import com.ralvavio.player.util.ObjectFileStore;
 import com.ralvavio.service.callback.GetTvsListener;
@@ -31,7 +31,7 @@ public class TvListCache {
     }
 
     public void fetchAllChannels(int typeId, int memberType, String liveUrl) {
-        LiveTvNetManager.getInstance(appContext).getTvs(-1, memberType, liveUrl, null, 10 * 1000, 10 * 1000, new GetTvsListener() {
+        TvGateway.getInstance(appContext).getTvs(-1, memberType, liveUrl, null, 10 * 1000, 10 * 1000, new GetTvsListener() {
 
             @Override
             public void onPrepare(String arg0) {

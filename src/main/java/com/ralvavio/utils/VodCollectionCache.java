@@ -3,9 +3,9 @@ package com.ralvavio.utils;
 import android.content.Context;
 
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.net.manager.ConfigNetManager;
-import com.ralvavio.formwork.net.manager.VodCollectNetManager;
-import com.ralvavio.formwork.user.LoginManager;
+import com.ralvavio.formwork.data.LoginProxy;
+import com.ralvavio.formwork.gateway.FavoriteService;
+import com.ralvavio.formwork.gateway.VodManager;
 import com.ralvavio.player.ui.collect.CollectRefreshNotifier;
 import com.ralvavio.service.zjsm.callback.GetVodListCommonListener;
 
@@ -54,7 +54,7 @@ public class VodCollectionCache {
             for (int i = 0; i < vods.size(); i++) {
                 if (vodMap.containsKey(vods.get(i).getContentID())) {
                     vodMap.remove(vods.get(i).getContentID());
-                    if (!LoginManager.getInstance(context).isLoggedIn()) {
+                    if (!LoginProxy.getInstance(context).isLoggedIn()) {
                     LocalRecordDb.getInstance(context).deleteVodCollect(vods.get(i).getContentID());
                 }
                 }
@@ -70,7 +70,7 @@ public class VodCollectionCache {
                 vodMap.remove(id);
             }
         }
-        if (!LoginManager.getInstance(context).isLoggedIn()) {
+        if (!LoginProxy.getInstance(context).isLoggedIn()) {
             if ("".equals(id)) {
                 LocalRecordDb.getInstance(context).clearVodCollect();
             } else {
@@ -81,7 +81,7 @@ public class VodCollectionCache {
 
     public void add(VOD vod) {
         vodMap.put(vod.getContentID(), vod);
-        if (!LoginManager.getInstance(context).isLoggedIn()) {
+        if (!LoginProxy.getInstance(context).isLoggedIn()) {
             LocalRecordDb.getInstance(context).saveVodCollect(vod);
         }
 
@@ -92,15 +92,15 @@ public class VodCollectionCache {
     }
 
     public void fetchVodCollection() {
-        if (LoginManager.getInstance(context).isLoggedIn()) {
-            VodCollectNetManager.getInstance(context).getVodFavoriteVods(1, 100, 10 * 1000, 10 * 1000, new GetVodListCommonListener() {
+        if (LoginProxy.getInstance(context).isLoggedIn()) {
+            FavoriteService.getInstance(context).getVodFavoriteVods(1, 100, 10 * 1000, 10 * 1000, new GetVodListCommonListener() {
 
                 @Override
                 public void onPrepare(String token) {
                     if (pendingToken == null) {
                         pendingToken = token;
                     } else {
-                        ConfigNetManager.getInstance(context).hasConfig(pendingToken);
+                        VodManager.getInstance(context).hasConfig(pendingToken);
                         pendingToken = token;
                     }
                 }

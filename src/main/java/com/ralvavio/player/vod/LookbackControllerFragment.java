@@ -35,8 +35,8 @@ import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.FavoriteChannelLoader;
 import com.ralvavio.formwork.data.LoginProxy;
-import com.ralvavio.formwork.net.user.FavoriteManager;
-import com.ralvavio.formwork.net.user.RequestManager;
+import com.ralvavio.formwork.gateway.CollectionGateway;
+import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.player.observer.AdManager;
 import com.ralvavio.player.control.observer.AdPanelManager;
 import com.ralvavio.player.control.observer.EpgRequestManager;
@@ -1715,11 +1715,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * triggers removal through message 5; code 0 is only logged.
      */
     public void addFavorite(Tv tv) {
-        FavoriteManager.getInstance(getActivity()).addFavorite(tv, 10000, 10000, new UserStateListener() {
+        CollectionGateway.getInstance(getActivity()).addTvCollection2(tv, 10000, 10000, new UserStateListener() {
             @Override
             public void onPrepare(String requestId) {
                 if (pendingCollectId != null) {
-                    RequestManager.getInstance(getActivity()).cancel(pendingCollectId);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(pendingCollectId);
                 }
                 pendingCollectId = requestId;
             }
@@ -1762,11 +1762,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * not the argument, is removed locally, so the current Tv must be non-null.
      */
     public void removeFavorite(Tv tv) {
-        FavoriteManager.getInstance(getActivity()).removeFavorite(tv, 10000, 10000, new UserStateListener() {
+        CollectionGateway.getInstance(getActivity()).removeTvCollection(tv, 10000, 10000, new UserStateListener() {
             @Override
             public void onPrepare(String requestId) {
                 if (pendingCancelId != null) {
-                    RequestManager.getInstance(getActivity()).cancel(pendingCancelId);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(pendingCancelId);
                 }
                 pendingCancelId = requestId;
             }
