@@ -10,7 +10,7 @@ import com.ralvavio.formwork.callback.ResultCallback;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.config.local.LocalModeChecker;
 import com.ralvavio.formwork.dialog.DialogManager;
-import com.ralvavio.formwork.setting.SettingManager;
+import com.ralvavio.utils.AppSettings;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.observer.PlayControlManager;
 import com.ralvavio.utils.HttpUtils2;
@@ -294,7 +294,7 @@ public class PlaybackHelper {
     }
 
     private boolean isSettingEnabled() {
-        return SettingManager.getInstance(context).isEnabled();
+        return AppSettings.isCheckWifi(context);
     }
 
 }
