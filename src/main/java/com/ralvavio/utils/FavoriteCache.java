@@ -8,7 +8,7 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.CollectionGateway;
 import com.ralvavio.formwork.gateway.SystemGateway;
-import com.ralvavio.player.ui.collect.CollectRefreshNotifier;
+import com.ralvavio.player.observer.ChannelListener;
 import com.ralvavio.service.callback.GetTvCollectionListListener;
 
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class FavoriteCache {
                     pendingToken = null;
                     if (tvs != null) {
                         replaceAll(tvs);
-                        CollectRefreshNotifier.getInstance().refresh();
+                        ChannelListener.getInstance().refresh();
                     }
 
                 }

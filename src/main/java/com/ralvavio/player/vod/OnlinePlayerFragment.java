@@ -322,8 +322,8 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // resumed here only when the ad detail page is closed and an ad is still flagged as
         // playing.
         if (adResumePending) {
-                Logs.i("广告走了播放器的onresum方法    ：" + playerState.isInAdDetail());
-            if (!playerState.isInAdDetail() && playerState.isAdPlaying()) {
+                Logs.i("广告走了播放器的onresum方法    ：" + playerState.isFullScreenLocked());
+            if (!playerState.isFullScreenLocked() && playerState.isAdPlaying()) {
                 UserInfoManager.getInstance().setAdShowing(true);
                 adResumePending = false;
                 adTextViewTimer.setText("");
@@ -430,7 +430,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             hideLoadingViews();
             playUrl(playPath, breakPoint, playType);
         } else {
-            PlayControlManager.getInstance().sendState(3);
+            PlayControlManager.getInstance().notifyState(3);
             showErrorText(this.getResources().getString(R.string.net_error_text));
             showErrorView();
         }
@@ -441,7 +441,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         LoadingManager.getInstance().hideLoading();
         pauseFrameLayout.setVisibility(View.VISIBLE);
         if (this.getActivity() != null && isAdded()) {
-            DialogManager.getInstance().showDialog(this.getActivity(), "您正在使用移动网络！",
+            DialogManager.getInstance().showFullDialog(this.getActivity(), "您正在使用移动网络！",
                     "继续观看将产生流量，是否继续？ ", "取消", "继续", false, new ResultCallback() {
                         // In this dialog, onFailure is wired to the "继续" (continue) choice: it
                         // plays and suppresses further prompts. onSuccess only updates the prompt
@@ -929,9 +929,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                     clearAdForChannel(playerState.getAdFlag());
                     adPositionFrameLayout.setVisibility(View.VISIBLE);
                     hideVideoOverlay();
-                    ActuateAdObservable.getInstance().startAD(20, playerState.getTvId(),
+                    ActuateAdObservable.getInstance().startAD(20, playerState.getChannelId(),
                             playerState.getTvName(), "1");
-                    Logs.i("播放器中会看的广告     tvid :" + playerState.getTvId());
+                    Logs.i("播放器中会看的广告     tvid :" + playerState.getChannelId());
                 } else if (playType == 1) {
                     // Once a live ad (flag 31) has been shown, played to the end and closed, later
                     // live channel changes skip the ad and switch the channel at once.
@@ -942,9 +942,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                         clearAdForChannel(playerState.getAdFlag());
                         adPositionFrameLayout.setVisibility(View.VISIBLE);
                         hideVideoOverlay();
-                        ActuateAdObservable.getInstance().startAD(31, playerState.getTvId(),
+                        ActuateAdObservable.getInstance().startAD(31, playerState.getChannelId(),
                                 playerState.getTvName(), "1");
-                        Logs.i("播放器中直播的广告     tvid :" + playerState.getTvId());
+                        Logs.i("播放器中直播的广告     tvid :" + playerState.getChannelId());
                     }
                     Log.i("TGH", "changeChannel: " + adClosedLive + "    " + adLive + "   "
                             + adEndedLive);
@@ -982,7 +982,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 if (type == 1) {
                     // 直播
                     logHardDecode(true);
-                    playName = playerState.getLiveName();
+                    playName = playerState.getTvName();
                     // Live streams always start at 0. For type 3, tvIndex is used as the start
                     // point, not an index.
                     playVideoPath(tv.getPlayLink(), 0, type);
@@ -1030,7 +1030,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             if (AppConfig2.localBreakPointEnabled) {
                 Logs.i(" 播放器中 回看的断点      0000000 ****");
                 Epg epg = LocalRecordDb.getInstance(getActivity())
-                        .findEpg(mEpg.getId());
+                        .getEpgPlayRecordById(mEpg.getId());
                 if (epg != null) {
                     mEpg.setBreakPoint(epg.getBreakPoint());
                 }
@@ -1054,7 +1054,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     }
 
     @Override
-    public void onPlayerState(int state) {
+    public void onPlayerStateChanged(int state) {
         Log.i("0000", "onState: 走了广电网络 "+state);
         if (state == 1) {
             Logs.i("un deal player state [PLAYER_BEFORE]" + state);
@@ -1174,11 +1174,11 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 break;
             case R.id.btn_player_full_screen_lookback_pause:
                 this.onBackClick();
-                PlayControlManager.getInstance().sendState(2);
+                PlayControlManager.getInstance().notifyState(2);
                 Logs.i("点击了暂停按钮");
                 break;
             case R.id.btn_player_full_screen_vod_subscribe:
-                EpgListener.getInstance().notifyPay(playType, null, null, vod, vodSeriesIndex,
+                EpgListener.getInstance().requestProgram(playType, null, null, vod, vodSeriesIndex,
                         -1);
                 break;
             case R.id.player_full_error_linearLayout:
@@ -1252,7 +1252,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     }
 
     @Override
-    public void onPayCallback(final int type, final Tv tv, final Epg epg, final VOD vod,
+    public void onProgramSelected(final int type, final Tv tv, final Epg epg, final VOD vod,
             final int position, int payType) {
         Logs.i("  触发了付费的回调");
         if (payType == 1) {
@@ -1292,7 +1292,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 clearAdForChannel(playerState.getAdFlag());
                 adPositionFrameLayout.setVisibility(View.VISIBLE);
                 hideVideoOverlay();
-                String contentId = playerState.getVodContentId();
+                String contentId = playerState.getVodId();
                 String vodName = playerState.getVodName();
                 ActuateAdObservable.getInstance().startAD(15, contentId, vodName, "2");
                 Logs.i("点播片前广告时的contentid ：" + contentId + "  name :" + vodName);
@@ -1360,7 +1360,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void playVodFromBreakPoint(VOD mVod, int playtype) {
         if (AppConfig2.localBreakPointEnabled) {
             VOD vod = LocalRecordDb.getInstance(getActivity())
-                    .findVod(playerState.getVodContentId());
+                    .findVod(playerState.getVodId());
             if (vod != null && vod.getBreakPoint() > 0) {// 断点设置
                 mVod.setBreakPoint(vod.getBreakPoint());
             } else {
@@ -1482,7 +1482,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // Marks the fragment as backgrounded. onPrepared, onResume and onScreenOn check this flag
         // to decide on resuming and orientation.
         playerState.setBackground(true);
-        PlayControlManager.getInstance().sendState(3);
+        PlayControlManager.getInstance().notifyState(3);
         super.onStop();
     }
 
@@ -1602,14 +1602,14 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             Logs.i("WIFI,no Action to do");
         } else if (type == 2) {
             if (isVideoPlaying()) {
-                PlayControlManager.getInstance().sendState(3);
+                PlayControlManager.getInstance().notifyState(3);
             }
             if (this.getActivity() != null && isAdded()) {
                 PlaybackHelper.getInstance(getActivity()).showMobileNetworkDialog();
             }
             pauseFrameLayout.setVisibility(View.VISIBLE);
         } else if (type == 3) {
-            PlayControlManager.getInstance().sendState(3);
+            PlayControlManager.getInstance().notifyState(3);
             showErrorText(this.getResources().getString(R.string.net_error_text));
             showErrorView();
         }
@@ -1697,8 +1697,8 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void restoreVolume() {
         if (playerState.isAdMuted() && audioManager != null) {
             playerState.setAdMuted(false);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getMutedVolume(), 0);
-            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getMutedVolume());
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getSavedVolume(), 0);
+            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getSavedVolume());
         } else {
             Logs.i("用户在广告过程中没有点击静音键");
         }
@@ -1801,17 +1801,17 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             Logs.i("ad urlLink is null");
         } else {
             pauseAdPlayback();
-            playerState.setInAdDetail(true);
+            playerState.setFullScreenLocked(true);
             int checkContentAd = playerState.getAdFlag();
             switch (checkContentAd) {
                 case 14:
                 case 19:
-                    AdManager2.getInstance().showAdDetail(true,urlLink);
+                    AdManager2.getInstance().openAdLink(true,urlLink);
                     break;
                 case 15:
                 case 20:
                 case 31:
-                    AdManager2.getInstance().showAdDetail(
+                    AdManager2.getInstance().openAdLink(
                             true, urlLink);
                     break;
             }
