@@ -21,7 +21,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.bean.LocalVideo;
-import com.ralvavio.formwork.statistics.tracker.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.player.config.ServerConfig;
 import com.ralvavio.player.observer.AdManager2;
 import com.ralvavio.player.observer.MenuStateController;
@@ -90,7 +90,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
         // Must run after setContentView and before initWebView and startPlayer, which dereference
         // the injected views directly.
         ViewUtils.inject(this);
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
         initWebView();
         // Runs only after the WebView setup, so that the back button listener and WebViewClient
         // exist before any ad page can load.
@@ -662,7 +662,7 @@ public class PlayerActivity extends PublicActivity implements View.OnClickListen
         // The base class has already cleared the shared player state by this point. resetPlayer
         // only drops this activity's fragment references.
         super.onDestroy();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         resetPlayer();
         Log.i("6666","playerActivity 的  onDestroy");
     }

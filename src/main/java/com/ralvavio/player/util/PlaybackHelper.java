@@ -7,13 +7,13 @@ import android.util.Log;
 import com.sh.bean.jxtvbase.InstallInfo;
 import com.ralvavio.adplug.listener.ActuateAdObservable;
 import com.ralvavio.formwork.callback.ResultCallback;
-import com.ralvavio.formwork.config.app.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.config.local.LocalModeChecker;
 import com.ralvavio.formwork.dialog.DialogManager;
-import com.ralvavio.formwork.setting.SettingManager;
+import com.ralvavio.utils.AppSettings;
 import com.ralvavio.player.observer.LoadingManager;
 import com.ralvavio.player.observer.PlayControlManager;
-import com.ralvavio.utils.NetworkUtil;
+import com.ralvavio.utils.HttpUtils2;
 import com.ralvavio.view.InstallDialog;
 import com.ralvavio.view.Toaster;
 import com.zero.tools.debug.Logs;
@@ -76,10 +76,10 @@ public class PlaybackHelper {
      */
     public void startPauseAd(PlayerState playerState,int type) {
         // Pause ads are requested only when the player state reports portrait, and only if
-        // AppConfig2.showPauseAd is set.
+        // AppConfig2.adEnabled is set.
         boolean isPortrant = playerState.isPortrait();
         if(isPortrant){
-            if(AppConfig2.showPauseAd){//展示暂停广告
+            if(AppConfig2.adEnabled){//展示暂停广告
                 boolean isCollect = playerState.isFavorite();
                 Logs.i("开始请求广告  " + isCollect);
                 // Type 2 requests the live ad with the channel id and name; type 4 requests the
@@ -162,7 +162,7 @@ public class PlaybackHelper {
         // Results map to 1 or 2 as given; any other value, or a null context, becomes 3.
         int netType = 2;
         if(context!=null){
-            netType = NetworkUtil.getNetworkType(context);
+            netType = HttpUtils2.getNetworkType(context);
             if(netType == 1){
                 Logs.i("手动设置过网络");
                 netType = 1;
@@ -294,7 +294,7 @@ public class PlaybackHelper {
     }
 
     private boolean isSettingEnabled() {
-        return SettingManager.getInstance(context).isEnabled();
+        return AppSettings.isCheckWifi(context);
     }
 
 }

@@ -18,6 +18,7 @@ import com.ralvavio.formwork.base.BaseActivity;
 import com.ralvavio.formwork.data.PortalUrlBuilder;
 import com.ralvavio.utils.CallbackWebViewClient;
 import com.ralvavio.utils.CustomWebChromeClient;
+import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;
 import com.ralvavio.utils.url.impl.DefaultUrlBuilder;
 import com.ralvavio.view.LoadingDate;
@@ -46,7 +47,7 @@ public class HelpFeedbackWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_helpfeedbackweb);
 		context = this;
-		ActivityTracker.addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		if (preferences3 == null) {
 			preferences3 = PreferenceHelper.getInstance(context);
@@ -137,7 +138,7 @@ public class HelpFeedbackWebActivity extends BaseActivity {
 			webView.destroy();
 			webView.clearCache(true);
 		}
-		ActivityTracker.removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 	// 优先读取wlan0的MAC地址，为空时读取eth0

@@ -312,7 +312,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
     super.onResume();
 
     // 页面统计
-    PageTracker.onPageResume(getClass());
+    PageTracker.onPageStart(getClass());
   }
 
   @Override
@@ -338,7 +338,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
     super.onPause();
 
     // 页面统计
-    PageTracker.onPagePause(getClass());
+    PageTracker.onPageEnd(getClass());
   }
 
   private VodShowItem createVodShowItem(String title, List<VOD> vods) {
@@ -667,7 +667,7 @@ public class HomeJxtvFragment extends Fragment implements ViewPager.OnPageChange
       String type = slideShow.getType();
       // VOD slides play only when vodPlayEnabled is on. Otherwise they fall through to the
       // branches below, and since no later branch matches "4", they are logged as unhandled.
-      if ("4".equals(type) && AppConfig2.vodPlayEnabled) {
+      if ("4".equals(type) && AppConfig2.vodEnabled) {
         VOD vodInfoEx = new VOD();
         vodInfoEx.setContentID(slideShow.getId());
         vodInfoEx.setName(slideShow.getName());
