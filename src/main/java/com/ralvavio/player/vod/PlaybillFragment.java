@@ -30,7 +30,7 @@ import com.ralvavio.bean.ad.ADInfo;
 import com.ralvavio.bean.ad.PictureRes;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.common.stat.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.data.EpgListLoader;
 import com.ralvavio.formwork.data.LoginProxy;
@@ -51,7 +51,7 @@ import com.ralvavio.player.util.ViewUtil2;
 import com.ralvavio.service.callback.UserStateListener;
 import com.ralvavio.utils.EpgReserveManager;
 import com.ralvavio.utils.LoginAlertHelper;
-import com.ralvavio.view.ToastHelper;
+import com.ralvavio.view.Toaster;
 import com.zero.tools.debug.Logs;
 
 import java.util.List;
@@ -279,13 +279,13 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         } else {
                             bookProgram(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         }
-                    } else if (AppConfig2.guestModeEnabled) {
+                    } else if (AppConfig2.guestAccessEnabled) {
 
                         //预约或取消
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         PlayerController.getInstance().updatePlayState(false, 1, null, null);
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
 
                     break;
@@ -404,7 +404,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
      */
     private void showToast(String str) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            ToastHelper.show(getActivity(), str);
+            Toaster.show(getActivity(), str);
         } else {
             Logs.i("setShowToastText: getActivity() is null");
         }
@@ -527,7 +527,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (AppConfig2.playbillAdEnabled) {
+                if (AppConfig2.adEnabled) {
                     adLayout.setVisibility(View.VISIBLE);
                 } else {
                     adLayout.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     programList.setVisibility(View.VISIBLE);
                     currentDate = id;
                     PlaybackActionCollector.getInstance(getActivity()).updateEpgRange(epgList, id);
-                    if (AppConfig2.playbillAdEnabled) {
+                    if (AppConfig2.adEnabled) {
                         adLayout.setVisibility(View.VISIBLE);
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -871,10 +871,10 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     // field instead.
                     date = epg.getStartTime().split(" ")[0];
                 } else {
-                    if (AppConfig2.guestModeEnabled) {
+                    if (AppConfig2.guestAccessEnabled) {
                         date = epg.getDate();
                     } else {
-                        LoginAlertHelper.getInstance(getActivity()).showLoginPrompt();
+                        LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
                     }
                 }
                 playbillManager.setCurrentEpg(epg); //记录播放点播的节目

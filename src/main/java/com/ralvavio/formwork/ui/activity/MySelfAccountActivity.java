@@ -104,7 +104,7 @@ public class MySelfAccountActivity extends BaseActivity {
 		setContentView(R.layout.activity_myselfaccount);
 		context = this;
 		ViewUtils.inject(this);
-		activityTracker.register(this);
+		activityStack.addActivity(this);
 
 		this.titleView.setText(titleText);
 		// Both the crop save and the upload read head.jpg from this directory, so it has to be set
@@ -498,7 +498,7 @@ public class MySelfAccountActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		activityTracker.unregister(this);
+		activityStack.removeActivity(this);
 		super.onDestroy();
 	}
 }
