@@ -318,7 +318,7 @@ public class LocalRecordDb {
     }
 
     // find spec epg playrecord
-    public Epg findEpg(String id) {
+    public Epg getEpgPlayRecordById(String id) {
         try {
             return (Epg) playRecordDb.findFirst(Selector.from(Epg.class).where(WhereBuilder.b("id", "==", id)));
         } catch (DbException e) {

@@ -74,8 +74,8 @@ public class LocalRecordDbTest {
 		epg.setId("e7");
 		epg.setBreakPoint("95");
 		db.savePlayRecordEpg(epg);
-		assertEquals("95", db.findEpg("e7").getBreakPoint());
+		assertEquals("95", db.getEpgPlayRecordById("e7").getBreakPoint());
 		db.deletePlayRecordEpg("e7");
-		assertNull(db.findEpg("e7"));
+		assertNull(db.getEpgPlayRecordById("e7"));
 	}
 }
