@@ -18,9 +18,10 @@ public class PageNavigator {
 
 	/**
 	 * @param key   the extra that tells the record page which list to show first
-	 * @param value that list
-	 * @param recordType the record kind passed on as "recordType"
-	 * @param title the page title ("titleName")
+	 * @param value that list (1: look-back)
+	 * @param recordType the page the user came from, passed on as "recordType" (the statistics
+	 *              track id)
+	 * @param title that page's name, passed on as "titleName" (the track name)
 	 */
 	public static void jumpPlayingRecord(Activity activity, String key, int value, String recordType, String title) {
 		Intent intent = new Intent(activity, PlayingRecordActivity.class);
