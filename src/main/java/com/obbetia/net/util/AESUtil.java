@@ -1,5 +1,7 @@
 package com.obbetia.net.util;
 
+import java.security.GeneralSecurityException;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -8,10 +10,14 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtil {
 
-	public static byte[] Encrypt(byte[] content, byte[] key) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-		return cipher.doFinal(content);
+	public static byte[] Encrypt(byte[] content, byte[] key) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+			return cipher.doFinal(content);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public static String parseByte2HexStr(byte[] buf) {
