@@ -115,7 +115,7 @@ public class ADService extends Service {
 			String assertID=intent.getStringExtra(ASSERT_ID_KEY);
 			String code=intent.getStringExtra(CODE_KEY);
 			if (assertID!=null&&code!=null) {
-				String groupID = prmManager.getUserGroupID();
+				String groupID = prmManager.getUserGroupID().getGroupID();
 				ActionInfo actionInfo = new ActionInfo();
 				actionInfo.setAssetID(assertID);
 				actionInfo.setCode(code);

@@ -16,7 +16,7 @@ import com.sh.pangea.zj.R;
 
 public class VodShowItem extends RelativeLayout {
     private Button btMore;
-    private ChildGridView gridView;
+    private MyGridView gridView;
     private ImageView divideLine;
     private TextView parentName;
     private View bottomLine;
@@ -58,7 +58,7 @@ public class VodShowItem extends RelativeLayout {
         View view = View.inflate(context, R.layout.vod_expandable_listview, null);
         parentName = (TextView) view.findViewById(R.id.tv_parent_name);
         btMore = (Button) view.findViewById(R.id.bt_more);
-        gridView = (ChildGridView) view.findViewById(R.id.gv_child_show);
+        gridView = (MyGridView) view.findViewById(R.id.gv_child_show);
         divideLine = (ImageView) view.findViewById(R.id.iv_more_divider_line);
         bottomLine = view.findViewById(R.id.bottom_line);
         addView(view);
@@ -76,7 +76,7 @@ public class VodShowItem extends RelativeLayout {
         return btMore;
     }
 
-    public ChildGridView getGridview() {
+    public MyGridView getGridview() {
         return gridView;
     }
 

@@ -63,7 +63,7 @@ import com.ralvavio.service.zjsm.message.VodPromptMsg;
 import com.ralvavio.service.zjsm.net.impl.NetVODManager;
 import com.ralvavio.utils.LoginAlertHelper;
 import com.ralvavio.utils.VodCollectionCache;
-import com.ralvavio.view.ChildGridView;
+import com.ralvavio.view.MyGridView;
 import com.ralvavio.view.ListViewNoRoll;
 import com.ralvavio.view.LoadingDate;
 import com.ralvavio.view.Toaster;
@@ -107,7 +107,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			praiseCountView, degradeCountView;
 	private ImageButton showDetailsButton, praiseButton, degradeButton;
 	private LinearLayout moreDetailsLayout, moreLayout;
-	private ChildGridView countGridView;
+	private MyGridView countGridView;
 	private ListViewNoRoll countListView;
 	private ImageView collectIcon;
 	private boolean collected;
@@ -438,7 +438,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 				});
 
 		vodCountView = (TextView) view.findViewById(R.id.tv_vod_count);
-		ChildGridView gv = (ChildGridView) view
+		MyGridView gv = (MyGridView) view
 				.findViewById(R.id.my_grid_view);
 		vodList = new ArrayList<VOD>();
 		vodGridAdapter = new VodGridAdapter(vodList, true);
@@ -523,7 +523,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			}
 		});
 
-		countGridView = (ChildGridView) view
+		countGridView = (MyGridView) view
 				.findViewById(R.id.gridview_count);
 		countGridAdapter = new VodCountGridAdapter(null);
 		countGridView.setAdapter(countGridAdapter);

@@ -19,7 +19,7 @@ import com.ralvavio.bean.zjsm.VodCategory;
 import com.ralvavio.formwork.adapter.VodGridAdapter;
 import com.ralvavio.formwork.ui.activity.VodSecondShowActivity;
 import com.ralvavio.player.util.PlayerLauncher;
-import com.ralvavio.view.ChildGridView;
+import com.ralvavio.view.MyGridView;
 import com.ralvavio.view.LoadingDate;
 import com.ralvavio.view.VodShowItem;
 import com.zero.tools.debug.Logs;
@@ -52,7 +52,7 @@ AdapterView.OnItemClickListener, LoadingDate.TouchRefreshListener{
     private LinearLayout contentLayout;
 
     private ScrollView scrollView;
-    private ChildGridView gridView;
+    private MyGridView gridView;
     private VodGridAdapter gridAdapter;
     private LoadingDate loadingView;
 
@@ -166,7 +166,7 @@ AdapterView.OnItemClickListener, LoadingDate.TouchRefreshListener{
         posterImage.setOnClickListener(this);
         imageContainer = (RelativeLayout) v.findViewById(R.id.rl_show_image);
         contentLayout = (LinearLayout) v.findViewById(R.id.ll_vod_content);
-        gridView = (ChildGridView) v.findViewById(R.id.grid_content);
+        gridView = (MyGridView) v.findViewById(R.id.grid_content);
         gridView.setFocusable(false);
         gridAdapter = new VodGridAdapter(null, true);
         gridView.setAdapter(gridAdapter);
