@@ -37,7 +37,7 @@ public class MyGridView extends GridView {
 	super.onLayout(changed, l, t, r, b);
     }
 
-    public boolean isNeasuring() {
+    public boolean isMeasuring() {
 	return neasuring;
     }
 

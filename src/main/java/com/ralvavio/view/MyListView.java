@@ -45,7 +45,7 @@ public class MyListView extends ListView {
 		super.onLayout(changed, l, t, r, b);
 	}
 
-	public boolean isNeasuring() {
+	public boolean isMeasuring() {
 		return neasuring;
 	}
 }

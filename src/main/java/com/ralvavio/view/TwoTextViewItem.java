@@ -73,7 +73,7 @@ public class TwoTextViewItem extends RelativeLayout {
     /**
      * The two views are exclusive; only one of the value text and edit field is visible at a time.
      */
-    public void showEditText() {
+    public void enableInput() {
         tvTitleValue.setVisibility(View.GONE);
         editText.setVisibility(VISIBLE);
     }

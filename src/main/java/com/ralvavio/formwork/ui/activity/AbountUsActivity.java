@@ -58,7 +58,7 @@ public class AbountUsActivity extends BaseActivity {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void loadAboutPage() {
-        loadingView.setRefreshEnabled(false);
+        loadingView.setClickable(false);
         // Long presses are consumed, so the WebView's default long-press handling never runs.
         userProtocolWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -439,7 +439,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 
 			@Override
 			public void onFail(int errorId) {
-				Toaster.showToast(context, "更新喜爱频道失败");
+				Toaster.show(context, "更新喜爱频道失败");
 				saveRequestId = null;
 				// Error -2 triggers a login refresh; the save is not retried.
 				if (errorId == -2) {
@@ -450,7 +450,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 
 			@Override
 			public void onExection(Exception e) {
-				Toaster.showToast(context, "更新喜爱频道失败");
+				Toaster.show(context, "更新喜爱频道失败");
 				saveRequestId = null;
 				handler.sendEmptyMessage(MSG_SAVE_FAILED);
 			}

@@ -290,7 +290,7 @@ public class VodHomeFragment extends GuideFragment implements View.OnClickListen
         loadingView.setOnTouchRefresh(this);
         tabIndicator = (TabPageIndicator) root.findViewById(R.id.horizon_listview);
         viewPager = (ViewPager) root.findViewById(R.id.viewpager_vod);
-        tabIndicator.setOnselect(new TabPageIndicator.OnTabSelectListener() {
+        tabIndicator.setOnselect(new TabPageIndicator.OnSelectListener() {
             @Override
             public void onSelect(int p) {
                 currentIndex = p;
