@@ -426,7 +426,7 @@ public class LocalRecordDb {
     }
 
     // find spec vod playrecord
-    public VOD getVodPlayRecordById(String contentId) {
+    public VOD findVod(String contentId) {
 
         try {
             return (VOD) playRecordDb.findFirst(Selector.from(VOD.class).where(WhereBuilder.b(CONTENT_ID, "==", contentId)));

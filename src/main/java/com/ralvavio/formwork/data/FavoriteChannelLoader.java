@@ -159,9 +159,9 @@ public class FavoriteChannelLoader {
 						@Override
 						public void onFail(int code) {
 							pendingRequestId = null;
-							// -2 marks the login as auth-failed before observers hear the error.
+							// -2 starts a re-login before observers hear the error.
 							if (code == -2) {
-								playRecordManager.setAuthFailed(true);
+								playRecordManager.onLogout();
 							}
 							String errormsg = EpgPromptMsg.getFailMsg(
 									"tvFavoriteList", code);
@@ -192,7 +192,7 @@ public class FavoriteChannelLoader {
 		} else {
 			// When not logged in, the local DB list is served only if localFavoriteEnabled is set.
 			// Otherwise the result is always the default error.
-			if (AppConfig2.localFavoriteEnabled) {
+			if (AppConfig2.localCollectEnabled) {
 				List<Tv> favoriteList = favoriteCache.getAllTvCollect();
 				if (favoriteList == null || favoriteList.size() == 0) {
 					notifyObservers(null);

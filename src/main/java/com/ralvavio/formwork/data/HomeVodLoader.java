@@ -8,7 +8,7 @@ import com.ralvavio.service.zjsm.callback.GetVodListCommonListener;
 import com.ralvavio.service.zjsm.callback.HomeCofigListListener;
 import com.ralvavio.service.zjsm.net.impl.NetVODManager;
 import com.zero.tools.debug.Logs;
-import com.ralvavio.formwork.config.Config.AppConfig2;
+import com.ralvavio.formwork.common.config.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class HomeVodLoader {
 			// Return code -2 starts an automatic login; the topic is still marked done with an
 			// empty list.
 			if(retCode == -2){
-				LoginProxy.getInstance(context).autoLogin();
+				LoginProxy.getInstance(context).onLogout();
 			}
 			// An empty list, not null, marks the topic as answered, so one failed topic does not
 			// block the final callback.

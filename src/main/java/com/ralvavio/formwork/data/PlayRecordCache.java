@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.common.config.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.gateway.PlayRecordService;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.service.callback.GetEventPlayListListener;
@@ -246,7 +246,7 @@ public class PlayRecordCache {
 			Arrays.fill(loadedFlags, false);
 			loadEpgs();
 
-			if (AppConfig.vodEnabled) {
+			if (AppConfig2.vodEnabled) {
 				loadVods();
 			} else {
 				// With VOD disabled, the VOD flag is still set through the handler so the EPG
@@ -282,7 +282,7 @@ public class PlayRecordCache {
 							// -2 triggers session-expiry handling. The EPG flag is still set,
 							// leaving the list null.
 							if (what == -2) {
-								LoginProxy.getInstance(context).handleSessionExpired();
+								LoginProxy.getInstance(context).onLogout();
 							}
 							epgRequestId = null;
 							handler.sendEmptyMessage(MSG_EPG_LOADED);
@@ -305,7 +305,7 @@ public class PlayRecordCache {
 
 			// When not logged in, local records are used if enabled. An empty local result leaves
 			// the list null.
-			if (AppConfig.localRecordEnabled) {
+			if (AppConfig2.localBreakPointEnabled) {
 				List<Epg> epgList = LocalRecordDb.getInstance(context)
 						.getAllEpgPlayRecord();
 				if (epgList.size() > 0) {
@@ -339,7 +339,7 @@ public class PlayRecordCache {
 						public void onFail(int what) {
 							vodRequestId = null;
 							if (what == -2) {
-								sessionManager.handleSessionExpired();
+								sessionManager.onLogout();
 							}
 							handler.sendEmptyMessage(MSG_VOD_LOADED);
 						}
@@ -362,7 +362,7 @@ public class PlayRecordCache {
 						}
 					});
 		} else {
-			if (AppConfig.localRecordEnabled) {
+			if (AppConfig2.localBreakPointEnabled) {
 				List<VOD> vodList = LocalRecordDb.getInstance(context).getAllVodPlayRecord();
 				if (vodList != null && vodList.size() > 0) {
 					setVodList(vodList);

@@ -219,7 +219,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("取消预约失败,请重试！");
 
@@ -261,7 +261,7 @@ public class EpgAdapter extends BaseAdapter {
 					@Override
 					public void onFail(int errorCode) {
 						if (errorCode == -2) {
-						    LoginProxy.getInstance(context).requireLogin();
+						    LoginProxy.getInstance(context).onLogout();
 						}
 						showToast("预约失败，请重试！");
 					}
@@ -453,7 +453,7 @@ public class EpgAdapter extends BaseAdapter {
 						order(cEpg, start, end, imageView);
 				} else {
 					// Visitors reserve locally only when the app allows it
-					if (AppConfig2.enabled) {
+					if (AppConfig2.guestAccessEnabled) {
 						toggleOrder(cEpg, start, end, imageView);
 					} else
 						LoginAlertHelper.getInstance(context)

@@ -45,7 +45,7 @@ import com.ralvavio.formwork.data.TvListLoader2;
 import com.ralvavio.formwork.gateway.SearchGateway;
 import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.formwork.gateway.TvGroupGateway;
-import com.ralvavio.formwork.stats.page.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.player.adapter.ChannelEpgAdapter;
 import com.ralvavio.player.adapter.TvGroupAdapter;
 import com.ralvavio.player.observer.AdManager2;
@@ -576,7 +576,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
         epgListener = new FavoriteChannelCache.FavoriteChannelListener() {
 
             @Override
-            public void onSuccess3(Map<String, List<Epg>> pfCaches) {
+            public void onSuccess(Map<String, List<Epg>> pfCaches) {
                 showEpg(pfCaches);
             }
 
@@ -648,7 +648,7 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
             }
 
             @Override
-            public void onAdError(Integer errorCode, String errorMsg, String zoneId, String itemType, String id) {
+            public void onAdError(Integer errorCode, String errorMsg, String zoneId, String itemType) {
                 Log.i("6666", "广告异常   ：" + errorMsg);
                 adUrl = null;
                 adLayout.setVisibility(LinearLayout.GONE);

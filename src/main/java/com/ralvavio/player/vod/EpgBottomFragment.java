@@ -337,7 +337,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
                         // is shown in every case.
                         if (retCode == -2)
                         {
-                            LoginProxy.getInstance(getActivity()).checkLogin();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("取消预约失败,请重试！");
 
@@ -381,7 +381,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
                 // toast is shown.
                 if (retCode == -2)
                 {
-                    LoginProxy.getInstance(getActivity()).checkLogin();
+                    LoginProxy.getInstance(getActivity()).onLogout();
                 }
                 showToast("预约失败，请重试！");
             }
@@ -407,8 +407,8 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
 
     private void toggleBookingLocal(Epg ix, String StartTime, String endTime, ImageView imageView)
     {
-        // When AppConfig2.enabled is false, visitors cannot book and are asked to log in instead.
-        if (AppConfig2.enabled)
+        // When AppConfig2.guestAccessEnabled is false, visitors cannot book and are asked to log in instead.
+        if (AppConfig2.guestAccessEnabled)
         {
             // Visitor booking toggles on each tap. The toast is shown before the store changes,
             // because no remote call can fail here.
@@ -555,7 +555,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
                 {
                     if (retCode == -2)
                     {
-                        LoginProxy.getInstance(getActivity()).checkLogin();
+                        LoginProxy.getInstance(getActivity()).onLogout();
                     }
                 } else
                 {

@@ -32,11 +32,11 @@ import com.ralvavio.adplug.listener.ActuateAdObservable;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
-import com.ralvavio.formwork.config.app.AppConfig;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.data.FavoriteChannelLoader;
 import com.ralvavio.formwork.data.LoginProxy;
-import com.ralvavio.formwork.net.user.FavoriteManager;
-import com.ralvavio.formwork.net.user.RequestManager;
+import com.ralvavio.formwork.gateway.CollectionGateway;
+import com.ralvavio.formwork.gateway.SystemGateway;
 import com.ralvavio.player.observer.AdManager;
 import com.ralvavio.player.observer.AdCommandManager;
 import com.ralvavio.player.observer.ChannelSwitcher;
@@ -57,11 +57,10 @@ import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.player.util.ShareHelper;
 import com.ralvavio.player.view.PlaybackView;
 import com.ralvavio.service.callback.UserStateListener;
-import com.ralvavio.utils.FavoriteDbHelper;
+import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.utils.LocalRecordDb;
-import com.ralvavio.utils.LoginDialogHelper;
-import com.ralvavio.utils.ToastUtil;
-import com.ralvavio.view.CustomToast;
+import com.ralvavio.utils.LoginAlertHelper;
+import com.ralvavio.view.Toaster;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.zero.tools.debug.Logs;
 
@@ -548,7 +547,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && playedSeconds > 5 && seekBar != null) {
             epg.setBreakPoint(seekBar.getMax() + "");
-            LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+            LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
         }
     }
 
@@ -566,7 +565,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             PlayerLauncher.getInstance(getActivity()).playTvWithTrack(isLandscape(), tv, "_", "", "9");
             cancelMessages(7);
         } else {
-            ToastUtil.show(getActivity(), "此节目是预约节目");
+            Toaster.show(getActivity(), "此节目是预约节目");
         }
     }
 
@@ -665,7 +664,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
             return;
         }
 
-        boolean hasFavorite = FavoriteDbHelper.getInstance(getActivity())
+        boolean hasFavorite = FavoriteCache.getInstance(getActivity())
                 .contains(currentTv.getId());
         Log.i("0000", "回看控制器中收藏匹配 setCollectView: " + hasFavorite);
         if (hasFavorite) {
@@ -976,7 +975,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     private void notifyAdPanel(int panel) {
-        if (AppConfig.adEnabled) {
+        if (AppConfig2.adEnabled) {
             AdCommandManager.getInstance().notifyObservers(panel);
         } else {
             Logs.i("广告功能没有开启");
@@ -1264,21 +1263,21 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * local db directly. Otherwise the login dialog opens. A null current Tv does nothing.
      */
     private void toggleCollect() {
-        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLogin();
+        boolean loggedIn = LoginProxy.getInstance(getActivity()).isLoggedIn();
         Tv tv = dataManager.getCurrentTv();
         if (tv != null) {
             Log.i("YG", "当前的tv   ：" + tv);
-            boolean hasFavorite = FavoriteDbHelper.getInstance(getActivity()).contains(tv.getId());
+            boolean hasFavorite = FavoriteCache.getInstance(getActivity()).contains(tv.getId());
             if (loggedIn) {
                 if (hasFavorite) {
                     removeFavorite(tv);
                 } else {
                     addFavorite(tv);
                 }
-            } else if (AppConfig.offlineStorageEnabled) {
+            } else if (AppConfig2.localCollectEnabled) {
                 if (hasFavorite) {
                     collectImage.setImageResource(R.drawable.btn_player_collection_live);
-                    FavoriteDbHelper.getInstance(getActivity()).remove(tv.getId());
+                    FavoriteCache.getInstance(getActivity()).removeById(tv.getId());
                     showToast("成功移除喜爱频道");
                 } else {
                     collectImage.setImageResource(R.drawable.btn_player_collect_normal);
@@ -1286,7 +1285,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     showToast("成功添加喜爱频道");
                 }
             } else {
-                LoginDialogHelper.getInstance(getActivity()).show();
+                LoginAlertHelper.getInstance(getActivity()).showLoginAlert();
             }
         }
     }
@@ -1398,13 +1397,13 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * Example: last seq 7 gives 8.
      */
     private void addLocalFavorite(Tv tv) {
-        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getFavoriteTvs();
+        List<Tv> list = LocalRecordDb.getInstance(getActivity()).getAllTvCollect();
         if (list != null && list.size() > 0) {
             tv.setSeq(list.get(list.size() - 1).getSeq() + 1);
         } else {
             tv.setSeq(1);
         }
-        FavoriteDbHelper.getInstance(getActivity()).add(tv);
+        FavoriteCache.getInstance(getActivity()).add(tv);
     }
 
     private void initAudioManager() {
@@ -1477,17 +1476,17 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void saveBreakPoint(int seconds) {
         Epg epg = dataManager.getPlaybackEpg();
         if (epg != null && seconds > 5) {
-            if (LoginProxy.getInstance(getActivity()).isLogin()) {
+            if (LoginProxy.getInstance(getActivity()).isLoggedIn()) {
                 epg.setBreakPoint("" + seconds);
                 EpgDayScheduler.getInstance(getActivity()).uploadEpg(epg);
-            } else if (AppConfig.offlineStorageEnabled) {
+            } else if (AppConfig2.localBreakPointEnabled) {
                 if (TextUtils.isEmpty(epg.getDate())) {
                     epg.setPlayTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 } else {
                     epg.setPlayTime(epg.getDate());
                 }
                 epg.setBreakPoint("" + seconds);
-                LocalRecordDb.getInstance(getActivity()).saveEpgRecord(epg);
+                LocalRecordDb.getInstance(getActivity()).savePlayRecordEpg(epg);
             } else {
                 Logs.i("用户未登录，断点不往数据库里存");
             }
@@ -1606,7 +1605,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                     Tv tv = dataManager.getCurrentTv();
                     PlayerLauncher.getInstance(getActivity()).playTvWithTrack(isLandscape(), tv, "_", "", "9");
                 } else {
-                    ToastUtil.show(getActivity(), "此节目是预约节目");
+                    Toaster.show(getActivity(), "此节目是预约节目");
                 }
             }
         } else {
@@ -1699,7 +1698,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 playedSeconds = 0;
                 Tv currentTv = dataManager.getCurrentTv();
                 if (currentTv != null) {
-                    if (FavoriteDbHelper.getInstance(getActivity()).contains(currentTv.getId())) {
+                    if (FavoriteCache.getInstance(getActivity()).contains(currentTv.getId())) {
                         collectImage.setImageResource(R.drawable.btn_player_collection_live);
                         handler.sendEmptyMessage(4);
                     } else {
@@ -1715,11 +1714,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * triggers removal through message 5; code 0 is only logged.
      */
     public void addFavorite(Tv tv) {
-        FavoriteManager.getInstance(getActivity()).addFavorite(tv, 10000, 10000, new UserStateListener() {
+        CollectionGateway.getInstance(getActivity()).addTvCollection2(tv, 10000, 10000, new UserStateListener() {
             @Override
             public void onPrepare(String requestId) {
                 if (pendingCollectId != null) {
-                    RequestManager.getInstance(getActivity()).cancel(pendingCollectId);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(pendingCollectId);
                 }
                 pendingCollectId = requestId;
             }
@@ -1762,11 +1761,11 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * not the argument, is removed locally, so the current Tv must be non-null.
      */
     public void removeFavorite(Tv tv) {
-        FavoriteManager.getInstance(getActivity()).removeFavorite(tv, 10000, 10000, new UserStateListener() {
+        CollectionGateway.getInstance(getActivity()).removeTvCollection(tv, 10000, 10000, new UserStateListener() {
             @Override
             public void onPrepare(String requestId) {
                 if (pendingCancelId != null) {
-                    RequestManager.getInstance(getActivity()).cancel(pendingCancelId);
+                    SystemGateway.getInstance(getActivity()).isDeviceRegistered(pendingCancelId);
                 }
                 pendingCancelId = requestId;
             }
@@ -1791,7 +1790,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
                 pendingCancelId = null;
                 collectImage.setImageResource(R.drawable.btn_player_collection_live);
                 Tv currentTv = dataManager.getCurrentTv();
-                FavoriteDbHelper.getInstance(getActivity()).remove(currentTv.getId());
+                FavoriteCache.getInstance(getActivity()).removeById(currentTv.getId());
                 handler.sendEmptyMessage(6);
             }
         });
@@ -1830,7 +1829,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         if (tvListLoader != null && tvListListener != null) {
-            tvListLoader.unregister(tvListListener);
+            tvListLoader.removeObserver(tvListListener);
         }
     }
 
@@ -1905,14 +1904,14 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         }
         tvListListener = new FavoriteChannelLoader.FavoriteChannelListener() {
             @Override
-            public void onLoaded(List<Tv> list) {
+            public void onFavoritesLoaded(List<Tv> list) {
             }
 
             @Override
-            public void onFailed(int code, Integer status, String message) {
+            public void onError(int code, Integer status, String message) {
             }
         };
-        tvListLoader.register(tvListListener);
+        tvListLoader.addObserver(tvListListener);
     }
 
     /**
@@ -1920,7 +1919,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void unregisterTvListListener() {
         if (tvListLoader != null) {
-            tvListLoader.refresh();
+            tvListLoader.load();
         }
     }
 
@@ -2105,7 +2104,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void showToast(String text) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            CustomToast.show(getActivity().getApplicationContext(), text);
+            Toaster.show(getActivity().getApplicationContext(), text);
         } else {
             Logs.i("showCustomToast: getActivity() is null");
         }

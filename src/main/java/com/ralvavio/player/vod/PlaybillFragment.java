@@ -30,7 +30,7 @@ import com.ralvavio.bean.ad.ADInfo;
 import com.ralvavio.bean.ad.PictureRes;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.common.stat.PageTracker;
+import com.ralvavio.formwork.common.stats.PageTracker;
 import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.data.EpgListLoader;
 import com.ralvavio.formwork.data.LoginProxy;
@@ -51,7 +51,7 @@ import com.ralvavio.player.util.ViewUtil2;
 import com.ralvavio.service.callback.UserStateListener;
 import com.ralvavio.utils.EpgReserveManager;
 import com.ralvavio.utils.LoginAlertHelper;
-import com.ralvavio.view.ToastHelper;
+import com.ralvavio.view.Toaster;
 import com.zero.tools.debug.Logs;
 
 import java.util.List;
@@ -279,7 +279,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         } else {
                             bookProgram(selectedEpg, fStartTime, fEndTime, flag_imageview);
                         }
-                    } else if (AppConfig2.guestModeEnabled) {
+                    } else if (AppConfig2.guestAccessEnabled) {
 
                         //预约或取消
                         toggleBooking(selectedEpg, fStartTime, fEndTime, flag_imageview);
@@ -314,7 +314,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                         // Error -2 is handed to the login proxy as an expired login before the
                         // failure toast is shown.
                         if (error == -2) {
-                            LoginProxy.getInstance(getActivity()).handleLoginExpired();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("取消预约失败,请重试！");
 
@@ -356,7 +356,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     public void onFail(int error) {
 
                         if (error == -2) {
-                            LoginProxy.getInstance(getActivity()).handleLoginExpired();
+                            LoginProxy.getInstance(getActivity()).onLogout();
                         }
                         showToast("预约失败，请重试！");
 
@@ -404,7 +404,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
      */
     private void showToast(String str) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            ToastHelper.show(getActivity(), str);
+            Toaster.show(getActivity(), str);
         } else {
             Logs.i("setShowToastText: getActivity() is null");
         }
@@ -527,7 +527,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (AppConfig2.playbillAdEnabled) {
+                if (AppConfig2.adEnabled) {
                     adLayout.setVisibility(View.VISIBLE);
                 } else {
                     adLayout.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     programList.setVisibility(View.VISIBLE);
                     currentDate = id;
                     PlaybackActionCollector.getInstance(getActivity()).updateEpgRange(epgList, id);
-                    if (AppConfig2.playbillAdEnabled) {
+                    if (AppConfig2.adEnabled) {
                         adLayout.setVisibility(View.VISIBLE);
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class PlaybillFragment extends BasePlayerFragment implements View.OnClick
                     // field instead.
                     date = epg.getStartTime().split(" ")[0];
                 } else {
-                    if (AppConfig2.guestModeEnabled) {
+                    if (AppConfig2.guestAccessEnabled) {
                         date = epg.getDate();
                     } else {
                         LoginAlertHelper.getInstance(getActivity()).showLoginAlert();

@@ -63,7 +63,7 @@ import com.ralvavio.service.zjsm.message.VodPromptMsg;
 import com.ralvavio.service.zjsm.net.impl.NetVODManager;
 import com.ralvavio.utils.LoginAlertHelper;
 import com.ralvavio.utils.VodCollectionCache;
-import com.ralvavio.view.ChildGridView;
+import com.ralvavio.view.MyGridView;
 import com.ralvavio.view.ListViewNoRoll;
 import com.ralvavio.view.LoadingDate;
 import com.ralvavio.view.Toaster;
@@ -107,7 +107,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			praiseCountView, degradeCountView;
 	private ImageButton showDetailsButton, praiseButton, degradeButton;
 	private LinearLayout moreDetailsLayout, moreLayout;
-	private ChildGridView countGridView;
+	private MyGridView countGridView;
 	private ListViewNoRoll countListView;
 	private ImageView collectIcon;
 	private boolean collected;
@@ -438,7 +438,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 				});
 
 		vodCountView = (TextView) view.findViewById(R.id.tv_vod_count);
-		ChildGridView gv = (ChildGridView) view
+		MyGridView gv = (MyGridView) view
 				.findViewById(R.id.my_grid_view);
 		vodList = new ArrayList<VOD>();
 		vodGridAdapter = new VodGridAdapter(vodList, true);
@@ -523,7 +523,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			}
 		});
 
-		countGridView = (ChildGridView) view
+		countGridView = (MyGridView) view
 				.findViewById(R.id.gridview_count);
 		countGridAdapter = new VodCountGridAdapter(null);
 		countGridView.setAdapter(countGridAdapter);
@@ -623,7 +623,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							updateCollectState(true);
 							break;
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							String msg = VodPromptMsg.getFailMsg(
 									"addFavorite", retCode);
 							Toaster.show(activity, msg);
@@ -683,7 +683,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							updateCollectState(false);
 							break;
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							String msg = VodPromptMsg.getFailMsg(
 									"deleteFavorite", retCode);
 							Toaster.show(activity, msg);
@@ -767,7 +767,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 						Toaster.show(activity, msg);
 						switch (retCode) {
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							break;
 						}
 					}
@@ -857,7 +857,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 						Toaster.show(activity, msg);
 						switch (retCode) {
 						case -2:
-							LoginProxy.getInstance(activity).onTokenInvalid();
+							LoginProxy.getInstance(activity).onLogout();
 							break;
 						}
 					}
@@ -1158,7 +1158,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			if (isLogin) {
 				addFavorite();
 			} else {
-				if (AppConfig2.enabled) {
+				if (AppConfig2.guestAccessEnabled) {
 					if (currentVod != null) {
 						updateCollectState(true);
 					}
@@ -1171,7 +1171,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 			if (isLogin) {
 				removeFavorite();
 			} else {
-				if (AppConfig2.enabled) {
+				if (AppConfig2.guestAccessEnabled) {
 					if (currentVod != null) {
 						updateCollectState(false);
 					}
@@ -1273,13 +1273,13 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.enter(getClass());
+		PageTracker.onPageStart(getClass());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.exit(getClass());
+		PageTracker.onPageEnd(getClass());
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (groupsRequestId == null) {
 					groupsRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(groupsRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(groupsRequestId);
 					groupsRequestId = requestId;
 				}
 			}
@@ -222,7 +222,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (tvsRequestId == null) {
 					tvsRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(tvsRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(tvsRequestId);
 					tvsRequestId = requestId;
 				}
 			}
@@ -419,7 +419,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 	}
 	
 	private void saveFavorites(List<Tv> favoritesTvs) {
-		CollectionGateway.getInstance(context).updateFavoriteChannels(10000, 10000, favoritesTvs, new CallBackListener() {
+		CollectionGateway.getInstance(context).addTvCollectionBatch(10000, 10000, favoritesTvs, new CallBackListener() {
 
 			@Override
 			public void onSuccess() {
@@ -432,25 +432,25 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 				if (saveRequestId == null) {
 					saveRequestId = requestId;
 				} else {
-					SystemGateway.getInstance(context).cancelRequest(saveRequestId);
+					SystemGateway.getInstance(context).isDeviceRegistered(saveRequestId);
 					saveRequestId = requestId;
 				}
 			}
 
 			@Override
 			public void onFail(int errorId) {
-				Toaster.showToast(context, "更新喜爱频道失败");
+				Toaster.show(context, "更新喜爱频道失败");
 				saveRequestId = null;
 				// Error -2 triggers a login refresh; the save is not retried.
 				if (errorId == -2) {
-					LoginProxy.getInstance(context).refreshLogin();
+					LoginProxy.getInstance(context).onLogout();
 				}
 				handler.sendEmptyMessage(MSG_SAVE_FAILED);
 			}
 
 			@Override
 			public void onExection(Exception e) {
-				Toaster.showToast(context, "更新喜爱频道失败");
+				Toaster.show(context, "更新喜爱频道失败");
 				saveRequestId = null;
 				handler.sendEmptyMessage(MSG_SAVE_FAILED);
 			}

@@ -18,6 +18,7 @@ import com.ralvavio.formwork.data.PortalUrlBuilder;
 import com.ralvavio.service.portalconfig.PortalManager;
 import com.ralvavio.utils.CallbackWebViewClient;
 import com.ralvavio.utils.CustomWebChromeClient;
+import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.PreferenceHelper;
 import com.ralvavio.view.LoadingDate;
 import com.ralvavio.web.impl.ActivityJsBridge;
@@ -50,7 +51,7 @@ public class HomeWebActivity extends BaseActivity {
 		if (pathConfig == null) {
 			pathConfig = PortalUrlBuilder.getInstance(context);
 		}
-		ActivityTracker.addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
 		String moduleInfo = intent.getStringExtra("moduleInfo");
@@ -215,7 +216,7 @@ public class HomeWebActivity extends BaseActivity {
 			webView.destroy();
 			webView.clearCache(true);
 		}
-		ActivityTracker.removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 }

@@ -39,7 +39,7 @@ import com.ralvavio.service.callback.UpGradeListener;
 import com.ralvavio.service.callback.ad.GetUserGroupListener;
 import com.ralvavio.service.net.impl.ad.NetAdManager;
 import com.ralvavio.service.portalconfig.PortalManager;
-import com.ralvavio.update.logic.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralvavio.update.server.DownLoadManager;
 import com.ralvavio.utils.ActivityStack;
 import com.ralvavio.utils.AppConfigManager;
@@ -154,7 +154,7 @@ public class WelcomePageActivity extends BaseActivity {
     private void initUtilities() {
         ActivityStack.getInstance().initialize();
         appContext = this;
-        activityStack.push(this);
+        activityStack.addActivity(this);
         PageTracker.setReportLocation(true);
         PageTracker.setLogEnabled(false);
     }
@@ -425,7 +425,7 @@ public class WelcomePageActivity extends BaseActivity {
             public void onPrepare(String requestID) {
                 Logs.i("版本检测 onPrepare");
                 if (pendingUpgradeId != null) {
-                    favoriteDao.cancelUpgrade(pendingUpgradeId);
+                    favoriteDao.isDeviceRegistered(pendingUpgradeId);
                 }
                 pendingUpgradeId = requestID;
             }
@@ -500,7 +500,7 @@ public class WelcomePageActivity extends BaseActivity {
             public void onPrepare(String requestID) {
                 Logs.i("版本检测 onPrepare");
                 if (pendingUpgradeId != null) {
-                    favoriteDao.cancelUpgrade(pendingUpgradeId);
+                    favoriteDao.isDeviceRegistered(pendingUpgradeId);
                 }
                 pendingUpgradeId = requestID;
             }
@@ -661,7 +661,7 @@ public class WelcomePageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        activityStack.remove(this);
+        activityStack.removeActivity(this);
         super.onDestroy();
     }
 

@@ -214,7 +214,7 @@ public class VodHomeFragment extends GuideFragment implements View.OnClickListen
                         VodPageView vpv = new VodPageView(getActivity(), menue.getType());
                         vpv.setOnRefreshListening(new VodPageView.OnVodPageRefreshListener() {
                             @Override
-                            public void onRefresh(VodPageView vod) {
+                            public void onPageRefresh(VodPageView vod) {
                                 // A pull-to-refresh reloads this page's own menu directly,
                                 // bypassing the 400 ms debounce.
                                 MenueConfig config = (MenueConfig) vod.getTag();
@@ -290,7 +290,7 @@ public class VodHomeFragment extends GuideFragment implements View.OnClickListen
         loadingView.setOnTouchRefresh(this);
         tabIndicator = (TabPageIndicator) root.findViewById(R.id.horizon_listview);
         viewPager = (ViewPager) root.findViewById(R.id.viewpager_vod);
-        tabIndicator.setOnselect(new TabPageIndicator.OnTabSelectListener() {
+        tabIndicator.setOnselect(new TabPageIndicator.OnSelectListener() {
             @Override
             public void onSelect(int p) {
                 currentIndex = p;
