@@ -746,9 +746,9 @@ public class PlayAuthManager {
                     }
                 }
             }
-            // For series the buffer size field is set to the VOD's amount. Single items leave it
-            // unchanged.
-            playConfig.setBufferSize(vod.getAmount());
+            // For series the VOD's amount is stored as the start hour, as the other series paths do;
+            // single items leave it unchanged.
+            playConfig.setStartHour(vod.getAmount());
         }
         String existingId = playConfig.getVodId();
         // A null contentId can never match here, so an empty series list still reaches the network

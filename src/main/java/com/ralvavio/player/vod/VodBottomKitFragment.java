@@ -232,7 +232,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							currentContentId = series.getSeriesList_contentID();
 
 							if (series.getSeriesList_isOwn()) {
-								playerState.setResumeProgress(series
+								playerState.setStartMinute(series
 										.getSeriesList_seq());
 								Logs.i("开始播放时间:" + System.currentTimeMillis());
 								PlayAuthManager.getInstance(activity)
@@ -241,7 +241,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 										+ subposition);
 							} else {
 								Logs.i("通知播放器没有播放权限");
-								playerState.setResumeProgress(series
+								playerState.setStartMinute(series
 										.getSeriesList_seq());
 								playerState.setVodId(currentContentId);
 								if (LoginProxy.getInstance(activity)
