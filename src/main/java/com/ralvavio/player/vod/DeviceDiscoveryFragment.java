@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,9 @@ import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.utils.UiUtils;
 import com.ralvavio.view.LoadingDialog;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -194,8 +198,8 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 		}
 
 		try {
-			multicastGroup = InetAddress.getByName("239.254.254.254");
-			Log.d("0000", "MultiSenderAddress   :" + "239.254.254.254");
+			multicastGroup = InetAddress.getByName(groupAddress());
+			Log.d("0000", "MultiSenderAddress   :" + groupAddress());
 		} catch (UnknownHostException e) {
 			Log.d("UDP", "GetByName Error! \n" + e.getLocalizedMessage());
 		}
@@ -357,8 +361,8 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 					// is only logged.
 					String multicastAddress = codec.encrypt(deviceAddress);
 					byte[] bytes = multicastAddress.getBytes("UTF-8");
-					Log.d("UDP", "groupHost    0:" + "239.254.254.254");
-					InetAddress m_group = InetAddress.getByName("239.254.254.254");
+					Log.d("UDP", "groupHost    0:" + groupAddress());
+					InetAddress m_group = InetAddress.getByName(groupAddress());
 					DatagramPacket packet = new DatagramPacket(bytes, bytes.length , m_group, 5001);
 					DatagramSocket datagramSocket = new DatagramSocket();
 					datagramSocket.send(packet);
@@ -371,6 +375,19 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 		}).start();
 	}
 	
+	// 组播地址: 外部存储的 sh_stb.txt 写有地址时用它（调试用的机顶盒）
+	private static String groupAddress() {
+		File file = new File(Environment.getExternalStorageDirectory(), "sh_stb.txt");
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(file));
+			String address = reader.readLine().trim();
+			reader.close();
+			return address;
+		} catch (Exception e) {
+			return "239.254.254.254";
+		}
+	}
+
 	/*** Rebind the device list to a new adapter ***/
 	private void refreshDeviceList() {
 		if (deviceList != null && deviceList.size() > 0) {

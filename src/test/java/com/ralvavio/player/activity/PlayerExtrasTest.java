@@ -1,0 +1,138 @@
+package com.ralvavio.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ralvavio.bean.Tv;
+import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.ui.activity.MainActivity;
+import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
+import com.ralvavio.player.util.CastSender;
+import com.ralvavio.player.util.PlayerLauncher;
+import com.ralvavio.player.util.PlayerState;
+import com.ralvavio.utils.ConfigFlags;
+import com.sh.pangea.zj.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.stb.SetTopBox;
+
+/** The player's extras: casting to a set-top box, share, purchase, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerExtrasTest {
+	private AppRun app;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppRun();
+		// A new process starts without the singletons that hold the last run's context.
+		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
+		ReflectionHelpers.setStaticField(CastSender.class, "instance", null);
+		Context context = RuntimeEnvironment.getApplication();
+		// The phone is on Wi-Fi, as the player's network checks expect.
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ConfigFlags.putFlag(context, "isFirst", false);
+		Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		app.pressDialogButton(R.id.cancelButton, 20000);
+		app.launch(app.nextStarted(20000));
+		main = app.launch(app.nextStarted(20000));
+		app.nextStarted(2000);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	private PlayerActivity playLive() throws Exception {
+		Tv tv = new Tv();
+		tv.setId(101);
+		tv.setName("CCTV-1 综合");
+		PlayerLauncher.getInstance(main).playTv(tv);
+		PlayerActivity player = app.launch(app.nextStarted(10000));
+		app.nextStarted(2000);
+		return player;
+	}
+
+	private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void castingFindsTheBoxAndPushesThePlayingChannel() throws Exception {
+		// The app's setting sh_stb.txt names the group address: this machine, where the box stands.
+		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sh_stb.txt"));
+		out.write("127.0.0.1".getBytes("UTF-8"));
+		out.close();
+		PlayerState.getInstance().setTitle("");
+		PlayerState.getInstance().setDeviceAddresses(null);
+		final SetTopBox box = new SetTopBox("127.0.0.2", "127.0.0.1");
+		try {
+			PlayerActivity player = playLive();
+			player.findViewById(R.id.interaction_push_screen_relativeLayout).performClick();
+			final ListView devices = (ListView) player.findViewById(R.id.interaction_ListView);
+			idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 0);
+			assertEquals("127.0.0.2", devices.getAdapter().getItem(0));
+			shadowOf(devices).populateItems();
+			devices.getChildAt(0).findViewById(R.id.relativelayout).performClick();
+			player.findViewById(R.id.interaction_right_tuiping).performClick();
+			idleUntil(() -> box.received().toString().contains("DLNAPLAY_LIVE"));
+			List<String> received = box.received();
+			assertEquals("{\"@command\":\"DLNAPLAY_LIVE\",\"param\":{\"channelName\":\"CCTV-1 综合\"}}",
+					received.get(received.size() - 1));
+		} finally {
+			box.stop();
+		}
+	}
+
+	@Test
+	public void shareHandsThePlayingChannelToTheChosenApp() throws Exception {
+		PlayerActivity player = playLive();
+		ComponentName weixin = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareActivity");
+		shadowOf(player.getPackageManager()).addActivityIfNotPresent(weixin);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("text/plain");
+		shadowOf(player.getPackageManager()).addIntentFilterForActivity(weixin, filter);
+		player.findViewById(R.id.online_more_share_imageview).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.wechat_small).performClick();
+		Intent sent = shadowOf(player).getNextStartedActivity();
+		assertEquals("com.tencent.mm", sent.getPackage());
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("我正在看 CCTV-1 综合 直播 朝闻天下\n"
+				+ app.portal.baseUrl() + "/shphone/pages/share/index.html"));
+	}
+}
