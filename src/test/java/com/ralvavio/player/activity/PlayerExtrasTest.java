@@ -22,6 +22,15 @@ import com.ralvavio.player.util.CastSender;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.bean.zjsm.VOD;
+import com.ralvavio.formwork.data.LoginProxy;
+import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
+import com.ralvavio.view.VodPayDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.sh.pangea.zj.R;
 
 import java.io.File;
@@ -54,6 +63,7 @@ public class PlayerExtrasTest {
 		// A new process starts without the singletons that hold the last run's context.
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
 		ReflectionHelpers.setStaticField(CastSender.class, "instance", null);
+		ReflectionHelpers.setStaticField(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
 		Context context = RuntimeEnvironment.getApplication();
 		// The phone is on Wi-Fi, as the player's network checks expect.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -134,5 +144,47 @@ public class PlayerExtrasTest {
 		assertEquals("com.tencent.mm", sent.getPackage());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("我正在看 CCTV-1 综合 直播 朝闻天下\n"
 				+ app.portal.baseUrl() + "/shphone/pages/share/index.html"));
+	}
+
+	private void logIn() throws Exception {
+		LoginAlertActivity login = Robolectric.buildActivity(LoginAlertActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_mobile_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_password_et)).setText("test1234");
+		login.findViewById(R.id.login_submit_bt).performClick();
+		idleUntil(() -> LoginProxy.getInstance(main).isLoggedIn());
+		assertTrue(LoginProxy.getInstance(main).isLoggedIn());
+	}
+
+	private static String lastToast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_tv)).getText().toString();
+	}
+
+	private VodPayDialog askThePrice(PlayerActivity player) throws Exception {
+		View subscribe = player.findViewById(R.id.btn_player_full_screen_vod_subscribe);
+		assertTrue(subscribe.isShown());
+		subscribe.performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VodPayDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (VodPayDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void anUnownedProgrammeShowsItsPriceAndPlaysOnlyOncePaid() throws Exception {
+		logIn();
+		VOD vod = new VOD();
+		vod.setContentID("M1003");
+		vod.setType(0);
+		PlayerLauncher.getInstance(main).playVod(vod);
+		PlayerActivity player = app.launch(app.nextStarted(10000));
+		app.nextStarted(3000);
+		VodPayDialog pay = askThePrice(player);
+		assertEquals("￥ 5 / 30 天", pay.getMoneyView().getText().toString());
+		pay.getOkButton().performClick();
+		idleUntil(() -> app.portal.commandsReceived().contains("VODPORTAL/payPlay") && ShadowToast.getLatestToast() != null);
+		assertEquals("余额不足扣费失败", lastToast());
+		// Paid for elsewhere: now paying plays it.
+		app.portal.recordPurchase("M1003");
+		askThePrice(player).getOkButton().performClick();
+		idleUntil(() -> "付费成功".equals(lastToast()));
+		assertEquals("付费成功", lastToast());
 	}
 }
