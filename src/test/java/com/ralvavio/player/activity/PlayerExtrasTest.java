@@ -22,6 +22,7 @@ import com.ralvavio.player.util.CastSender;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
@@ -186,5 +187,19 @@ public class PlayerExtrasTest {
 		askThePrice(player).getOkButton().performClick();
 		idleUntil(() -> "付费成功".equals(lastToast()));
 		assertEquals("付费成功", lastToast());
+	}
+
+	@Test
+	public void theCollectButtonAddsAndRemovesThePlayingChannel() throws Exception {
+		logIn();
+		PlayerActivity player = playLive();
+		View collect = player.findViewById(R.id.online_more_collect_imageview);
+		collect.performClick();
+		idleUntil(() -> FavoriteCache.getInstance(player).contains(101));
+		assertEquals("成功添加喜爱频道", lastToast());
+		collect.performClick();
+		idleUntil(() -> !FavoriteCache.getInstance(player).contains(101));
+		assertEquals("成功移除喜爱频道", lastToast());
+		assertTrue(app.portal.commandsReceived().containsAll(java.util.Arrays.asList("EPGPORTAL/addTvFavorite", "EPGPORTAL/deleteTvFavorite")));
 	}
 }
