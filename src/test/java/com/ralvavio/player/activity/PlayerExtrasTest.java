@@ -1,6 +1,7 @@
 package com.ralvavio.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,13 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
 import com.ralvavio.view.VodPayDialog;
 import android.widget.EditText;
+import android.widget.VideoView;
+import android.media.MediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.sh.pangea.zj.R;
@@ -201,5 +207,43 @@ public class PlayerExtrasTest {
 		idleUntil(() -> !FavoriteCache.getInstance(player).contains(101));
 		assertEquals("成功移除喜爱频道", lastToast());
 		assertTrue(app.portal.commandsReceived().containsAll(java.util.Arrays.asList("EPGPORTAL/addTvFavorite", "EPGPORTAL/deleteTvFavorite")));
+	}
+
+	private static VideoView findVideo(View view) {
+		if (view instanceof VideoView) {
+			return (VideoView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theLivePreRollCountsDownThenTheChannelPlays() throws Exception {
+		PlayerActivity player = playLive();
+		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		// The ad portal's video ad: the device's video view gets ready with a 5 s clip.
+		VideoView video = findVideo(adArea);
+		idleUntil(() -> shadowOf(video).getVideoPath() != null);
+		String path = shadowOf(video).getVideoPath();
+		assertEquals(app.portal.baseUrl() + "/ad/pangea_phone_live_head_patch/index.m3u8", path);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		MediaPlayer clip = new MediaPlayer();
+		clip.setDataSource(path);
+		clip.prepare();
+		shadowOf(video).getOnPreparedListener().onPrepared(clip);
+		assertTrue(adArea.isShown());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(AppRun.screenText(player).contains("广告倒计时：4秒"));
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		shadowOf(video).getOnCompletionListener().onCompletion(clip);
+		app.nextStarted(1000);
+		assertFalse(adArea.isShown());
+		assertFalse(AppRun.screenText(player).contains("广告倒计时"));
+		assertFalse(PlayerState.getInstance().isAdPlaying());
 	}
 }
