@@ -30,6 +30,8 @@ import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
 import com.ralvavio.view.VodPayDialog;
 import android.widget.EditText;
 import android.widget.VideoView;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.media.MediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -223,7 +225,7 @@ public class PlayerExtrasTest {
 	}
 
 	@Test
-	public void theLivePreRollCountsDownThenTheChannelPlays() throws Exception {
+	public void theLivePreRollCountsDownOpensItsPageOnATapThenGivesWay() throws Exception {
 		PlayerActivity player = playLive();
 		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
 		// The ad portal's video ad: the device's video view gets ready with a 5 s clip.
@@ -239,6 +241,14 @@ public class PlayerExtrasTest {
 		assertTrue(adArea.isShown());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(AppRun.screenText(player).contains("广告倒计时：4秒"));
+		// A tap on the ad opens its page in the player's web view.
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		WebView page = (WebView) player.findViewById(R.id.webView_ad);
+		assertEquals(app.portal.baseUrl() + "/shphone/pages/ad/pangea_phone_live_head_patch.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertTrue(player.findViewById(R.id.webView_ad_relativeLayout).isShown());
+		player.findViewById(R.id.vod_playerBackImageButton_ad_de).performClick();
+		assertFalse(player.findViewById(R.id.webView_ad_relativeLayout).isShown());
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		shadowOf(video).getOnCompletionListener().onCompletion(clip);
 		app.nextStarted(1000);
