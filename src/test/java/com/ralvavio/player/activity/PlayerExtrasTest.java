@@ -18,6 +18,9 @@ import android.widget.PopupWindow;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.MainActivity;
+import com.ralvavio.formwork.ui.activity.SimpleWebViewActivity;
+import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.web.JsBridge;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.util.CastSender;
 import com.ralvavio.player.util.PlayerLauncher;
@@ -255,5 +258,16 @@ public class PlayerExtrasTest {
 		assertFalse(adArea.isShown());
 		assertFalse(AppRun.screenText(player).contains("广告倒计时"));
 		assertFalse(PlayerState.getInstance().isAdPlaying());
+	}
+
+	@Test
+	public void aWebPageSharesThroughTheBridgeOnlyAnHttpLink() throws Exception {
+		Intent open = new Intent(main, SimpleWebViewActivity.class).putExtra("jxTVWebViewUrl", AppConfig2.jxtvWebUrls[0]).putExtra("type", 0);
+		SimpleWebViewActivity web = app.launch(open);
+		JsBridge bridge = (JsBridge) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("ActivityFunc");
+		bridge.share("营业厅活动", "", false, "ftp://127.0.0.1/share");
+		assertEquals(web.getString(R.string.unable_share_text), lastToast());
+		bridge.share("营业厅活动", "", false, app.portal.baseUrl() + "/shphone/pages/share/index.html");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 }
