@@ -32,6 +32,7 @@ import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
 import com.ralvavio.view.VodPayDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.VideoView;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -269,5 +270,31 @@ public class PlayerExtrasTest {
 		assertEquals(web.getString(R.string.unable_share_text), lastToast());
 		bridge.share("营业厅活动", "", false, app.portal.baseUrl() + "/shphone/pages/share/index.html");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	private static int iconOf(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void collectingAProgrammeTurnsBothPlayerIconsOnAndOff() throws Exception {
+		logIn();
+		VOD vod = new VOD();
+		vod.setContentID("M1001");
+		vod.setType(0);
+		PlayerLauncher.getInstance(main).playVod(vod);
+		PlayerActivity player = app.launch(app.nextStarted(10000));
+		app.nextStarted(3000);
+		View collect = player.findViewById(R.id.iv_collect);
+		collect.performClick();
+		idleUntil(() -> app.portal.commandsReceived().contains("VODPORTAL/addFavorite") && ShadowToast.getLatestToast() != null);
+		assertEquals(player.getString(R.string.sccc), lastToast());
+		assertEquals(R.drawable.btn_player_collection_vod_selected, iconOf(collect));
+		assertEquals(R.drawable.btn_player_collection_vod_selected, iconOf(player.findViewById(R.id.vod_more_collect_imageview)));
+		collect.performClick();
+		idleUntil(() -> app.portal.commandsReceived().contains("VODPORTAL/deleteFavorite"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(player.getString(R.string.xqsccg), lastToast());
+		assertEquals(R.drawable.btn_player_collection_vod_normal, iconOf(player.findViewById(R.id.vod_more_collect_imageview)));
 	}
 }
