@@ -297,4 +297,17 @@ public class PlayerExtrasTest {
 		assertEquals(player.getString(R.string.xqsccg), lastToast());
 		assertEquals(R.drawable.btn_player_collection_vod_normal, iconOf(player.findViewById(R.id.vod_more_collect_imageview)));
 	}
+
+	@Test
+	public void theChannelMenuAndPlaybillShowTheAdPortalsBanner() throws Exception {
+		PlayerActivity player = playLive();
+		player.findViewById(R.id.online_selchannel).performClick();
+		View menuBanner = player.findViewById(R.id.online_player_selchannel_ad);
+		idleUntil(() -> menuBanner.isShown());
+		assertTrue(menuBanner.isShown());
+		player.findViewById(R.id.online_items).performClick();
+		View playbillBanner = player.findViewById(R.id.online_player_playbill_ad);
+		idleUntil(() -> playbillBanner.isShown());
+		assertTrue(playbillBanner.isShown());
+	}
 }
