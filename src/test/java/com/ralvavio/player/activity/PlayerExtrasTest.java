@@ -114,13 +114,14 @@ public class PlayerExtrasTest {
 	}
 
 	@Test
-	public void castingFindsTheBoxAndPushesThePlayingChannel() throws Exception {
+	public void castingFindsTheBoxPushesThePlayingChannelAndPullsTheBoxs() throws Exception {
 		// The app's setting sh_stb.txt names the group address: this machine, where the box stands.
 		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sh_stb.txt"));
 		out.write("127.0.0.1".getBytes("UTF-8"));
 		out.close();
 		PlayerState.getInstance().setTitle("");
 		PlayerState.getInstance().setDeviceAddresses(null);
+		PlayerState.getInstance().setLastMessage(null);
 		final SetTopBox box = new SetTopBox("127.0.0.2", "127.0.0.1");
 		try {
 			PlayerActivity player = playLive();
@@ -135,6 +136,10 @@ public class PlayerExtrasTest {
 			List<String> received = box.received();
 			assertEquals("{\"@command\":\"DLNAPLAY_LIVE\",\"param\":{\"channelName\":\"CCTV-1 综合\"}}",
 					received.get(received.size() - 1));
+			// Pull: the box answers with what it plays, and the player keeps it.
+			player.findViewById(R.id.interaction_right_laping).performClick();
+			idleUntil(() -> PlayerState.getInstance().getLastMessage() != null);
+			assertEquals(received.get(received.size() - 1), PlayerState.getInstance().getLastMessage().trim());
 		} finally {
 			box.stop();
 		}
