@@ -145,7 +145,12 @@ public class ADService extends Service {
 						@Override
 						public void onSuccess(List<ADInfo> adList) {
 							Logs.i("get Advertisement onSuccess");
-							adList.get(0).getAdType();
+							ADInfo ad = adList.get(0);
+							if (ad.getAdType() == 1) {
+								sendPicBroadCastState(ADService.this, true, code, assertID, ad.getPictureRes().getPicLink());
+							} else {
+								sendVideoBroadCastState(ADService.this, true, code, assertID, ad.getVideoRes().getVideoLink());
+							}
 						}
 					});
 			}else {
