@@ -53,6 +53,7 @@ public class SignJsBridge implements JsBridge {
 
 	}
 
+	@JavascriptInterface
 	public String getNativeInfo() {
 		String nativeInfo = ""; // userinfo||version_name||model||version
 		String userinfo = "" + "||" + mPreferenceUtil.getString("mobileNumber", "guest");
