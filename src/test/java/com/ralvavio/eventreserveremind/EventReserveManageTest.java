@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,5 +78,14 @@ public class EventReserveManageTest {
 		ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
 		assertEquals("[soon, late]", reminded.toString());
 		assertEquals(1, list.size());
+	}
+
+	@Test
+	public void demoScreenStoresItsThreeVisitorEvents() {
+		manage.start(false);
+		manage.deleteVisitorAllEvent();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals(3, manage.getAllEventReserve().size());
+		manage.deleteVisitorAllEvent();
 	}
 }
