@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.mellerio.listener.ISelector;
+import com.mellerio.listener.OnPageViewChangeListener;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Tab 和内容的集合 可选择选项卡在上方或者下方
  */
 public class TabView extends LinearLayout implements ViewPager.OnPageChangeListener,
-		View.OnClickListener {
+		OnPageViewChangeListener, View.OnClickListener {
 
 	public interface OnTabChangListener {
 		void onTabSelected(int index);
@@ -96,7 +97,7 @@ public class TabView extends LinearLayout implements ViewPager.OnPageChangeListe
 		params.weight = 1;
 		contentPageGroup.setLayoutParams(params);
 		this.addView(contentPageGroup);
-		contentPageGroup.setOnPageChangeListener(this);
+		contentPageGroup.setOnPageViewChangeListener(this);
 	}
 
 	private void initTab(Context context) {
