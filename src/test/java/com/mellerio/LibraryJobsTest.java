@@ -10,6 +10,8 @@ import android.os.Environment;
 
 
 import com.mellerio.cache.ImageCacheManager;
+import com.mellerio.contentprovider.DBProvider;
+import com.mellerio.contentprovider.DBProviderManager;
 import com.mellerio.cache.ImageFileCache;
 import com.mellerio.db.DBHelper;
 import com.mellerio.db.DBManager;
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,6 +75,32 @@ public class LibraryJobsTest {
 		assertEquals(5, read.stars);
 		assertEquals(1, db.deleteDB(Note.class, "_id=?", new String[] { String.valueOf(id) }));
 		assertEquals(0, db.queryDB(Note.class, null).size());
+	}
+
+	public static class NotesProvider extends DBProvider {
+		@Override
+		public DBManager getDbManager() {
+			return DBHelper.getDbHelper(getContext(), Note.class);
+		}
+	}
+
+	@Test
+	public void providerSharesTheTablesThroughTheContentResolver() throws Exception {
+		DbReset.reset();
+		assertEquals(0, DBHelper.getDbHelper(context, Note.class).queryDB(Note.class, null).size());
+		Robolectric.setupContentProvider(NotesProvider.class, DBProvider.AUTHORITIES);
+		DBProviderManager provider = DBProviderManager.getManager(context);
+		Note note = new Note();
+		note.text = "shared";
+		note.stars = 2;
+		provider.insertProvider(Note.class, note);
+		Note read = (Note) provider.querySingleProvider(Note.class, "text=?", new String[] { "shared" });
+		assertEquals(2, read.stars);
+		read.stars = 3;
+		assertEquals(1, provider.updateProvider(Note.class, read));
+		assertEquals(3, ((Note) provider.querySingleProvider(Note.class, null, null)).stars);
+		assertEquals(1, provider.deleteProvider(Note.class, "_id=?", new String[] { String.valueOf(read._id) }));
+		assertEquals(0, provider.queryProvider(Note.class, null, null, null).size());
 	}
 
 	@Test
