@@ -145,6 +145,19 @@ public class GatherStatisticsTest {
 	}
 
 	@Test
+	public void deviceInfoIsUploadedOnceTheConfigArrives() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		PortalServer portal = PortalServer.start(0, new File("stubs/portal/data.json"));
+		try {
+			startSession(context, portal.baseUrl(), "viewer3");
+			for (int i = 0; i < 500 && !portal.commandsReceived().contains("uploadDevInfo"); i++) settle(1);
+			assertTrue(portal.commandsReceived().toString(), portal.commandsReceived().contains("uploadDevInfo"));
+		} finally {
+			portal.stop();
+		}
+	}
+
+	@Test
 	public void aPeriodicConfigUploadsOnlyWhenItsCycleComes() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		startSession(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/ics", "viewer2");
