@@ -93,7 +93,6 @@ public class ADService extends Service {
 		intent.putExtra(ASSERT_ID_KEY, assertID);
 		if (ret) {
 			intent.putExtra("bitmap", bitMap);
-			context.sendBroadcast(intent);
 		}
 		context.sendBroadcast(intent);
 	}
@@ -105,7 +104,6 @@ public class ADService extends Service {
 		intent.putExtra("vodType", 2);
 		if (ret) {
 			intent.putExtra("resLink", resLink);
-			context.sendBroadcast(intent);
 		}
 		context.sendBroadcast(intent);
 	}

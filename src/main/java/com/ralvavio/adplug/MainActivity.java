@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.ad_activity);
 		NetPortalManager.getInstance(this).initPortAddress();
 		Log.i("Main", "MainActivity()   getGroupID()"+INetPortalManager.PORTAL_ADDRESS);
+		bindService(new Intent(this, ADWindowService.class), serviceConnection, BIND_AUTO_CREATE);
 	}
 	
 	private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -52,6 +54,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		unbindService(serviceConnection);
 		super.onDestroy();
 	}
 }

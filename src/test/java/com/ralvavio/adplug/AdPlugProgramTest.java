@@ -90,6 +90,8 @@ public class AdPlugProgramTest {
 		assertTrue(pic.getBooleanExtra("ret", false));
 		assertEquals("M1001", pic.getStringExtra(ADService.ASSERT_ID_KEY));
 		assertTrue(pic.getStringExtra("bitmap"), pic.getStringExtra("bitmap").startsWith(portal.baseUrl() + "/img/ad/"));
+		// one broadcast an ad
+		assertEquals(null, broadcast("com.ralvavio.PIC_STATE", 500));
 	}
 
 	@Test
@@ -142,9 +144,11 @@ public class AdPlugProgramTest {
 	}
 
 	@Test
-	public void mainActivityShowsTheAdScreen() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertNotNull(activity.findViewById(android.R.id.content));
-		assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+	public void mainActivityBindsTheAdWindowServiceWhileItIsOpen() {
+		org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		assertEquals(ADWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		screen.destroy();
+		assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
 	}
 }
