@@ -65,6 +65,7 @@ public class PortalServer {
 	final Map<String, Command> commands = new HashMap<String, Command>();
 	final Set<String> purchased = Collections.synchronizedSet(new HashSet<String>());
 	final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	final List<String[]> bodies = Collections.synchronizedList(new ArrayList<String[]>());
 	final UserPortal users;
 	private final HttpServer http;
 	private final String base;
@@ -120,9 +121,34 @@ public class PortalServer {
 		users.expireAll();
 	}
 
+	/** Forgets every identityToken that a login gave, so getToken answers -2 and the device must log in anew. */
+	public void expireIdentities() {
+		users.forgetIdentities();
+	}
+
 	/** The auth code that the "authCode" command last sent to a phone number (what the SMS would carry). */
 	public String authCodeSentTo(String phone) {
 		return users.authCodeFor(phone);
+	}
+
+	/** Sets a member of every offered software version (e.g. forceUpgradeVersion "2" makes the upgrade forced). */
+	public void setSoftware(String key, String value) {
+		for (JsonObject sw : objects(data.get("software"))) {
+			sw.addProperty(key, value);
+		}
+	}
+
+	/** The bodies of the calls of a command (e.g. "uploadDevInfo") so far, in order. */
+	public List<String> bodiesOf(String command) {
+		List<String> l = new ArrayList<String>();
+		synchronized (bodies) {
+			for (String[] b : bodies) {
+				if (b[0].equals(command)) {
+					l.add(b[1]);
+				}
+			}
+		}
+		return l;
 	}
 
 	/** The paths of the commands answered so far, in order (e.g. "EPGPORTAL/channelList"). */
@@ -145,6 +171,7 @@ public class PortalServer {
 					send(ex, 404, "text/plain", ("no command " + key).getBytes(StandardCharsets.UTF_8));
 					return;
 				}
+				bodies.add(new String[] { key, new String(body, StandardCharsets.UTF_8) });
 				received.add(key);
 				JsonElement answer;
 				synchronized (this) {

@@ -63,6 +63,12 @@ class UserPortal {
 		}
 	}
 
+	void forgetIdentities() {
+		synchronized (server) {
+			identities.clear();
+		}
+	}
+
 	private String hex(int n) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < n; i++) {

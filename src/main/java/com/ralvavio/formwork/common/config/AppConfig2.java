@@ -49,7 +49,7 @@ public class AppConfig2 {
     public static boolean keywordFromVodList = false;
 
     /** 退出时使用另一种对话框 */
-    public static boolean useAltExitDialog = false;
+    public static boolean useAltExitDialog = true;
 
     /** 0: 普通的标签页启动 */
     public static int entryMode = 0;
