@@ -92,6 +92,15 @@ public class StartJobsTest {
 		throw new AssertionError("no page shown");
 	}
 
+	/** Lets the app run until it shows a dialog; its texts. */
+	private static String shownDialog(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (dialogText().isEmpty() && System.currentTimeMillis() < end) {
+			runFor(100);
+		}
+		return dialogText();
+	}
+
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
@@ -136,8 +145,8 @@ public class StartJobsTest {
 	@Test
 	public void acceptedUpgradeDownloadsWithProgressAndOffersTheInstall() throws Exception {
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
-		runFor(0);
-		app.pressDialogButton(R.id.confirmButton, 20000); // 更新
+		assertEquals("发现新版本：1.1.0|更新|取消|", shownDialog(20000));
+		app.pressDialogButton(R.id.confirmButton, 1000); // 更新
 		Intent next = app.nextStarted(20000);
 		assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
 		UpgradeActivity upgrade = app.launch(next);
@@ -156,7 +165,8 @@ public class StartJobsTest {
 	public void cancelOfAForcedUpgradeExits() throws Exception {
 		app.portal.setSoftware("forceUpgradeVersion", "2");
 		WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
-		app.pressDialogButton(R.id.cancelButton, 20000); // 退出
+		assertEquals("发现新版本，需要更新后才能使用|更新|退出|", shownDialog(20000));
+		app.pressDialogButton(R.id.cancelButton, 1000); // 退出
 		assertTrue(welcome.isFinishing());
 		assertNull(app.nextStarted(3000));
 	}
@@ -168,8 +178,7 @@ public class StartJobsTest {
 		Files.write(debug.toPath(), ("http://127.0.0.1:" + closed.getLocalPort() + "#jxtv-0-0").getBytes("UTF-8"));
 		closed.close();
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
-		runFor(3000);
-		assertTrue(dialogText(), dialogText().contains("连接服务器失败，是否重试？"));
+		assertEquals("连接服务器失败，是否重试？|重试|退出|", shownDialog(5000));
 		Files.write(debug.toPath(), (app.portal.baseUrl() + "#jxtv-0-0").getBytes("UTF-8"));
 		app.pressDialogButton(R.id.confirmButton, 1000); // 重试
 		app.pressDialogButton(R.id.cancelButton, 20000); // the portal answers: the upgrade offer, put off
