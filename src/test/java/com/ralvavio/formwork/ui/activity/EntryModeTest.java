@@ -56,9 +56,9 @@ public class EntryModeTest {
 	@Test
 	public void liveFirstPageShowsTheOperatorAndGoesBack() throws Exception {
 		Activity page = app.launch(new Intent(RuntimeEnvironment.getApplication(), LiveFirstPager.class));
-		settle(page, R.id.tv_bottom_name, "江西有线");
+		settle(page, R.id.tv_bottom_name, "有线电视");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_operator).getVisibility());
-		assertEquals("江西有线", ((TextView) page.findViewById(R.id.tv_bottom_name)).getText().toString());
+		assertEquals("有线电视", ((TextView) page.findViewById(R.id.tv_bottom_name)).getText().toString());
 		View back = page.findViewById(R.id.ib_black);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
