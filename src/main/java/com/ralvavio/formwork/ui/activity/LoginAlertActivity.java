@@ -1,5 +1,6 @@
 package com.ralvavio.formwork.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import com.ralvavio.formwork.gateway.UserGateway;
 import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.service.uportal.callback.GetUserInfoListener;
 import com.ralvavio.service.uportal.callback.UserLoginListener;
+import com.ralvavio.service.uportal.message.UserPromptMsg;
 import com.ralvavio.utils.ActivityStack;
 import com.zero.tools.debug.Logs;
 
@@ -30,7 +32,6 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 	private BaseLoginManager.LoginStateListener stateListener = new BaseLoginManager.LoginStateListener() {
 		@Override
 		public void onStateChanged(boolean refreshState, int state, String token) {
-			loginProxy.removeStateListener(this);
 			if (state == BaseLoginManager.STATE_LOGIN) {
 				loadNickName();
 			} else {
@@ -51,6 +52,7 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 		mobileEdit.setText(preferences.getString("mobileNumber", ""));
 		loginButton.setOnClickListener(this);
 		findViewById(R.id.top_left_bt).setOnClickListener(this);
+		findViewById(R.id.login_protocol_tv).setOnClickListener(this);
 	}
 
 	@Override
@@ -59,6 +61,8 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 			finish();
 		} else if (v.getId() == R.id.login_submit_bt) {
 			login();
+		} else if (v.getId() == R.id.login_protocol_tv) {
+			startActivity(new Intent(this, UserProtocolActivity.class));
 		}
 	}
 
@@ -72,18 +76,21 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 		loginButton.setEnabled(false);
 		User user = new User();
 		user.setMobilePhone(mobileNumber);
+		user.setUserName(mobileNumber);
 		user.setPassWord(password);
 		user.setDeviceID(loginProxy.getDeviceId());
-		// mobileLogin 返回认证token，再由登录管理换取token并设为正式用户
-		UserGateway.getInstance(this).relogin(user, 10000, 10000, new UserLoginListener() {
+		// 手机号走 mobileLogin，其余按用户名走 userLogin；返回认证token，再由登录管理换取token并设为正式用户
+		final String cmd = mobileNumber.matches("\\d+") ? "mobileLogin" : "userLogin";
+		UserLoginListener listener = new UserLoginListener() {
 			@Override
 			public void onPrepare(String requestId) {
 			}
 
 			@Override
 			public void onFail(int retCode) {
-				Logs.i("mobileLogin ret = " + retCode);
-				showLoginFailed();
+				Logs.i(cmd + " ret = " + retCode);
+				loginButton.setEnabled(true);
+				showToast(UserPromptMsg.getFailMsg(cmd, retCode));
 			}
 
 			@Override
@@ -103,7 +110,12 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 				loginProxy.addStateListener(stateListener);
 				loginProxy.login(BaseLoginManager.STATE_LOGIN, identityToken, u);
 			}
-		});
+		};
+		if ("mobileLogin".equals(cmd)) {
+			UserGateway.getInstance(this).relogin(user, 10000, 10000, listener);
+		} else {
+			UserGateway.getInstance(this).login(user, 10000, 10000, listener);
+		}
 	}
 
 	private void loadNickName() {
