@@ -41,7 +41,10 @@ import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.formwork.ui.activity.HelpFeedbackActivity;
+import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
+import com.ralvavio.formwork.ui.activity.PlayingRecordActivity;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.service.uportal.net.INetUserManager;
@@ -70,6 +73,7 @@ public class MeTabTest {
 		setStatic(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
 		setStatic(BaseLoginManager.class, "loginInProgress", false);
 		setStatic(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
+		setStatic(com.ralvavio.utils.LoginAlertHelper.class, "instance", null);
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		app.pressDialogButton(R.id.cancelButton, 20000);
@@ -185,6 +189,20 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void guestsGetTheLoginScreenForRecordsUnlessGuestAccessIsOn() throws Exception {
+		MainActivity tab = openMeTab();
+		AppConfig2.guestAccessEnabled = false;
+		try {
+			tab.findViewById(R.id.rl_playingRecord).performClick();
+			assertEquals(LoginAlertActivity.class.getName(), app.nextStarted(3000).getComponent().getClassName());
+		} finally {
+			AppConfig2.guestAccessEnabled = true;
+		}
+		tab.findViewById(R.id.rl_playingRecord).performClick();
+		assertEquals(PlayingRecordActivity.class.getName(), app.nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
 	public void agreementOpensFromTheLoginScreen() throws Exception {
 		openMeTab().findViewById(R.id.ll_myself_usernumber).performClick();
 		Activity login = app.launch(app.nextStarted(5000));
@@ -272,8 +290,9 @@ public class MeTabTest {
 		confirmDialog();
 		assertEquals("当前缓存: 0KB", text(settings, R.id.setting_clean_all_cache));
 		settings.findViewById(R.id.setting_tv_check_update).performClick();
-		app.pressDialogButton(R.id.cancelButton, 5000);
-		assertTrue(AppRun.screenText(settings).length() > 0);
+		String offer = settings.getString(R.string.update_msg_start) + "1.1.0";
+		until(() -> offer.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.promptTextView)).getText().toString()), 5000);
+		assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.promptTextView)).getText().toString());
 	}
 
 	@Test
