@@ -203,6 +203,19 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void anExpiredTokenLogsInAgainWithTheIdentityToken() throws Exception {
+		MainActivity tab = openMeTabLoggedIn();
+		String old = INetUserManager.TOKEN;
+		app.portal.expireTokens();
+		main.pause().resume();
+		until(() -> INetUserManager.TOKEN != null && !INetUserManager.TOKEN.equals(old), 5000);
+		assertTrue(LoginProxy.getInstance(tab).isLoggedIn());
+		main.pause().resume();
+		idle(500);
+		assertEquals("测试用户", text(tab, R.id.myself_usernumber));
+	}
+
+	@Test
 	public void agreementOpensFromTheLoginScreen() throws Exception {
 		openMeTab().findViewById(R.id.ll_myself_usernumber).performClick();
 		Activity login = app.launch(app.nextStarted(5000));
