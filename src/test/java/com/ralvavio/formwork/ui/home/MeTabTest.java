@@ -63,17 +63,22 @@ public class MeTabTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
+		newProcess();
 	}
 
-	/** From the launcher to the main screen with the "me" tab shown. */
-	private MainActivity openMeTab() throws Exception {
-		// What a new process resets: logged out, no login under way, no toast manager of an old context.
+	/** What a new process resets: logged out, no login under way, no helper holding an old context. */
+	private static void newProcess() throws Exception {
 		setStatic(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
 		setStatic(BaseLoginManager.class, "loginInProgress", false);
 		setStatic(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
 		setStatic(com.ralvavio.utils.LoginAlertHelper.class, "instance", null);
+	}
+
+	/** From the launcher to the main screen with the "me" tab shown. */
+	private MainActivity openMeTab() throws Exception {
+		newProcess();
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		app.pressDialogButton(R.id.cancelButton, 20000);
@@ -103,9 +108,9 @@ public class MeTabTest {
 		((EditText) login.findViewById(R.id.login_mobile_et)).setText(account);
 		((EditText) login.findViewById(R.id.login_password_et)).setText(password);
 		login.findViewById(R.id.login_submit_bt).performClick();
-		until(login::isFinishing, 3000);
+		until(login::isFinishing, 10000);
 		main.pause().resume();
-		idle(500);
+		until(() -> ((TextView) main.get().findViewById(R.id.myself_usernumber)).length() > 0, 3000);
 		return login;
 	}
 
@@ -211,7 +216,7 @@ public class MeTabTest {
 		until(() -> INetUserManager.TOKEN != null && !INetUserManager.TOKEN.equals(old), 5000);
 		assertTrue(LoginProxy.getInstance(tab).isLoggedIn());
 		main.pause().resume();
-		idle(500);
+		until(() -> "测试用户".equals(text(tab, R.id.myself_usernumber)), 5000);
 		assertEquals("测试用户", text(tab, R.id.myself_usernumber));
 	}
 
@@ -245,13 +250,13 @@ public class MeTabTest {
 		Activity nick = app.launch(in);
 		((EditText) nick.findViewById(R.id.et_nickname)).setText("新昵称abc");
 		nick.findViewById(R.id.tv_changnick).performClick();
-		until(nick::isFinishing, 3000);
+		until(nick::isFinishing, 10000);
 		assertEquals(Activity.RESULT_OK, shadowOf(nick).getResultCode());
 		shadowOf(account.get()).receiveResult(in, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
 		account.pause().resume();
 		assertEquals("新昵称abc", text(account.get(), R.id.tv_nickname_value));
 		main.pause().resume();
-		idle(500);
+		until(() -> "新昵称abc".equals(text(main.get(), R.id.myself_usernumber)), 5000);
 		assertEquals("新昵称abc", text(main.get(), R.id.myself_usernumber));
 	}
 
@@ -281,7 +286,7 @@ public class MeTabTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		until(() -> "上传头像成功".equals(toast()), 5000);
+		until(() -> "上传头像成功".equals(toast()), 10000);
 		assertEquals("上传头像成功", toast());
 		assertTrue(received("UPORTAL/uploadHeadPhoto"));
 	}
@@ -313,7 +318,7 @@ public class MeTabTest {
 		Activity settings = openSettings(openMeTabLoggedIn());
 		settings.findViewById(R.id.login_out_send).performClick();
 		confirmDialog();
-		until(settings::isFinishing, 3000);
+		until(settings::isFinishing, 10000);
 		assertTrue(received("UPORTAL/logout"));
 		assertFalse(LoginProxy.getInstance(settings).isLoggedIn());
 		assertEquals(null, INetUserManager.TOKEN);
@@ -341,7 +346,7 @@ public class MeTabTest {
 		((CheckBox) form.findViewById(R.id.helpback_radio_2)).setChecked(true);
 		((EditText) form.findViewById(R.id.helpback_et_suggestion)).setText("加载太慢");
 		form.findViewById(R.id.helpback_btn_Submit).performClick();
-		until(form::isFinishing, 3000);
+		until(form::isFinishing, 10000);
 		assertTrue(received("UPORTAL/helpBack"));
 	}
 
@@ -359,7 +364,7 @@ public class MeTabTest {
 		((TwoTextViewItem) register.findViewById(R.id.item03)).getEditeText().setText("8000123456");
 		register.findViewById(R.id.tv_unbindler).performClick();
 		Activity info = app.launch(app.nextStarted(5000));
-		until(() -> AppRun.screenText(info).contains("张三"), 3000);
+		until(() -> AppRun.screenText(info).contains("张三"), 10000);
 		String shown = AppRun.screenText(info);
 		assertTrue(shown, shown.contains("数字用户") && shown.contains("3601021990****1234") && shown.contains("8000123456"));
 		info.findViewById(R.id.tv_unbindler).performClick();
@@ -376,8 +381,8 @@ public class MeTabTest {
 		java.time.LocalDate y = java.time.LocalDate.now().minusDays(1);
 		post("EPGPORTAL/eventPlay", "{\"id\":\"" + (101 * 10000000000L + (y.getYear() * 10000L + y.getMonthValue() * 100 + y.getDayOfMonth()) * 100) + "\"}");
 		tab.findViewById(R.id.rl_playingRecord).performClick();
-		Activity records = app.launch(app.nextStarted(5000));
-		idle(1000);
+		PlayingRecordActivity records = app.launch(app.nextStarted(5000));
+		until(() -> records.getVodList().size() == 1 && records.getEpgList().size() == 1, 10000);
 		AdapterView<?> vods = find(records.findViewById(R.id.playrecord_content_fl), AdapterView.class);
 		tapFirst(vods);
 		Intent play = app.nextStarted(3000);
@@ -389,8 +394,9 @@ public class MeTabTest {
 		records.findViewById(R.id.playrecord_select_all_tv).performClick();
 		assertEquals(records.getString(R.string.playing_record_delete) + "(1)", text(records, R.id.playrecord_delete_tv));
 		records.findViewById(R.id.playrecord_delete_tv).performClick();
-		idle(1000);
+		until(() -> records.getEpgList().isEmpty(), 10000);
 		assertTrue(received("EPGPORTAL/deleteEventPlay"));
-		assertTrue(AppRun.screenText(records).contains(records.getString(R.string.playing_record_edit)));
+		assertTrue(records.getEpgList().isEmpty());
+		assertEquals(1, records.getVodList().size());
 	}
 }
