@@ -221,6 +221,19 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void menuOpensChannelsCollectionAndReservations() throws Exception {
+		MainActivity tab = openMeTabLoggedIn();
+		int[] entries = { R.id.rl_lovechannel, R.id.rl_mycollect, R.id.rl_myorder };
+		String[] screens = { "LoveChannelActivity", "MyCollectionActivity", "MyOrderActivity" };
+		for (int i = 0; i < entries.length; i++) {
+			tab.findViewById(entries[i]).performClick();
+			Activity screen = app.launch(app.nextStarted(3000));
+			assertEquals(screens[i], screen.getClass().getSimpleName());
+			idle(300);
+		}
+	}
+
+	@Test
 	public void agreementOpensFromTheLoginScreen() throws Exception {
 		openMeTab().findViewById(R.id.ll_myself_usernumber).performClick();
 		Activity login = app.launch(app.nextStarted(5000));
