@@ -74,6 +74,7 @@ public class MeTabTest {
 		setStatic(BaseLoginManager.class, "loginInProgress", false);
 		setStatic(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
 		setStatic(com.ralvavio.utils.LoginAlertHelper.class, "instance", null);
+		setStatic(com.ralvavio.player.util.PlayerLauncher.class, "instance", null);
 	}
 
 	/** From the launcher to the main screen with the "me" tab shown. */
