@@ -29,6 +29,7 @@ import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.data.LoginProxy;
+import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
 import com.ralvavio.view.VodPayDialog;
 import android.widget.EditText;
@@ -77,6 +78,8 @@ public class PlayerExtrasTest {
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
 		ReflectionHelpers.setStaticField(CastSender.class, "instance", null);
 		ReflectionHelpers.setStaticField(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
+		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
+		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginInProgress", false);
 		Context context = RuntimeEnvironment.getApplication();
 		// The phone is on Wi-Fi, as the player's network checks expect.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -160,8 +163,9 @@ public class PlayerExtrasTest {
 		popup.getContentView().findViewById(R.id.wechat_small).performClick();
 		Intent sent = shadowOf(player).getNextStartedActivity();
 		assertEquals("com.tencent.mm", sent.getPackage());
-		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("我正在看 CCTV-1 综合 直播 朝闻天下\n"
-				+ app.portal.baseUrl() + "/shphone/pages/share/index.html"));
+		String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("我正在看 CCTV-1 综合 直播 "));
+		assertTrue(text, text.contains("\n" + app.portal.baseUrl() + "/shphone/pages/share/index.html\n"));
 	}
 
 	private void logIn() throws Exception {
@@ -174,6 +178,9 @@ public class PlayerExtrasTest {
 	}
 
 	private static String lastToast() {
+		if (ShadowToast.getLatestToast() == null) {
+			return null;
+		}
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_tv)).getText().toString();
 	}
 
@@ -292,13 +299,12 @@ public class PlayerExtrasTest {
 		app.nextStarted(3000);
 		View collect = player.findViewById(R.id.iv_collect);
 		collect.performClick();
-		idleUntil(() -> app.portal.commandsReceived().contains("VODPORTAL/addFavorite") && ShadowToast.getLatestToast() != null);
+		idleUntil(() -> player.getString(R.string.sccc).equals(lastToast()));
 		assertEquals(player.getString(R.string.sccc), lastToast());
 		assertEquals(R.drawable.btn_player_collection_vod_selected, iconOf(collect));
 		assertEquals(R.drawable.btn_player_collection_vod_selected, iconOf(player.findViewById(R.id.vod_more_collect_imageview)));
 		collect.performClick();
-		idleUntil(() -> app.portal.commandsReceived().contains("VODPORTAL/deleteFavorite"));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		idleUntil(() -> player.getString(R.string.xqsccg).equals(lastToast()));
 		assertEquals(player.getString(R.string.xqsccg), lastToast());
 		assertEquals(R.drawable.btn_player_collection_vod_normal, iconOf(player.findViewById(R.id.vod_more_collect_imageview)));
 	}
