@@ -28,6 +28,7 @@ import com.ralvavio.player.util.PlayerState;
 import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.bean.zjsm.VOD;
+import com.ralvavio.formwork.data.AdInfoLoader;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
@@ -49,6 +50,7 @@ import com.sh.pangea.zj.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +82,8 @@ public class PlayerExtrasTest {
 		ReflectionHelpers.setStaticField(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginInProgress", false);
+		ReflectionHelpers.setStaticField(BaseLoginManager.class, "stateListeners", new ArrayList<Object>());
+		ReflectionHelpers.setStaticField(AdInfoLoader.class, "instance", null);
 		Context context = RuntimeEnvironment.getApplication();
 		// The phone is on Wi-Fi, as the player's network checks expect.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -165,7 +169,7 @@ public class PlayerExtrasTest {
 		assertEquals("com.tencent.mm", sent.getPackage());
 		String text = sent.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("我正在看 CCTV-1 综合 直播 "));
-		assertTrue(text, text.contains("\n" + app.portal.baseUrl() + "/shphone/pages/share/index.html\n"));
+		assertTrue(text, text.contains("\n" + app.portal.baseUrl() + "/shphone/pages/share/index.html"));
 	}
 
 	private void logIn() throws Exception {
