@@ -11,18 +11,31 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sh.pangea.zj.R;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.newgatherinformation.bean.SearchBean;
+import com.ralvavio.newgatherinformation.bean.UserActionBean;
 import com.ralvavio.newgatherinformation.gather.db.DBManager;
 import com.ralvavio.newgatherinformation.gather.face.impl.UserManager;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.EpgReserveManager;
+import com.ralvavio.utils.SearchHistory;
+import com.ralvavio.player.util.PlayerLauncher;
+import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.bean.Tv;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,12 +58,22 @@ public class WholeSearchTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// These keep the first context they are given, as for a new process.
+		for (Class<?> type : new Class<?>[] { PlayerLauncher.class, SearchHistory.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 		app = new AppRun();
 	}
 
 	@After
 	public void tearDown() {
 		app.stop();
+		AppConfig2.setVodEnabled(true);
 	}
 
 	/** From the launcher to the main screen, once. */
@@ -121,6 +144,31 @@ public class WholeSearchTest {
 		throw new AssertionError("no row for " + name + " on " + day);
 	}
 
+	/** The programme on that channel now, from the stand-in's data (one day's schedule for every day). */
+	private static String onNow(int channel) throws Exception {
+		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		String name = null;
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/data.json")), "UTF-8")).getAsJsonObject();
+		for (JsonElement ch : data.getAsJsonArray("channels")) {
+			if (ch.getAsJsonObject().get("id").getAsInt() == channel) {
+				for (JsonElement e : ch.getAsJsonObject().getAsJsonArray("schedule")) {
+					if (e.getAsJsonObject().get("start").getAsString().compareTo(now) <= 0) {
+						name = e.getAsJsonObject().get("name").getAsString();
+					}
+				}
+			}
+		}
+		return name;
+	}
+
+	private static List<String> keywords(List<SearchBean> searches) {
+		List<String> words = new ArrayList<String>();
+		for (SearchBean search : searches) {
+			words.add(search.getSK());
+		}
+		return words;
+	}
+
 	private static String day(int offset) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + offset * 86400000L));
 	}
@@ -157,11 +205,18 @@ public class WholeSearchTest {
 		assertEquals(PlayerActivity.class.getName(), played.getComponent().getClassName());
 		assertEquals("M1003", ((VOD) played.getSerializableExtra("object")).getContentID());
 
+		// A programme on now plays its channel live.
+		String now = onNow(102);
+		search(search, now);
+		tap(epgRow(search, now, day(0)));
+		played = app.nextStarted(2000);
+		assertEquals(PlayerActivity.class.getName(), played.getComponent().getClassName());
+		assertEquals(102, ((Tv) played.getSerializableExtra("object")).getId());
+
 		// The search went to the statistics, as an EPG and a VOD search.
-		List<SearchBean> vodSearches = DBManager.getInstance(search).getUserActionFromDB(UserManager.nowUser).getVodSearchBeans();
-		assertEquals("球", vodSearches.get(vodSearches.size() - 1).getSK());
-		List<SearchBean> epgSearches = DBManager.getInstance(search).getUserActionFromDB(UserManager.nowUser).getEpgSearchBeans();
-		assertEquals("球", epgSearches.get(epgSearches.size() - 1).getSK());
+		UserActionBean stored = DBManager.getInstance(search).getUserActionFromDB(UserManager.nowUser);
+		assertTrue(keywords(stored.getVodSearchBeans()).contains("球"));
+		assertTrue(keywords(stored.getEpgSearchBeans()).contains("球"));
 	}
 
 	@Test
@@ -220,6 +275,33 @@ public class WholeSearchTest {
 		assertTrue(search.isFinishing());
 		for (String command : app.portal.commandsReceived()) {
 			assertFalse(command, command.endsWith("vodSearch") || command.endsWith("epgSearch"));
+		}
+	}
+
+	@Test
+	public void theSearchBarOfEachTabOpensTheSearch() throws Exception {
+		startApp();
+		for (int tab : new int[] { R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_1 }) {
+			((RadioButton) main.findViewById(tab)).setChecked(true);
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			openSearch().get().finish();
+		}
+	}
+
+	@Test
+	public void withVodClosedTheVodTabsBarSearchesProgrammesOnly() throws Exception {
+		app.portal.setProject("VODSWITCH", "close");
+		startApp();
+		((RadioButton) main.findViewById(R.id.tab_rb_3)).setChecked(true);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		WholeSearchActivity search = openSearch().get();
+		search(search, "球");
+		String screen = AppRun.screenText(search);
+		assertTrue(screen, screen.contains("CCTV-5 体育\n  足球之夜"));
+		assertFalse(screen, screen.contains("流浪地球"));
+		assertFalse(search.findViewById(R.id.search_select_title).isShown());
+		for (String command : app.portal.commandsReceived()) {
+			assertFalse(command, command.endsWith("vodSearch"));
 		}
 	}
 }
