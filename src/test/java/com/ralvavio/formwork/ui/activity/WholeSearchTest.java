@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sh.pangea.zj.R;
 import com.ralvavio.bean.Epg;
@@ -247,6 +246,12 @@ public class WholeSearchTest {
 		tap(rows.get(2));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals("地球", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
+
+		// Cleared on confirming, the history block goes.
+		((EditText) again.findViewById(R.id.et_search)).setText("");
+		again.findViewById(R.id.rl_clear_data).performClick();
+		app.pressDialogButton(R.id.confirmButton, 2000);
+		assertFalse(history.isShown());
 	}
 
 	@Test
