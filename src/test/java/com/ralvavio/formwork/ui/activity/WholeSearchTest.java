@@ -27,6 +27,7 @@ import com.ralvavio.utils.SearchHistory;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.bean.Tv;
+import com.ralvavio.formwork.login.BaseLoginManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,9 +71,12 @@ public class WholeSearchTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 		AppConfig2.setVodEnabled(true);
+		Field state = BaseLoginManager.class.getDeclaredField("loginState");
+		state.setAccessible(true);
+		state.set(null, BaseLoginManager.STATE_LOGOUT);
 	}
 
 	/** From the launcher to the main screen, once. */
@@ -308,5 +312,28 @@ public class WholeSearchTest {
 		for (String command : app.portal.commandsReceived()) {
 			assertFalse(command, command.endsWith("vodSearch"));
 		}
+	}
+
+	@Test
+	public void aSignedInUserReservesAComingProgrammeOnTheServer() throws Exception {
+		startApp();
+		((RadioButton) main.findViewById(R.id.tab_rb_4)).setChecked(true);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		main.findViewById(R.id.ll_myself_usernumber).performClick();
+		final android.app.Activity login = app.launch(app.nextStarted(5000));
+		((EditText) login.findViewById(R.id.login_mobile_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_password_et)).setText("test1234");
+		login.findViewById(R.id.login_submit_bt).performClick();
+		idleUntil(login::isFinishing, 10000);
+
+		((RadioButton) main.findViewById(R.id.tab_rb_1)).setChecked(true);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		WholeSearchActivity search = openSearch().get();
+		search(search, "球");
+		View coming = epgRow(search, "足球之夜", day(2));
+		tap(coming);
+		final String id = ((Epg) coming.getTag(R.id.tag_six)).getId();
+		idleUntil(() -> EpgReserveManager.getInstance(search).isReserved(id), 10000);
+		assertTrue(app.portal.commandsReceived().contains("EPGPORTAL/addEventReserve"));
 	}
 }
