@@ -12,8 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the VOD portal (VODPORTAL): menus (operations) with their categories, topics,
- * paged programme lists, keyword search, hot words, programme details with episodes,
+ * Stand-in for the VOD portal (VODPORTAL): menus (operations) with their categories and a
+ * category's filter levels (its typeList), topics, paged programme lists (count = all matches),
+ * keyword search filtered by categories (a programme's own or its tags) and sorted newest (the
+ * data's order) or hottest (play count), hot words, programme details with episodes,
  * recommendations, play links to this server, and per account the favourites, play records with
  * break points and likes. A programme with a price is not owned: details answer isOwn false,
  * vodPlay answers a preview, payPlay and orderProduct answer insufficient balance (-1); only
@@ -76,11 +78,21 @@ class VodPortal {
 			l.add(item(p, l.size() + 1));
 		}
 		JsonArray a = page(l, c);
-		return counted ? counted(key, a) : with(ret(0), key, a);
+		return counted ? o("count", l.size(), key, a) : with(ret(0), key, a);
 	}
 
 	private static boolean has(String want, String value) {
 		return want == null || want.equals(value);
+	}
+
+	/** Whether the programme is in every one of the filter's categories (its own or its tags). */
+	private static boolean inAll(List<String> ids, JsonObject p) {
+		for (String id : ids) {
+			if (!id.equals(s(p, "category")) && (p.get("tags") == null || !p.getAsJsonArray("tags").contains(GSON.toJsonTree(id)))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private List<JsonObject> topicProgrammes(JsonObject t) {
@@ -132,7 +144,7 @@ class VodPortal {
 			l.get(i).addProperty("seq", i + 1);
 		}
 		JsonArray a = page(l, c);
-		return counted ? counted("vodList", a) : with(ret(0), "vodList", a);
+		return counted ? o("count", l.size(), "vodList", a) : with(ret(0), "vodList", a);
 	}
 
 	/** An episode entry with the account's break point and play time of it. */
@@ -205,6 +217,13 @@ class VodPortal {
 				} else if (menu(parent) == menu) {
 					a.addAll(cats);
 				}
+				for (JsonObject cat : objects(menu.get("categories"))) {
+					if (parent != null && parent.equals(s(cat, "categoryID"))) {
+						for (JsonObject level : objects(cat.get("typeList"))) {
+							a.add(with(level.deepCopy(), "parentID", cat.get("categoryID")));
+						}
+					}
+				}
 			}
 			return counted("typeList", a);
 		});
@@ -230,10 +249,13 @@ class VodPortal {
 			for (JsonObject p : programmes()) {
 				String text = (s(p, "name") + " " + s(p, "actor") + " " + s(p, "director")).toLowerCase();
 				if (text.contains(key) && has(c.str("operationCode"), s(p, "menu"))
-						&& has(c.str("rootCategoryID"), s(p, "menu")) && has(c.str("categoryID"), s(p, "category"))
-						&& (topic == null || topicProgrammes(topic).contains(p))) {
+						&& (has(c.str("rootCategoryID"), s(p, "menu")) || has(c.str("rootCategoryID"), s(p, "category")))
+						&& inAll(c.ids("categoryID"), p) && (topic == null || topicProgrammes(topic).contains(p))) {
 					l.add(p);
 				}
+			}
+			if (c.num("orderType", 1) == 2) {
+				l.sort((x, y) -> Integer.parseInt(s(y, "playCount")) - Integer.parseInt(s(x, "playCount")));
 			}
 			return items("vodList", l, c, true);
 		});
