@@ -22,6 +22,7 @@ import com.sh.pangea.zj.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -192,6 +193,8 @@ public class VodJobsTest {
 		for (String shown : new String[] { "电影", "电视剧", "纪录片", "动作", "流浪地球", "喜剧", "西虹市首富" }) {
 			assertNotNull(shown, text(main.getWindow().getDecorView(), shown));
 		}
+		// "more" only where a category fills its six places
+		assertNull(text(main.getWindow().getDecorView(), "更多"));
 		tapItem(main, "战狼");
 		assertEquals("M1002", played(app.nextStarted(1000)).getContentID());
 	}
@@ -208,6 +211,12 @@ public class VodJobsTest {
 		dragUp(refresh); // pulls past it
 		idle(1500);
 		assertEquals(20, grid.getAdapter().getCount());
+		// past the last page a pull asks for nothing
+		int asked = Collections.frequency(app.portal.commandsReceived(), "VODPORTAL/programList");
+		dragUp(refresh);
+		dragUp(refresh);
+		idle(500);
+		assertEquals(asked, Collections.frequency(app.portal.commandsReceived(), "VODPORTAL/programList"));
 	}
 
 	@Test
