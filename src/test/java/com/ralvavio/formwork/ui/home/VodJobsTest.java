@@ -164,6 +164,13 @@ public class VodJobsTest {
 		assertEquals(Arrays.asList(names), names(grid));
 	}
 
+	/** Drags up until the grid is at its end, then on past it. */
+	private static void pullAtTheEnd(View view) {
+		for (int i = 0; i < 5; i++) {
+			dragUp(view);
+		}
+	}
+
 	private static VOD played(Intent intent) {
 		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
 		return (VOD) intent.getSerializableExtra("object");
@@ -207,14 +214,12 @@ public class VodJobsTest {
 		waitFor(show, "纪录片01");
 		assertEquals(18, grid.getAdapter().getCount());
 		View refresh = show.findViewById(R.id.refresh_view);
-		dragUp(refresh); // scrolls to the end
-		dragUp(refresh); // pulls past it
+		pullAtTheEnd(refresh);
 		idle(1500);
 		assertEquals(20, grid.getAdapter().getCount());
 		// past the last page a pull asks for nothing
 		int asked = Collections.frequency(app.portal.commandsReceived(), "VODPORTAL/programList");
-		dragUp(refresh);
-		dragUp(refresh);
+		pullAtTheEnd(refresh);
 		idle(500);
 		assertEquals(asked, Collections.frequency(app.portal.commandsReceived(), "VODPORTAL/programList"));
 	}
@@ -230,6 +235,12 @@ public class VodJobsTest {
 		waitFor(screening, "纪录片01");
 		waitFor(screening, "动物"); // the second category level
 		AdapterView<?> grid = (AdapterView<?>) screening.findViewById(R.id.gv_show);
+		assertEquals(18, names(grid).size());
+		pullAtTheEnd(screening.findViewById(R.id.refresh_view));
+		idle(1500);
+		assertEquals(20, names(grid).size());
+		// back to the top, where the filter rows head the grid
+		grid.setSelection(0);
 		tapItem(screening, "海外");
 		waitForGrid(grid, "纪录片02", "纪录片04", "纪录片06", "纪录片08", "纪录片10", "纪录片12", "纪录片14", "纪录片16", "纪录片18", "纪录片20");
 		tapItem(screening, "动物");
