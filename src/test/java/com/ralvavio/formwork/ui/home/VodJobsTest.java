@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sh.pangea.zj.R;
@@ -35,13 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.ralvavio.bean.uportal.User;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.common.config.AppConfig2;
-import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.gateway.FavoriteService;
-import com.ralvavio.formwork.gateway.UserGateway;
-import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.MyCollectionActivity;
@@ -50,7 +46,6 @@ import com.ralvavio.formwork.ui.activity.VodSecondShowActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.util.PlayerLauncher;
-import com.ralvavio.service.uportal.callback.UserLoginListener;
 import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.LocalRecordDb;
 import com.ralvavio.utils.VodCollectionCache;
@@ -249,32 +244,20 @@ public class VodJobsTest {
 		waitForGrid(grid, "纪录片18", "纪录片14", "纪录片10", "纪录片06", "纪录片02");
 	}
 
-	/** Signs the tester in as the login page does: mobileLogin, then the login manager takes the user. */
-	private void signIn(final Context context) throws Exception {
-		User user = new User();
-		user.setMobilePhone("13800000001");
-		user.setPassWord("test1234");
-		user.setDeviceID(LoginProxy.getInstance(context).getDeviceId());
-		UserGateway.getInstance(context).relogin(user, 10000, 10000, new UserLoginListener() {
-			public void onPrepare(String requestId) {
-			}
-
-			public void onFail(int retCode) {
-			}
-
-			public void onExection(Exception e) {
-			}
-
-			public void onSuccess(String token, String identityToken, String u) {
-				LoginProxy.getInstance(context).setIdentityToken(identityToken);
-				LoginProxy.getInstance(context).login(BaseLoginManager.STATE_LOGIN, identityToken, u);
-			}
-		});
+	/** Signs the tester in on the login page that the me tab's header opens. */
+	private void signIn(MainActivity main) throws Exception {
+		main.findViewById(R.id.tab_rb_4).performClick();
+		idle(300);
+		main.findViewById(R.id.ll_myself_usernumber).performClick();
+		Activity login = app.launch(app.nextStarted(5000));
+		((EditText) login.findViewById(R.id.login_mobile_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_password_et)).setText("test1234");
+		login.findViewById(R.id.login_submit_bt).performClick();
 		long end = System.currentTimeMillis() + 10000;
-		while (!LoginProxy.getInstance(context).isLoggedIn() && System.currentTimeMillis() < end) {
+		while (!login.isFinishing() && System.currentTimeMillis() < end) {
 			idle(100);
 		}
-		idle(500);
+		assertTrue(login.isFinishing());
 	}
 
 	private Activity openCollection(MainActivity main) throws Exception {
