@@ -25,6 +25,7 @@ import com.ralvavio.service.callback.CallBackListener;
 import com.ralvavio.service.callback.GetTvGroupsListener;
 import com.ralvavio.service.callback.GetTvsListener;
 import com.ralvavio.utils.ActivityStack;
+import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.view.AddChannelView;
 import com.ralvavio.view.LoadingDate;
 import com.ralvavio.view.Toaster;
@@ -419,6 +420,12 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 	}
 	
 	private void saveFavorites(List<Tv> favoritesTvs) {
+		if (!LoginProxy.getInstance(context).isLoggedIn()) {
+			// 未登录的情况，存入本地
+			FavoriteCache.getInstance(context).setAll(favoritesTvs);
+			handler.sendEmptyMessage(MSG_SAVE_SUCCESS);
+			return;
+		}
 		CollectionGateway.getInstance(context).addTvCollectionBatch(10000, 10000, favoritesTvs, new CallBackListener() {
 
 			@Override

@@ -30,7 +30,6 @@ public class LoginAlertActivity extends BaseActivity implements View.OnClickList
 	private BaseLoginManager.LoginStateListener stateListener = new BaseLoginManager.LoginStateListener() {
 		@Override
 		public void onStateChanged(boolean refreshState, int state, String token) {
-			loginProxy.removeStateListener(this);
 			if (state == BaseLoginManager.STATE_LOGIN) {
 				loadNickName();
 			} else {
