@@ -110,6 +110,19 @@ public class PortalServer {
 		purchased.add(contentID);
 	}
 
+	/** Enters in an account's reservations a channel's programme on now (0) or the one n before it (-n), as reserved while it was still to come. */
+	public void recordReservation(String account, String channelId, int offset) {
+		EpgPortal epg = new EpgPortal(this);
+		List<EpgPortal.Event> events = new ArrayList<EpgPortal.Event>(epg.day(epg.channel(channelId), LocalDate.now().minusDays(1)));
+		events.addAll(epg.day(epg.channel(channelId), LocalDate.now()));
+		int now = 0;
+		while (events.get(now).flag() != 2) {
+			now++;
+		}
+		EpgPortal.Event e = events.get(now + offset);
+		users.list(account, "eventReserve").put(e.id(), e.record());
+	}
+
 	/** Sets the URL or value that projectList hands out for a project code (e.g. VODSWITCH "close"). */
 	public void setProject(String code, String value) {
 		data.getAsJsonObject("projects").addProperty(code, value);

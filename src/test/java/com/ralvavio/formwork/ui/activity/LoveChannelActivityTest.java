@@ -25,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.ralvavio.bean.Tv;
 import com.ralvavio.player.activity.PlayerActivity;
+import com.ralvavio.player.util.PlayAuthManager;
+import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.utils.ConfigFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,9 @@ public class LoveChannelActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRun();
+		// A new process: the launcher and the authoriser keep the first caller's context.
+		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
+		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		app.pressDialogButton(R.id.cancelButton, 20000);
