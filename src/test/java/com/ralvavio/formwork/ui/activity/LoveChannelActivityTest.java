@@ -36,6 +36,7 @@ import com.ralvavio.utils.ConfigFlags;
 @RunWith(RobolectricTestRunner.class)
 public class LoveChannelActivityTest {
 	private AppRun app;
+	private String lastAddButton;
 	private MainActivity main;
 
 	@Before
@@ -91,6 +92,7 @@ public class LoveChannelActivityTest {
 		for (int row : rows) {
 			channels.performItemClick(channels.getChildAt(row), row, row);
 		}
+		lastAddButton = ((android.widget.TextView) add.findViewById(R.id.addchannel_bottom_add_tv)).getText().toString();
 		add.findViewById(R.id.addchannel_bottom_add_tv).performClick();
 		idleUntil(add, "");
 		assertTrue(add.isFinishing());
@@ -116,6 +118,14 @@ public class LoveChannelActivityTest {
 		Intent player = app.nextStarted(5000);
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(103, ((Tv) player.getSerializableExtra("object")).getId());
+	}
+
+	@Test
+	public void aChannelAlreadyLovedIsNotPickedAgain() throws Exception {
+		openAndAdd(0);
+		LoveChannelActivity love = openAndAdd(0, 1);
+		assertEquals("添 加 (1)", lastAddButton);
+		assertEquals("[CCTV-1 综合, CCTV-5 体育]", listed(love).toString());
 	}
 
 	@Test
