@@ -93,7 +93,6 @@ public class ADService extends Service {
 		intent.putExtra(ASSERT_ID_KEY, assertID);
 		if (ret) {
 			intent.putExtra("bitmap", bitMap);
-			context.sendBroadcast(intent);
 		}
 		context.sendBroadcast(intent);
 	}
@@ -105,7 +104,6 @@ public class ADService extends Service {
 		intent.putExtra("vodType", 2);
 		if (ret) {
 			intent.putExtra("resLink", resLink);
-			context.sendBroadcast(intent);
 		}
 		context.sendBroadcast(intent);
 	}
@@ -145,7 +143,12 @@ public class ADService extends Service {
 						@Override
 						public void onSuccess(List<ADInfo> adList) {
 							Logs.i("get Advertisement onSuccess");
-							adList.get(0).getAdType();
+							ADInfo ad = adList.get(0);
+							if (ad.getAdType() == 1) {
+								sendPicBroadCastState(ADService.this, true, code, assertID, ad.getPictureRes().getPicLink());
+							} else {
+								sendVideoBroadCastState(ADService.this, true, code, assertID, ad.getVideoRes().getVideoLink());
+							}
 						}
 					});
 			}else {
