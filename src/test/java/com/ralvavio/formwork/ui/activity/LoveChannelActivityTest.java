@@ -31,7 +31,17 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.util.PlayAuthManager;
 import com.ralvavio.player.util.PlayerLauncher;
+import com.ralvavio.eventreserveremind.EventReserveManage;
+import com.ralvavio.formwork.data.EpgListLoader;
+import com.ralvavio.formwork.data.FavoriteEpgLoader;
+import com.ralvavio.formwork.data.TvGroupController;
+import com.ralvavio.formwork.data.TvListLoader;
+import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.utils.EpgReserveManager;
+import com.ralvavio.utils.FavoriteCache;
+import com.ralvavio.utils.LoginAlertHelper;
+import com.ralvavio.utils.TvListCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoveChannelActivityTest {
@@ -42,9 +52,7 @@ public class LoveChannelActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRun();
-		// A new process: the launcher and the authoriser keep the first caller's context.
-		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
-		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
+		newProcess();
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		app.pressDialogButton(R.id.cancelButton, 20000);
@@ -57,6 +65,25 @@ public class LoveChannelActivityTest {
 	@After
 	public void tearDown() {
 		app.stop();
+	}
+
+	/**
+	 * What a new process resets for these jobs: logged out, and the loaders, caches and helpers
+	 * that keep the first context, their observers and their requests under way.
+	 */
+	public static void newProcess() throws Exception {
+		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
+		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginInProgress", false);
+		for (Class<?> type : new Class<?>[] { PlayerLauncher.class, PlayAuthManager.class, TvGroupController.class, TvListLoader.class,
+				FavoriteEpgLoader.class, EpgListLoader.class, TvListCache.class, FavoriteCache.class, EpgReserveManager.class,
+				EventReserveManage.class, LoginAlertHelper.class }) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	private static String idleUntil(Activity activity, String text) throws InterruptedException {

@@ -34,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.player.activity.PlayerActivity;
-import com.ralvavio.player.util.PlayAuthManager;
-import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.utils.ConfigFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +44,7 @@ public class MyOrderActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRun();
-		// A new process: the launcher and the authoriser keep the first caller's context.
-		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
-		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
+		LoveChannelActivityTest.newProcess();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);

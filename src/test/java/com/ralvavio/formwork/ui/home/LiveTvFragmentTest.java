@@ -23,16 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.ralvavio.bean.Tv;
 import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.ui.activity.LoveChannelActivityTest;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.NoTitleWebViewActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.activity.PlayerActivity;
-import com.ralvavio.player.util.PlayAuthManager;
-import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.utils.ConfigFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +41,7 @@ public class LiveTvFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRun();
-		// A new process: the launcher and the authoriser keep the first caller's context.
-		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
-		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
+		LoveChannelActivityTest.newProcess();
 		// From the launcher to the main screen, then the live tab.
 		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
