@@ -107,7 +107,7 @@ public class LoveChannelActivityTest {
 		return names;
 	}
 
-	/** From the "me" tab to the favourite channels, then through the add page picking these rows of the first group. */
+	/** From the "me" tab to the favourite channels, then through the add page picking these rows (-n: the n-th group's tab first). */
 	private LoveChannelActivity openAndAdd(int... rows) throws Exception {
 		main.findViewById(R.id.rl_lovechannel).performClick();
 		Intent open = app.nextStarted(5000);
@@ -115,8 +115,14 @@ public class LoveChannelActivityTest {
 		love.findViewById(R.id.lovechannel_bottom_rl).performClick();
 		AddLoveChannelActivity add = app.launch(app.nextStarted(5000));
 		idleUntil(add, "CCTV-6");
-		ListView channels = (ListView) ((ViewGroup) add.findViewById(R.id.addchannel_vp)).getChildAt(0).findViewById(R.id.addchannel_item_lv);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) add.findViewById(R.id.addchannel_vp);
 		for (int row : rows) {
+			if (row < 0) {
+				((ViewGroup) ((ViewGroup) add.findViewById(R.id.addchannel_horizon_listview)).getChildAt(0)).getChildAt(-row - 1).performClick();
+				idleUntil(add, "江西卫视");
+				continue;
+			}
+			ListView channels = (ListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.addchannel_item_lv);
 			channels.performItemClick(channels.getChildAt(row), row, row);
 		}
 		lastAddButton = ((android.widget.TextView) add.findViewById(R.id.addchannel_bottom_add_tv)).getText().toString();
@@ -138,13 +144,13 @@ public class LoveChannelActivityTest {
 
 	@Test
 	public void guestAddsChannelsFindsThemListedAndPlaysOne() throws Exception {
-		LoveChannelActivity love = openAndAdd(0, 2);
-		assertEquals("[CCTV-1 综合, CCTV-6 电影]", listed(love).toString());
+		LoveChannelActivity love = openAndAdd(0, -2, 1);
+		assertEquals("[CCTV-1 综合, 湖南卫视]", listed(love).toString());
 		ListView list = (ListView) love.findViewById(R.id.lovechannel_dsl);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent player = app.nextStarted(5000);
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-		assertEquals(103, ((Tv) player.getSerializableExtra("object")).getId());
+		assertEquals(202, ((Tv) player.getSerializableExtra("object")).getId());
 	}
 
 	@Test
