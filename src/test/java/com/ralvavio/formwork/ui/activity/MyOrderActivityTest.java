@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.player.activity.PlayerActivity;
+import com.ralvavio.player.model.DateItem;
 import com.ralvavio.utils.ConfigFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,15 +92,27 @@ public class MyOrderActivityTest {
 		idle(3000);
 		ListView guide = (ListView) player.findViewById(R.id.online_playbill_programListView);
 		List<Epg> reserved = new ArrayList<Epg>();
-		for (int i = 0; i < guide.getCount() && reserved.size() < count; i++) {
-			Epg epg = (Epg) guide.getItemAtPosition(i);
-			if (epg.getFlag() == 3) {
-				guide.getAdapter().getView(i, null, guide).findViewById(R.id.playbill_flag_imageview).performClick();
-				idle(1000);
-				reserved.add(epg);
+		for (int day = 0; day < 2 && reserved.size() < count; day++) {
+			if (day == 1) {
+				// Late in the evening: the rest from tomorrow's guide.
+				ListView dates = (ListView) player.findViewById(R.id.online_player_playbill_listview);
+				int today = 0;
+				while (!((DateItem) dates.getItemAtPosition(today)).toString().contains("今天")) {
+					today++;
+				}
+				dates.performItemClick(null, today + 1, today + 1);
+				idle(2000);
+			}
+			for (int i = 0; i < guide.getCount() && reserved.size() < count; i++) {
+				Epg epg = (Epg) guide.getItemAtPosition(i);
+				if (epg.getFlag() == 3) {
+					guide.getAdapter().getView(i, null, guide).findViewById(R.id.playbill_flag_imageview).performClick();
+					idle(1000);
+					reserved.add(epg);
+				}
 			}
 		}
-		assertEquals("programmes left to come today", count, reserved.size());
+		assertEquals(count, reserved.size());
 		// Back out of the player.
 		shown.pause().stop().destroy();
 		return reserved;
