@@ -326,7 +326,7 @@ public class CastSender {
 
 
 
-					receivedData = new String(data, "UTF-8");
+					receivedData = new String(data, 0, pack.getLength(), "UTF-8");
 
 					// [step 4] +++++ 将组播发来的消息发送给UI进行处理
 					handler.sendEmptyMessage(0);
