@@ -114,8 +114,8 @@ int fvlive_pause(long id)
 int fvlive_stop(long id)
 {
 	struct player *p = find(id);
-	if (p == NULL || p->state < PREPARED)
-		return FVLIVE_ILLEGAL_STATE;
+	if (p == NULL || p->state < PREPARED)	/* nothing to stop: the app stops a player it never gave a source, as on a channel change */
+		return 0;
 	p->position = 0;
 	p->state = STOPPED;
 	return 0;

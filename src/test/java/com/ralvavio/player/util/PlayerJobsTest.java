@@ -1,0 +1,145 @@
+package com.ralvavio.player.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sh.pangea.zj.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.ralvavio.bean.Tv;
+import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.ui.activity.MainActivity;
+import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
+import com.ralvavio.player.activity.PlayerActivity;
+import com.ralvavio.player.view.PlaybackView;
+import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.utils.ConfigFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+	private AppRun app;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		//LOG org.robolectric.shadows.ShadowLog.stream = System.out;
+		app = new AppRun();
+		// A phone on a mobile network, as the system names it (Robolectric's default has no type name).
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getActiveNetworkInfo();
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		// An operator without an ad portal: the player plays at once (in-player ads are tested apart).
+		app.portal.setProject("ADPORTAL", "");
+		AppConfig2.adEnabled = false;
+		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
+		Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		app.pressDialogButton(R.id.cancelButton, 20000);
+		app.launch(app.nextStarted(20000));
+		main = app.launch(app.nextStarted(20000));
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** Lets the main looper and background requests run for a while. */
+	private static void run(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The system shows every surface on the screen (Robolectric never creates them). */
+	private static void showSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			if (!shown.contains(holder)) {
+				shown.add(holder);
+				for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+					callback.surfaceCreated(holder);
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				showSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static final List<SurfaceHolder> shown = new ArrayList<SurfaceHolder>();
+
+	/** Lets the player run, its surfaces shown, until the condition holds. */
+	private static void runUntil(Activity activity, long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+			showSurfaces(activity.getWindow().getDecorView());
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	private static PlaybackView video(Activity player) {
+		return ReflectionHelpers.getField(((FragmentActivity) player).getSupportFragmentManager()
+				.findFragmentById(R.id.relativeLayout_player_video), "videoView");
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void liveChannelPlays() throws Exception {
+		Tv tv = new Tv();
+		tv.setId(101);
+		tv.setName("CCTV-1 综合");
+		PlayerLauncher.getInstance(main).playTvWithTrack(tv, "", "", "5");
+		Intent intent = app.nextStarted(5000);
+		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+		PlayerActivity player = app.launch(intent);
+		// On a mobile network the player asks first: go on watching.
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		assertTrue(video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
+		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
+		assertEquals("流畅", text(player, R.id.online_definitionImageButton));
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("朝闻天下"));
+		// A higher definition: the same channel from the playlist's 1.5 Mbit/s stream.
+		player.findViewById(R.id.online_definitionImageButton).performClick();
+		player.findViewById(R.id.online_hdv_modes_textview).performClick();
+		runUntil(player, 5000, () -> video(player).getPath().contains("1500000") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/1500000.m3u8"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("高清", text(player, R.id.online_definitionImageButton));
+	}
+}
