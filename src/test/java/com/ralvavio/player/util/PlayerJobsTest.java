@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.content.Intent;
+import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sh.pangea.zj.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.view.PlaybackView;
+import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.utils.ConfigFlags;
 
@@ -50,6 +53,9 @@ public class PlayerJobsTest {
 	public void setUp() throws Exception {
 		//LOG org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = new AppRun();
+		// A new process: the launcher and the authoriser keep the first caller's context.
+		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
+		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
 		// A phone on a mobile network, as the system names it (Robolectric's default has no type name).
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getActiveNetworkInfo();
@@ -141,5 +147,19 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/1500000.m3u8"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("高清", text(player, R.id.online_definitionImageButton));
+	}
+
+	@Test
+	public void localVideoPlaysTheFile() throws Exception {
+		LocalVideo video = new LocalVideo();
+		video.setName("假日.mp4");
+		video.setPlayLink(new File(Environment.getExternalStorageDirectory(), "假日.mp4").getPath());
+		PlayerLauncher.getInstance(main).playLocalVideo(video);
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		assertTrue(video(player).isPlaying());
+		assertEquals(video.getPlayLink(), video(player).getPath());
+		assertEquals("假日.mp4", text(player, R.id.alone_big_titleTextView));
 	}
 }
