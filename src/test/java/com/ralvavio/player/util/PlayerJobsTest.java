@@ -33,8 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.libsdl.app.SDLActivity;
+
+import com.bravafen.fvmediaplayer.FvMediaPlayer;
 
 import com.ralvavio.bean.Tv;
+import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
@@ -161,5 +166,32 @@ public class PlayerJobsTest {
 		assertTrue(video(player).isPlaying());
 		assertEquals(video.getPlayLink(), video(player).getPath());
 		assertEquals("假日.mp4", text(player, R.id.alone_big_titleTextView));
+	}
+
+	@Test
+	public void vodSeriesPlays() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		assertTrue(video(player).isPlaying());
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("山海情 第1集 (01/04)"));
+		// The episode reaches its end: the next one follows.
+		end(player);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> AppRun.screenText(player).contains("第2集 (02/04)") && video(player).isPlaying());
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("山海情 第2集 (02/04)"));
+		assertTrue(video(player).isPlaying());
+	}
+
+	/** The native player reports the end of the stream, as it does when a programme is over. */
+	private static void end(Activity player) {
+		FvMediaPlayer media = ReflectionHelpers.getField(video(player), "mediaPlayer");
+		long id = ReflectionHelpers.getField(ReflectionHelpers.getField(media, "fsplayer"), "playerId");
+		ReflectionHelpers.callStaticMethod(SDLActivity.class, "postPlayerEvent", ClassParameter.from(int.class, FvMediaPlayer.FV_EVENT_COMPLETE),
+				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, (int) id));
 	}
 }
