@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +40,7 @@ import org.libsdl.app.SDLActivity;
 
 import com.bravafen.fvmediaplayer.FvMediaPlayer;
 
+import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.ui.activity.AppRun;
@@ -128,8 +131,8 @@ public class PlayerJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void liveChannelPlays() throws Exception {
+	/** Opens channel 101 as the live lists do and lets it play. */
+	private PlayerActivity playChannel() throws Exception {
 		Tv tv = new Tv();
 		tv.setId(101);
 		tv.setName("CCTV-1 综合");
@@ -140,6 +143,12 @@ public class PlayerJobsTest {
 		// On a mobile network the player asks first: go on watching.
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).isPlaying());
+		return player;
+	}
+
+	@Test
+	public void liveChannelPlays() throws Exception {
+		PlayerActivity player = playChannel();
 		assertTrue(video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
 		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
@@ -193,5 +202,35 @@ public class PlayerJobsTest {
 		long id = ReflectionHelpers.getField(ReflectionHelpers.getField(media, "fsplayer"), "playerId");
 		ReflectionHelpers.callStaticMethod(SDLActivity.class, "postPlayerEvent", ClassParameter.from(int.class, FvMediaPlayer.FV_EVENT_COMPLETE),
 				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, (int) id));
+	}
+
+	/** Picks a day in the player's playbill and waits for its programmes. */
+	private static ListView playbillOf(PlayerActivity player, int daysFromToday) throws Exception {
+		String label = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+		ViewGroup dates = (ViewGroup) ((ViewGroup) player.findViewById(R.id.horizon_listview_s)).getChildAt(0);
+		runUntil(player, 5000, () -> dates.getChildCount() > 0);
+		String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+		for (int i = 0; i < dates.getChildCount(); i++) {
+			View item = dates.getChildAt(i);
+			if (label.equals(((TextView) item.findViewById(R.id.text_list_item)).getText().toString())) {
+				item.performClick();
+			}
+		}
+		ListView playbill = (ListView) player.findViewById(R.id.small_player_programListView);
+		runUntil(player, 5000, () -> playbill.getCount() > 0 && date.equals(((Epg) playbill.getItemAtPosition(0)).getDate()));
+		return playbill;
+	}
+
+	@Test
+	public void pastProgrammeFromThePlaybillPlaysBack() throws Exception {
+		PlayerActivity player = playChannel();
+		ListView playbill = playbillOf(player, -1);
+		playbill.performItemClick(null, 0, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		runUntil(player, 5000, () -> video(player).getPath().contains("/lookback/") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/lookback/101" + yesterday + "00/400000.m3u8"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("CCTV-1 综合", text(player, R.id.lookback_titleTextView));
 	}
 }
