@@ -1,6 +1,7 @@
 package com.ralvavio.player.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import com.ralvavio.player.view.PlaybackView;
 import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.utils.EpgReserveManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
@@ -232,5 +234,15 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/lookback/101" + yesterday + "00/400000.m3u8"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("CCTV-1 综合", text(player, R.id.lookback_titleTextView));
+	}
+
+	@Test
+	public void comingProgrammeFromThePlaybillIsReserved() throws Exception {
+		PlayerActivity player = playChannel();
+		ListView playbill = playbillOf(player, 1);
+		Epg first = (Epg) playbill.getItemAtPosition(0);
+		assertFalse(EpgReserveManager.getInstance(player).isReserved(first.getId()));
+		playbill.performItemClick(playbill.getAdapter().getView(0, null, playbill), 0, 0);
+		assertTrue(EpgReserveManager.getInstance(player).isReserved(first.getId()));
 	}
 }
