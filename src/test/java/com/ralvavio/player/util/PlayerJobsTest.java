@@ -245,4 +245,26 @@ public class PlayerJobsTest {
 		playbill.performItemClick(playbill.getAdapter().getView(0, null, playbill), 0, 0);
 		assertTrue(EpgReserveManager.getInstance(player).isReserved(first.getId()));
 	}
+
+	@Test
+	public void channelMenuSwitchesChannel() throws Exception {
+		PlayerActivity player = playChannel();
+		player.findViewById(R.id.online_selchannel).performClick();
+		ListView groups = (ListView) player.findViewById(R.id.online_player_selchannel);
+		ListView channels = (ListView) player.findViewById(R.id.online_player_selchannel_programlistview);
+		runUntil(player, 5000, () -> groups.getCount() > 0 && channels.getCount() > 0);
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("央视"));
+		int position = -1;
+		for (int i = 0; i < channels.getCount(); i++) {
+			if (((Tv) channels.getItemAtPosition(i)).getId() == 102) {
+				position = i;
+			}
+		}
+		channels.performItemClick(channels.getAdapter().getView(position, null, channels), position, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("/live/102/") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/102/400000.m3u8"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("CCTV-5 体育", text(player, R.id.online_titleTextView));
+	}
 }
