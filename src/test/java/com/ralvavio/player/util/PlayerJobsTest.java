@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Intent;
@@ -196,6 +197,30 @@ public class PlayerJobsTest {
 		runUntil(player, 5000, () -> AppRun.screenText(player).contains("第2集 (02/04)") && video(player).isPlaying());
 		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("山海情 第2集 (02/04)"));
 		assertTrue(video(player).isPlaying());
+	}
+
+	@Test
+	public void afterTheLastEpisodeTheFirstRecommendationPlays() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		// The episode grid: the fourth and last episode.
+		GridView episodes = (GridView) player.findViewById(R.id.gridview_count);
+		runUntil(player, 5000, () -> episodes.getCount() == 4);
+		episodes.performItemClick(episodes.getAdapter().getView(3, null, episodes), 3, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("S2001-E04") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2001-E04/"));
+		end(player);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> !video(player).getPath().contains("S2001") && video(player).isPlaying());
+		// The first recommendation, from its first episode.
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2003-E01/"));
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("人世间 第1集 (01/02)"));
 	}
 
 	/** The native player reports the end of the stream, as it does when a programme is over. */
