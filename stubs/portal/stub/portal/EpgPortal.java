@@ -266,7 +266,9 @@ class EpgPortal {
 				server.users.list(account, "tvPlay").remove(s(ch, "id"));
 			}
 			watched(account, "tvPlay", s(ch, "id"), tvRecord(ch));
-			return playing(tv(ch));
+			// A channel not authorised ("authorization" 0) is previewed: a guest must log in (-3), a user subscribe (-4).
+			return "0".equals(s(ch, "authorization")) ? ret(account == null || account.startsWith("guest-") ? -3 : -4, "serviceinfo", tv(ch))
+					: playing(tv(ch));
 		});
 		m.put(p + "pauseTvPlay", c -> {
 			c.account();

@@ -115,6 +115,11 @@ public class PortalServer {
 		data.getAsJsonObject("projects").addProperty(code, value);
 	}
 
+	/** Sets a channel's "authorization" ("0": tvPlay answers a preview, -3 for a guest, -4 for a user). */
+	public void setChannelAuthorization(String id, String value) {
+		new EpgPortal(this).channel(id).addProperty("authorization", value);
+	}
+
 	/** Lets every issued token expire, so the next command carrying one answers -2. */
 	public void expireTokens() {
 		users.expireAll();

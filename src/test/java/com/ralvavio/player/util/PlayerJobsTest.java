@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -46,6 +48,7 @@ import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.activity.PlayerActivity;
@@ -291,5 +294,23 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/102/400000.m3u8"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("CCTV-5 体育", text(player, R.id.online_titleTextView));
+	}
+
+	@Test
+	public void unauthorisedChannelShowsTheLoginHint() throws Exception {
+		app.portal.setChannelAuthorization("103", "0");
+		Tv tv = new Tv();
+		tv.setId(103);
+		tv.setName("CCTV-6 电影");
+		PlayerLauncher.getInstance(main).playTvWithTrack(tv, "", "", "5");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		View hint = player.findViewById(R.id.player_full_no_login_linearLayout);
+		runUntil(player, 5000, () -> hint.isShown());
+		assertTrue(hint.isShown());
+		// A guest is asked to log in, and the hint leads there.
+		Spanned message = (Spanned) ((TextView) player.findViewById(R.id.player_full_screen_no_login_text)).getText();
+		assertEquals(String.valueOf(R.drawable.ic_player_hint_login), message.getSpans(0, message.length(), ImageSpan.class)[0].getSource());
+		hint.performClick();
+		assertEquals(LoginAlertActivity.class.getName(), app.nextStarted(3000).getComponent().getClassName());
 	}
 }
