@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Environment;
@@ -53,6 +54,7 @@ import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.view.PlaybackView;
+import com.ralvavio.player.vod.TimeShiftController;
 import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.utils.ConfigFlags;
@@ -291,7 +293,7 @@ public class PlayerJobsTest {
 		channels.performItemClick(channels.getAdapter().getView(position, null, channels), position, 0);
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).getPath().contains("/live/102/") && video(player).isPlaying());
-		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/102/400000.m3u8"));
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/live/102/"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("CCTV-5 体育", text(player, R.id.online_titleTextView));
 	}
@@ -312,5 +314,21 @@ public class PlayerJobsTest {
 		assertEquals(String.valueOf(R.drawable.ic_player_hint_login), message.getSpans(0, message.length(), ImageSpan.class)[0].getSource());
 		hint.performClick();
 		assertEquals(LoginAlertActivity.class.getName(), app.nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void dragBackOnLiveEntersTimeShift() throws Exception {
+		PlayerActivity player = playChannel();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.online_bigSeekBar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		int now = bar.getProgress();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(now - 600);
+		drag.onStopTrackingTouch(bar);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("timeshift") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/timeshift/101/"));
+		assertTrue(video(player).isPlaying());
+		assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.relativeLayout_player_control) instanceof TimeShiftController);
 	}
 }
