@@ -161,7 +161,16 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
 		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
 		assertEquals("流畅", text(player, R.id.online_definitionImageButton));
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("朝闻天下"));
+		// The controls show the programme on now (the playbill's current one) with its times.
+		ListView playbill = (ListView) player.findViewById(R.id.small_player_programListView);
+		runUntil(player, 5000, () -> playbill.getCount() > 0);
+		Epg now = null;
+		for (int i = 0; i < playbill.getCount(); i++) {
+			if (((Epg) playbill.getItemAtPosition(i)).getFlag() == 2) {
+				now = (Epg) playbill.getItemAtPosition(i);
+			}
+		}
+		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains(now.getStartTime() + ":00\n  " + now.getEndTime() + ":00"));
 		// A higher definition: the same channel from the playlist's 1.5 Mbit/s stream.
 		player.findViewById(R.id.online_definitionImageButton).performClick();
 		player.findViewById(R.id.online_hdv_modes_textview).performClick();
@@ -195,12 +204,12 @@ public class PlayerJobsTest {
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).isPlaying());
 		assertTrue(video(player).isPlaying());
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("山海情 第1集 (01/04)"));
+		assertEquals("山海情 第1集 (01/04)", text(player, R.id.vod_titleTextView));
 		// The episode reaches its end: the next one follows.
 		end(player);
 		app.pressDialogButton(R.id.confirmButton, 10000);
-		runUntil(player, 5000, () -> AppRun.screenText(player).contains("第2集 (02/04)") && video(player).isPlaying());
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("山海情 第2集 (02/04)"));
+		runUntil(player, 5000, () -> text(player, R.id.vod_titleTextView).contains("第2集") && video(player).isPlaying());
+		assertEquals("山海情 第2集 (02/04)", text(player, R.id.vod_titleTextView));
 		assertTrue(video(player).isPlaying());
 	}
 
@@ -225,7 +234,27 @@ public class PlayerJobsTest {
 		runUntil(player, 5000, () -> !video(player).getPath().contains("S2001") && video(player).isPlaying());
 		// The first recommendation, from its first episode.
 		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2003-E01/"));
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("人世间 第1集 (01/02)"));
+		assertEquals("人世间 第1集 (01/02)", text(player, R.id.vod_titleTextView));
+	}
+
+	@Test
+	public void episodeSideListPlaysTheChosenEpisode() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		player.findViewById(R.id.vod_selchannel).performClick();
+		ListView side = (ListView) player.findViewById(R.id.vod_player_selchannel_programListView);
+		runUntil(player, 5000, () -> side.getCount() == 4);
+		assertEquals(4, side.getCount());
+		side.performItemClick(side.getAdapter().getView(2, null, side), 2, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("S2001-E03") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2001-E03/"));
+		assertEquals("山海情 第3集 (03/04)", text(player, R.id.vod_titleTextView));
 	}
 
 	/** The native player reports the end of the stream, as it does when a programme is over. */
