@@ -170,7 +170,8 @@ public class PlayerJobsTest {
 				now = (Epg) playbill.getItemAtPosition(i);
 			}
 		}
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains(now.getStartTime() + ":00\n  " + now.getEndTime() + ":00"));
+		assertEquals(now.getStartTime() + ":00", text(player, R.id.online_bigCurrentChronometer));
+		assertEquals(now.getEndTime() + ":00", text(player, R.id.online_bigTotalChronometer));
 		// A higher definition: the same channel from the playlist's 1.5 Mbit/s stream.
 		player.findViewById(R.id.online_definitionImageButton).performClick();
 		player.findViewById(R.id.online_hdv_modes_textview).performClick();
