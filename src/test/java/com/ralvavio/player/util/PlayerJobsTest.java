@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -179,6 +181,19 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/1500000.m3u8"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("高清", text(player, R.id.online_definitionImageButton));
+		// Full screen turns the phone sideways and hides the playbill below.
+		player.findViewById(R.id.online_big_FullscreenImageButton).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		assertEquals(View.GONE, player.findViewById(R.id.relativeLayout_bottom_kit).getVisibility());
+		// Locked, the back key does nothing; unlocked, it leaves full screen.
+		player.findViewById(R.id.online_big_lock).performClick();
+		assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		player.findViewById(R.id.online_big_lock).performClick();
+		assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.relativeLayout_bottom_kit).getVisibility());
+		assertFalse(player.isFinishing());
 	}
 
 	@Test
