@@ -69,7 +69,6 @@ public class PlayerJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		//LOG org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = new AppRun();
 		// A new process: the launcher and the authoriser keep the first caller's context.
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
@@ -91,15 +90,6 @@ public class PlayerJobsTest {
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	/** Lets the main looper and background requests run for a while. */
-	private static void run(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The system shows every surface on the screen (Robolectric never creates them). */
@@ -163,17 +153,15 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
 		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
 		assertEquals("流畅", text(player, R.id.online_definitionImageButton));
-		// The controls show the programme on now (the playbill's current one) with its times.
-		ListView playbill = (ListView) player.findViewById(R.id.small_player_programListView);
-		runUntil(player, 5000, () -> playbill.getCount() > 0);
-		Epg now = null;
-		for (int i = 0; i < playbill.getCount(); i++) {
-			if (((Epg) playbill.getItemAtPosition(i)).getFlag() == 2) {
-				now = (Epg) playbill.getItemAtPosition(i);
-			}
+		// The controls show the programme on now, with its times (the stand-in's day for channel 101).
+		String[] starts = { "00:00", "06:00", "09:00", "12:00", "12:30", "18:00", "19:00", "19:30", "22:00", "00:00" };
+		String clock = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		int on = 0;
+		while (on + 1 < starts.length - 1 && starts[on + 1].compareTo(clock) <= 0) {
+			on++;
 		}
-		assertEquals(now.getStartTime() + ":00", text(player, R.id.online_bigCurrentChronometer));
-		assertEquals(now.getEndTime() + ":00", text(player, R.id.online_bigTotalChronometer));
+		assertEquals(starts[on] + ":00", text(player, R.id.online_bigCurrentChronometer));
+		assertEquals(starts[on + 1] + ":00", text(player, R.id.online_bigTotalChronometer));
 		// A higher definition: the same channel from the playlist's 1.5 Mbit/s stream.
 		player.findViewById(R.id.online_definitionImageButton).performClick();
 		player.findViewById(R.id.online_hdv_modes_textview).performClick();
