@@ -61,6 +61,7 @@ import com.ralvavio.formwork.bean.LocalVideo;
 import com.ralvavio.formwork.common.config.AppConfig2;
 import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.EpgReserveManager;
+import com.ralvavio.utils.LocalRecordDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
@@ -70,9 +71,10 @@ public class PlayerJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRun();
-		// A new process: the launcher and the authoriser keep the first caller's context.
+		// A new process: the launcher, the authoriser and the record store keep the first caller's context.
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
 		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(LocalRecordDb.class, "instance", null);
 		// A phone on a mobile network, as the system names it (Robolectric's default has no type name).
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getActiveNetworkInfo();
@@ -259,6 +261,21 @@ public class PlayerJobsTest {
 		runUntil(player, 5000, () -> video(player).getPath().contains("S2001-E03") && video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2001-E03/"));
 		assertEquals("山海情 第3集 (03/04)", text(player, R.id.vod_titleTextView));
+	}
+
+	@Test
+	public void watchingAFilmKeepsItsBreakPoint() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("M1001");
+		vod.setName("长江七号");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		// A guest watches for a while: the player keeps the place on the phone every ten seconds.
+		runUntil(player, 15000, () -> LocalRecordDb.getInstance(player).findVod("M1001") != null);
+		VOD record = LocalRecordDb.getInstance(player).findVod("M1001");
+		assertTrue(record.getBreakPoint() + "", record.getBreakPoint() > 5 && record.getBreakPoint() <= 15);
 	}
 
 	/** The native player reports the end of the stream, as it does when a programme is over. */
