@@ -75,6 +75,18 @@ public class PlayerJobsTest {
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
 		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(LocalRecordDb.class, "instance", null);
+		// Nor does it hold the listeners of players that earlier tests left open.
+		for (String name : new String[] { "AdCommandManager", "AdManager", "AdManager2", "ChannelListener", "ChannelManager", "ChannelSwitcher",
+				"DataManager", "EpgListener", "LoadingManager", "MenuStateController", "PlayControlManager", "PlayInfoNotifier", "PlayStateController",
+				"PlaybackNotifier", "PlayerCommandManager", "PlayerControl", "PlayerController", "PlayerKeyManager", "PlaylistListener", "UserInfoManager" }) {
+			Class<?> type = Class.forName("com.ralvavio.player.observer." + name);
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 		// A phone on a mobile network, as the system names it (Robolectric's default has no type name).
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getActiveNetworkInfo();
