@@ -49,6 +49,7 @@ import com.bravafen.fvmediaplayer.FvMediaPlayer;
 
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
+import com.ralvavio.bean.TvGroup;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
@@ -345,7 +346,13 @@ public class PlayerJobsTest {
 		ListView groups = (ListView) player.findViewById(R.id.online_player_selchannel);
 		ListView channels = (ListView) player.findViewById(R.id.online_player_selchannel_programlistview);
 		runUntil(player, 5000, () -> groups.getCount() > 0 && channels.getCount() > 0);
-		assertTrue(AppRun.screenText(player), AppRun.screenText(player).contains("央视"));
+		// The group of the central channels, then its sports channel.
+		for (int i = 0; i < groups.getCount(); i++) {
+			if (((TvGroup) groups.getItemAtPosition(i)).getName().contains("央视")) {
+				groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, 0);
+			}
+		}
+		runUntil(player, 5000, () -> channels.getCount() > 0 && ((Tv) channels.getItemAtPosition(0)).getId() == 101);
 		int position = -1;
 		for (int i = 0; i < channels.getCount(); i++) {
 			if (((Tv) channels.getItemAtPosition(i)).getId() == 102) {
