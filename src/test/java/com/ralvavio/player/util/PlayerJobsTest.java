@@ -1,0 +1,403 @@
+package com.ralvavio.player.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.content.Intent;
+import android.os.Environment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sh.pangea.zj.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.libsdl.app.SDLActivity;
+
+import com.bravafen.fvmediaplayer.FvMediaPlayer;
+
+import com.ralvavio.bean.Epg;
+import com.ralvavio.bean.Tv;
+import com.ralvavio.bean.TvGroup;
+import com.ralvavio.bean.zjsm.VOD;
+import com.ralvavio.formwork.ui.activity.AppRun;
+import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
+import com.ralvavio.formwork.ui.activity.MainActivity;
+import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
+import com.ralvavio.player.activity.PlayerActivity;
+import com.ralvavio.player.view.PlaybackView;
+import com.ralvavio.player.vod.TimeShiftController;
+import com.ralvavio.formwork.bean.LocalVideo;
+import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.utils.EpgReserveManager;
+import com.ralvavio.utils.LocalRecordDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+	private AppRun app;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppRun();
+		// A new process: the launcher, the authoriser and the record store keep the first caller's context.
+		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
+		ReflectionHelpers.setStaticField(PlayAuthManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(LocalRecordDb.class, "instance", null);
+		// Nor does it hold the listeners of players that earlier tests left open.
+		for (String name : new String[] { "AdCommandManager", "AdManager", "AdManager2", "ChannelListener", "ChannelManager", "ChannelSwitcher",
+				"DataManager", "EpgListener", "LoadingManager", "MenuStateController", "PlayControlManager", "PlayInfoNotifier", "PlayStateController",
+				"PlaybackNotifier", "PlayerCommandManager", "PlayerControl", "PlayerController", "PlayerKeyManager", "PlaylistListener", "UserInfoManager" }) {
+			Class<?> type = Class.forName("com.ralvavio.player.observer." + name);
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		// A phone on a mobile network, as the system names it (Robolectric's default has no type name).
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getActiveNetworkInfo();
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		// An operator without an ad portal: the player plays at once (in-player ads are tested apart).
+		app.portal.setProject("ADPORTAL", "");
+		AppConfig2.adEnabled = false;
+		ConfigFlags.putFlag(RuntimeEnvironment.getApplication(), "isFirst", false);
+		Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		app.pressDialogButton(R.id.cancelButton, 20000);
+		app.launch(app.nextStarted(20000));
+		main = app.launch(app.nextStarted(20000));
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** The system shows every surface on the screen (Robolectric never creates them). */
+	private static void showSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			if (!shown.contains(holder)) {
+				shown.add(holder);
+				for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+					callback.surfaceCreated(holder);
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				showSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static final List<SurfaceHolder> shown = new ArrayList<SurfaceHolder>();
+
+	/** Lets the player run, its surfaces shown, until the condition holds. */
+	private static void runUntil(Activity activity, long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+			showSurfaces(activity.getWindow().getDecorView());
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	private static PlaybackView video(Activity player) {
+		return ReflectionHelpers.getField(((FragmentActivity) player).getSupportFragmentManager()
+				.findFragmentById(R.id.relativeLayout_player_video), "videoView");
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens channel 101 as the live lists do and lets it play. */
+	private PlayerActivity playChannel() throws Exception {
+		Tv tv = new Tv();
+		tv.setId(101);
+		tv.setName("CCTV-1 综合");
+		PlayerLauncher.getInstance(main).playTvWithTrack(tv, "", "", "5");
+		Intent intent = app.nextStarted(5000);
+		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+		PlayerActivity player = app.launch(intent);
+		// On a mobile network the player asks first: go on watching.
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		return player;
+	}
+
+	@Test
+	public void liveChannelPlays() throws Exception {
+		PlayerActivity player = playChannel();
+		assertTrue(video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
+		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
+		assertEquals("流畅", text(player, R.id.online_definitionImageButton));
+		// The controls show the programme on now, with its times (the stand-in's day for channel 101).
+		String[] starts = { "00:00", "06:00", "09:00", "12:00", "12:30", "18:00", "19:00", "19:30", "22:00", "00:00" };
+		String clock = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		int on = 0;
+		while (on + 1 < starts.length - 1 && starts[on + 1].compareTo(clock) <= 0) {
+			on++;
+		}
+		assertEquals(starts[on] + ":00", text(player, R.id.online_bigCurrentChronometer));
+		assertEquals(starts[on + 1] + ":00", text(player, R.id.online_bigTotalChronometer));
+		// A higher definition: the same channel from the playlist's 1.5 Mbit/s stream.
+		player.findViewById(R.id.online_definitionImageButton).performClick();
+		player.findViewById(R.id.online_hdv_modes_textview).performClick();
+		runUntil(player, 5000, () -> video(player).getPath().contains("1500000") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/1500000.m3u8"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("高清", text(player, R.id.online_definitionImageButton));
+		// Full screen turns the phone sideways and hides the playbill below.
+		player.findViewById(R.id.online_big_FullscreenImageButton).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		assertEquals(View.GONE, player.findViewById(R.id.relativeLayout_bottom_kit).getVisibility());
+		// Locked, the back key does nothing; unlocked, it leaves full screen.
+		player.findViewById(R.id.online_big_lock).performClick();
+		assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		player.findViewById(R.id.online_big_lock).performClick();
+		assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.relativeLayout_bottom_kit).getVisibility());
+		assertFalse(player.isFinishing());
+	}
+
+	@Test
+	public void localVideoPlaysTheFile() throws Exception {
+		LocalVideo video = new LocalVideo();
+		video.setName("假日.mp4");
+		video.setPlayLink(new File(Environment.getExternalStorageDirectory(), "假日.mp4").getPath());
+		PlayerLauncher.getInstance(main).playLocalVideo(video);
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		assertTrue(video(player).isPlaying());
+		assertEquals(video.getPlayLink(), video(player).getPath());
+		assertEquals("假日.mp4", text(player, R.id.alone_big_titleTextView));
+	}
+
+	@Test
+	public void vodSeriesPlays() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		assertTrue(video(player).isPlaying());
+		assertEquals("山海情 第1集 (01/04)", text(player, R.id.vod_titleTextView));
+		// The episode reaches its end: the next one follows.
+		end(player);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> text(player, R.id.vod_titleTextView).contains("第2集") && video(player).isPlaying());
+		assertEquals("山海情 第2集 (02/04)", text(player, R.id.vod_titleTextView));
+		assertTrue(video(player).isPlaying());
+	}
+
+	@Test
+	public void afterTheLastEpisodeTheFirstRecommendationPlays() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		// The episode grid: the fourth and last episode.
+		GridView episodes = (GridView) player.findViewById(R.id.gridview_count);
+		runUntil(player, 5000, () -> episodes.getCount() == 4);
+		episodes.performItemClick(episodes.getAdapter().getView(3, null, episodes), 3, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("S2001-E04") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2001-E04/"));
+		end(player);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> !video(player).getPath().contains("S2001") && video(player).isPlaying());
+		// The first recommendation, from its first episode.
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2003-E01/"));
+		assertEquals("人世间 第1集 (01/02)", text(player, R.id.vod_titleTextView));
+	}
+
+	@Test
+	public void episodeSideListPlaysTheChosenEpisode() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("S2001");
+		vod.setName("山海情");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		player.findViewById(R.id.vod_selchannel).performClick();
+		ListView side = (ListView) player.findViewById(R.id.vod_player_selchannel_programListView);
+		runUntil(player, 5000, () -> side.getCount() == 4);
+		assertEquals(4, side.getCount());
+		side.performItemClick(side.getAdapter().getView(2, null, side), 2, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("S2001-E03") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/vod/S2001-E03/"));
+		assertEquals("山海情 第3集 (03/04)", text(player, R.id.vod_titleTextView));
+	}
+
+	@Test
+	public void watchingAFilmKeepsItsBreakPoint() throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID("M1001");
+		vod.setName("长江七号");
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		// A guest watches for a while: the player keeps the place on the phone every ten seconds.
+		runUntil(player, 15000, () -> LocalRecordDb.getInstance(player).findVod("M1001") != null);
+		VOD record = LocalRecordDb.getInstance(player).findVod("M1001");
+		assertTrue(record.getBreakPoint() + "", record.getBreakPoint() > 5 && record.getBreakPoint() <= 15);
+	}
+
+	/** The native player reports the end of the stream, as it does when a programme is over. */
+	private static void end(Activity player) {
+		FvMediaPlayer media = ReflectionHelpers.getField(video(player), "mediaPlayer");
+		long id = ReflectionHelpers.getField(ReflectionHelpers.getField(media, "fsplayer"), "playerId");
+		ReflectionHelpers.callStaticMethod(SDLActivity.class, "postPlayerEvent", ClassParameter.from(int.class, FvMediaPlayer.FV_EVENT_COMPLETE),
+				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, (int) id));
+	}
+
+	/** Picks a day in the player's playbill and waits for its programmes. */
+	private static ListView playbillOf(PlayerActivity player, int daysFromToday) throws Exception {
+		String label = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+		ViewGroup dates = (ViewGroup) ((ViewGroup) player.findViewById(R.id.horizon_listview_s)).getChildAt(0);
+		runUntil(player, 5000, () -> dates.getChildCount() > 0);
+		String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+		for (int i = 0; i < dates.getChildCount(); i++) {
+			View item = dates.getChildAt(i);
+			if (label.equals(((TextView) item.findViewById(R.id.text_list_item)).getText().toString())) {
+				item.performClick();
+			}
+		}
+		ListView playbill = (ListView) player.findViewById(R.id.small_player_programListView);
+		runUntil(player, 5000, () -> playbill.getCount() > 0 && date.equals(((Epg) playbill.getItemAtPosition(0)).getDate()));
+		return playbill;
+	}
+
+	@Test
+	public void pastProgrammeFromThePlaybillPlaysBack() throws Exception {
+		PlayerActivity player = playChannel();
+		ListView playbill = playbillOf(player, -1);
+		playbill.performItemClick(null, 0, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		runUntil(player, 5000, () -> video(player).getPath().contains("/lookback/") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/lookback/101" + yesterday + "00/400000.m3u8"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("CCTV-1 综合", text(player, R.id.lookback_titleTextView));
+	}
+
+	@Test
+	public void comingProgrammeFromThePlaybillIsReserved() throws Exception {
+		PlayerActivity player = playChannel();
+		ListView playbill = playbillOf(player, 1);
+		Epg first = (Epg) playbill.getItemAtPosition(0);
+		assertFalse(EpgReserveManager.getInstance(player).isReserved(first.getId()));
+		playbill.performItemClick(playbill.getAdapter().getView(0, null, playbill), 0, 0);
+		assertTrue(EpgReserveManager.getInstance(player).isReserved(first.getId()));
+	}
+
+	@Test
+	public void channelMenuSwitchesChannel() throws Exception {
+		PlayerActivity player = playChannel();
+		player.findViewById(R.id.online_selchannel).performClick();
+		ListView groups = (ListView) player.findViewById(R.id.online_player_selchannel);
+		ListView channels = (ListView) player.findViewById(R.id.online_player_selchannel_programlistview);
+		runUntil(player, 5000, () -> groups.getCount() > 0 && channels.getCount() > 0);
+		// The group of the central channels, then its sports channel.
+		for (int i = 0; i < groups.getCount(); i++) {
+			if (((TvGroup) groups.getItemAtPosition(i)).getName().contains("央视")) {
+				groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, 0);
+			}
+		}
+		runUntil(player, 5000, () -> channels.getCount() > 0 && ((Tv) channels.getItemAtPosition(0)).getId() == 101);
+		int position = -1;
+		for (int i = 0; i < channels.getCount(); i++) {
+			if (((Tv) channels.getItemAtPosition(i)).getId() == 102) {
+				position = i;
+			}
+		}
+		channels.performItemClick(channels.getAdapter().getView(position, null, channels), position, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("/live/102/") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/live/102/"));
+		assertTrue(video(player).isPlaying());
+		assertEquals("CCTV-5 体育", text(player, R.id.online_titleTextView));
+	}
+
+	@Test
+	public void unauthorisedChannelShowsTheLoginHint() throws Exception {
+		app.portal.setChannelAuthorization("103", "0");
+		Tv tv = new Tv();
+		tv.setId(103);
+		tv.setName("CCTV-6 电影");
+		PlayerLauncher.getInstance(main).playTvWithTrack(tv, "", "", "5");
+		PlayerActivity player = app.launch(app.nextStarted(5000));
+		View hint = player.findViewById(R.id.player_full_no_login_linearLayout);
+		runUntil(player, 5000, () -> hint.isShown());
+		assertTrue(hint.isShown());
+		// A guest is asked to log in, and the hint leads there.
+		Spanned message = (Spanned) ((TextView) player.findViewById(R.id.player_full_screen_no_login_text)).getText();
+		assertEquals(String.valueOf(R.drawable.ic_player_hint_login), message.getSpans(0, message.length(), ImageSpan.class)[0].getSource());
+		hint.performClick();
+		assertEquals(LoginAlertActivity.class.getName(), app.nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void dragBackOnLiveEntersTimeShift() throws Exception {
+		PlayerActivity player = playChannel();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.online_bigSeekBar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		int now = bar.getProgress();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(now - 600);
+		drag.onStopTrackingTouch(bar);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("timeshift") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains("/timeshift/101/"));
+		assertTrue(video(player).isPlaying());
+		assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.relativeLayout_player_control) instanceof TimeShiftController);
+	}
+}
