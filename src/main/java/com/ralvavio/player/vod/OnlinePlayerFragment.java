@@ -1061,6 +1061,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         } else if (state == 2) {
             this.onBackClick();
             hideLoadingViews();
+            if (playerState.getAdFlag() == 14 || playerState.getAdFlag() == 19) {
+                closeAd();
+            }
             clearAdForChannel(14);
             clearAdForChannel(19);
         } else if (state == 3) {

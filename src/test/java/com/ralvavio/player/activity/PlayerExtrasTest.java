@@ -29,6 +29,8 @@ import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.bean.zjsm.VOD;
 import com.ralvavio.formwork.data.AdInfoLoader;
+import com.ralvavio.adplug.listener.ActuateAdObservable;
+import com.ralvavio.adplug.listener.AdFeedbackObservable;
 import com.ralvavio.formwork.data.LoginProxy;
 import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.formwork.ui.activity.LoginAlertActivity;
@@ -37,6 +39,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.VideoView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import com.ralvavio.player.view.PlaybackView;
+import org.robolectric.shadows.ShadowSurfaceView;
 import android.webkit.WebView;
 import android.media.MediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,11 +85,28 @@ public class PlayerExtrasTest {
 		// A new process starts without the singletons that hold the last run's context.
 		ReflectionHelpers.setStaticField(PlayerLauncher.class, "instance", null);
 		ReflectionHelpers.setStaticField(CastSender.class, "instance", null);
+		ReflectionHelpers.setStaticField(PlayerState.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.ralvavio.player.util.PlayAuthManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(com.ralvavio.player.util.PlaybackActionCollector.class, "instance", null);
 		ReflectionHelpers.setStaticField(Class.forName("com.ralvavio.view.Toaster$ToastManager"), "instance", null);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginInProgress", false);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "stateListeners", new ArrayList<Object>());
 		ReflectionHelpers.setStaticField(AdInfoLoader.class, "instance", null);
+		// Nor the listeners of players that earlier tests left open.
+		for (String name : new String[] { "AdCommandManager", "AdManager", "AdManager2", "ChannelListener", "ChannelManager", "ChannelSwitcher",
+				"DataManager", "EpgListener", "LoadingManager", "MenuStateController", "PlayControlManager", "PlayInfoNotifier", "PlayStateController",
+				"PlaybackNotifier", "PlayerCommandManager", "PlayerControl", "PlayerController", "PlayerKeyManager", "PlaylistListener", "UserInfoManager" }) {
+			Class<?> type = Class.forName("com.ralvavio.player.observer." + name);
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		ReflectionHelpers.setStaticField(ActuateAdObservable.class, "instance", null);
+		ReflectionHelpers.setStaticField(AdFeedbackObservable.class, "instance", null);
 		Context context = RuntimeEnvironment.getApplication();
 		// The phone is on Wi-Fi, as the player's network checks expect.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -244,20 +267,166 @@ public class PlayerExtrasTest {
 		return null;
 	}
 
+	/** The device's media player gets the ad portal's clip for the position (5 s long) ready in the ad view. */
+	private MediaPlayer prepareAd(VideoView video, String position) throws Exception {
+		String path = app.portal.baseUrl() + "/ad/" + position + "/index.m3u8";
+		idleUntil(() -> path.equals(shadowOf(video).getVideoPath()));
+		assertEquals(path, shadowOf(video).getVideoPath());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		MediaPlayer clip = new MediaPlayer();
+		clip.setDataSource(path);
+		clip.prepare();
+		shadowOf(video).getOnPreparedListener().onPrepared(clip);
+		return clip;
+	}
+
+	/** The system shows the player's surfaces (Robolectric never creates them). */
+	private static void showSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			showSurfaces(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	private static PlaybackView playback(PlayerActivity player) {
+		return ReflectionHelpers.getField(player.getSupportFragmentManager().findFragmentById(R.id.relativeLayout_player_video), "videoView");
+	}
+
+	/** On the operator's mobile network (on Wi-Fi the app asks for a home installation instead of playing). */
+	private static void onMobile() {
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+	}
+
+	@Test
+	public void theVodPreRollPlaysThenTheFilm() throws Exception {
+		onMobile();
+		VOD vod = new VOD();
+		vod.setContentID("M1001");
+		vod.setType(0);
+		PlayerLauncher.getInstance(main).playVod(vod);
+		PlayerActivity player = app.launch(app.nextStarted(10000));
+		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		VideoView video = findVideo(adArea);
+		MediaPlayer clip = prepareAd(video, "pangea_phone_vod_head_patch");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(AppRun.screenText(player).contains("广告倒计时：4秒"));
+		assertFalse(playback(player).isPlaying());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		endAdAndPlay(player, video, clip);
+		assertTrue(playback(player).getPath(), playback(player).getPath().contains("/vod/M1001"));
+		assertFalse(adArea.isShown());
+	}
+
+	/** Past the live pre-roll, yesterday's first programme is picked from the playbill: its pre-roll comes first. */
+	private PlayerActivity pickYesterdaysFirstProgramme() throws Exception {
+		onMobile();
+		PlayerActivity player = playLive();
+		VideoView video = findVideo(player.findViewById(R.id.player_full_screen_ad_position_frameLayout));
+		shadowOf(video).getOnCompletionListener().onCompletion(prepareAd(video, "pangea_phone_live_head_patch"));
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		String yesterday = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		ViewGroup dates = (ViewGroup) ((ViewGroup) player.findViewById(R.id.horizon_listview_s)).getChildAt(0);
+		idleUntil(() -> dates.getChildCount() > 0);
+		for (int i = 0; i < dates.getChildCount(); i++) {
+			if (yesterday.equals(((TextView) dates.getChildAt(i).findViewById(R.id.text_list_item)).getText().toString())) {
+				dates.getChildAt(i).performClick();
+			}
+		}
+		ListView playbill = (ListView) player.findViewById(R.id.small_player_programListView);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		idleUntil(() -> playbill.getCount() > 0 && !today.equals(((com.ralvavio.bean.Epg) playbill.getItemAtPosition(0)).getDate()));
+		playbill.performItemClick(null, 0, 0);
+		return player;
+	}
+
+	/** The ad's clip plays to its end; the programme plays on the operator's network. */
+	private void endAdAndPlay(PlayerActivity player, VideoView video, MediaPlayer clip) throws Exception {
+		shadowOf(video).getOnCompletionListener().onCompletion(clip);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		idleUntil(() -> {
+			showSurfaces(player.getWindow().getDecorView());
+			return playback(player).isPlaying();
+		});
+	}
+
+	/** Full screen: the phone turns sideways, as the system tells the player. */
+	private static void turnSideways(PlayerActivity player, int fullScreenButton) {
+		player.findViewById(fullScreenButton).performClick();
+		RuntimeEnvironment.setQualifiers("+land");
+		player.onConfigurationChanged(player.getResources().getConfiguration());
+	}
+
+	@Test
+	public void aPastProgrammePlaysBackAfterTheLookBackPreRoll() throws Exception {
+		PlayerActivity player = pickYesterdaysFirstProgramme();
+		VideoView video = findVideo(player.findViewById(R.id.player_full_screen_ad_position_frameLayout));
+		MediaPlayer clip = prepareAd(video, "pangea_phone_sotv_head_patch");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(AppRun.screenText(player).contains("广告倒计时：4秒"));
+		assertFalse(playback(player).isPlaying());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		endAdAndPlay(player, video, clip);
+		assertTrue(playback(player).getPath(), playback(player).getPath().contains("/lookback/101"));
+	}
+
+	/** A film plays past its pre-roll, in full screen, and the user pauses it: the pause ad comes up over it. */
+	private PlayerActivity pauseAFilmInFullScreen() throws Exception {
+		onMobile();
+		VOD vod = new VOD();
+		vod.setContentID("M1001");
+		vod.setType(0);
+		PlayerLauncher.getInstance(main).playVod(vod);
+		PlayerActivity player = app.launch(app.nextStarted(10000));
+		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		VideoView video = findVideo(adArea);
+		endAdAndPlay(player, video, prepareAd(video, "pangea_phone_vod_head_patch"));
+		turnSideways(player, R.id.vod_big_FullscreenImageButton);
+		player.findViewById(R.id.vod_big_playing_ImageButton).performClick();
+		idleUntil(() -> adArea.findViewById(1001) != null);
+		assertFalse(playback(player).isPlaying());
+		return player;
+	}
+
+	@Test
+	public void pausingAFilmInFullScreenShowsThePauseAdUntilItPlaysOn() throws Exception {
+		PlayerActivity player = pauseAFilmInFullScreen();
+		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		assertTrue(adArea.findViewById(1001).isShown());
+		player.findViewById(R.id.vod_big_playing_ImageButton).performClick();
+		assertTrue(playback(player).isPlaying());
+		assertFalse(adArea.isShown());
+		assertFalse(player.findViewById(R.id.btn_player_full_screen_ad_close_x).isShown());
+		assertEquals(null, adArea.findViewById(1001));
+	}
+
+	@Test
+	public void thePauseAdClosesWithItsCross() throws Exception {
+		PlayerActivity player = pauseAFilmInFullScreen();
+		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		View close = player.findViewById(R.id.btn_player_full_screen_ad_close_x);
+		assertTrue(close.isShown());
+		close.performClick();
+		assertFalse(adArea.isShown());
+		assertFalse(close.isShown());
+		assertEquals(null, adArea.findViewById(1001));
+		assertFalse(playback(player).isPlaying());
+	}
+
 	@Test
 	public void theLivePreRollCountsDownOpensItsPageOnATapThenGivesWay() throws Exception {
 		PlayerActivity player = playLive();
 		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
 		// The ad portal's video ad: the device's video view gets ready with a 5 s clip.
 		VideoView video = findVideo(adArea);
-		idleUntil(() -> shadowOf(video).getVideoPath() != null);
-		String path = shadowOf(video).getVideoPath();
-		assertEquals(app.portal.baseUrl() + "/ad/pangea_phone_live_head_patch/index.m3u8", path);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		MediaPlayer clip = new MediaPlayer();
-		clip.setDataSource(path);
-		clip.prepare();
-		shadowOf(video).getOnPreparedListener().onPrepared(clip);
+		MediaPlayer clip = prepareAd(video, "pangea_phone_live_head_patch");
 		assertTrue(adArea.isShown());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(AppRun.screenText(player).contains("广告倒计时：4秒"));
