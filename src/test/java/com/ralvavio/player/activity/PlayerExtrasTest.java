@@ -400,6 +400,11 @@ public class PlayerExtrasTest {
 		PlayerActivity player = pauseAFilmInFullScreen();
 		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
 		assertTrue(adArea.findViewById(1001).isShown());
+		// A tap on the picture opens its page in the player's web view.
+		adArea.findViewById(1001).performClick();
+		WebView page = (WebView) player.findViewById(R.id.webView_ad);
+		assertEquals(app.portal.baseUrl() + "/shphone/pages/ad/pangea_phone_vod_pause.html", shadowOf(page).getLastLoadedUrl());
+		player.findViewById(R.id.vod_playerBackImageButton_ad_de).performClick();
 		player.findViewById(R.id.vod_big_playing_ImageButton).performClick();
 		assertTrue(playback(player).isPlaying());
 		assertFalse(adArea.isShown());
