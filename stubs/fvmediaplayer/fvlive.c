@@ -2,16 +2,28 @@
  * Stand-in for the native engine library libfvlive (not served by any registry here): a media
  * device with no decoding, kept as a plain state machine per player. Ids count up from 0 and are
  * never reused. A call made in a state that does not allow it answers FVLIVE_ILLEGAL_STATE.
- * Nothing is decoded, so the length of a source is unknown and the duration is 0, as for a
- * live stream; the position is the play clock, moved by seek.
+ * Nothing is decoded. On prepare an http:// source's HLS playlist is fetched (a master playlist
+ * leads to its first variant): with #EXT-X-ENDLIST the duration is the sum of its #EXTINF
+ * lengths, without it (live) or for any other source it is 0. The position is the play clock,
+ * moved by seek; it stops at the duration, where the player is completed (reported once by
+ * fvlive_completed, which the JNI side asks on each call about the player).
  */
+#include <netdb.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
+#include <sys/time.h>
 #include <time.h>
+#include <unistd.h>
+
+#ifndef MSG_NOSIGNAL
+#define MSG_NOSIGNAL 0
+#endif
 
 #include "fvlive.h"
 
-enum { IDLE, INITIALIZED, PREPARED, STARTED, PAUSED, STOPPED };
+enum { IDLE, INITIALIZED, PREPARED, STARTED, PAUSED, STOPPED, COMPLETED };
 
 struct player {
 	long id;
@@ -21,6 +33,7 @@ struct player {
 	int surface, hard;
 	long long position;	/* ms, at the time playing began */
 	long long since;	/* clock (ms) at which playing began */
+	long long duration;	/* ms, 0 when unknown or live */
 	struct player *next;
 };
 
@@ -45,7 +58,122 @@ static struct player *find(long id)
 
 static long long position(struct player *p)
 {
-	return p->state == STARTED ? p->position + now_ms() - p->since : p->position;
+	long long pos = p->state == STARTED ? p->position + now_ms() - p->since : p->position;
+	return p->duration > 0 && pos > p->duration ? p->duration : pos;
+}
+
+/* The body of a plain HTTP GET of url ("http://host[:port]/path"), or NULL; the caller frees it. */
+static char *http_get(const char *url)
+{
+	char host[256], port[8] = "80", *buf, *body;
+	const char *h = url + 7, *path;
+	size_t hl, len = 0, cap;
+	struct addrinfo hints, *ai;
+	struct timeval tv = { 5, 0 };
+	ssize_t n;
+	int fd;
+
+	if (strncmp(url, "http://", 7) != 0 || (hl = strcspn(h, ":/")) >= sizeof host)
+		return NULL;
+	memcpy(host, h, hl);
+	host[hl] = '\0';
+	path = h + hl + strcspn(h + hl, "/");
+	if (h[hl] == ':') {
+		if (path - h - hl - 1 >= (long)sizeof port)
+			return NULL;
+		memcpy(port, h + hl + 1, path - h - hl - 1);
+		port[path - h - hl - 1] = '\0';
+	}
+	memset(&hints, 0, sizeof hints);
+	hints.ai_socktype = SOCK_STREAM;
+	if (getaddrinfo(host, port, &hints, &ai) != 0)
+		return NULL;
+	fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
+	if (fd >= 0) {
+		setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
+		setsockopt(fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv);
+	}
+	if (fd < 0 || connect(fd, ai->ai_addr, ai->ai_addrlen) != 0) {
+		if (fd >= 0)
+			close(fd);
+		freeaddrinfo(ai);
+		return NULL;
+	}
+	freeaddrinfo(ai);
+	cap = strlen(url) + strlen(host) + 64;
+	buf = malloc(cap);
+	if (buf == NULL) {
+		close(fd);
+		return NULL;
+	}
+	snprintf(buf, cap, "GET %s HTTP/1.0\r\nHost: %s\r\nConnection: close\r\n\r\n", *path ? path : "/", host);
+	if (send(fd, buf, strlen(buf), MSG_NOSIGNAL) < 0) {
+		close(fd);
+		free(buf);
+		return NULL;
+	}
+	while ((n = recv(fd, buf + len, cap - len - 1, 0)) > 0) {
+		len += n;
+		if (len + 1 >= cap) {
+			body = realloc(buf, cap *= 2);
+			if (body == NULL) {
+				close(fd);
+				free(buf);
+				return NULL;
+			}
+			buf = body;
+		}
+	}
+	close(fd);
+	buf[len] = '\0';
+	body = strstr(buf, "\r\n\r\n");
+	if (strncmp(buf, "HTTP/1.", 7) != 0 || strncmp(buf + 8, " 200", 4) != 0 || body == NULL) {
+		free(buf);
+		return NULL;
+	}
+	memmove(buf, body + 4, strlen(body + 4) + 1);
+	return buf;
+}
+
+/* Seconds as written in an #EXTINF line ("10.0," or "7,"), in ms, whatever the C locale. */
+static long long seconds_ms(const char *s)
+{
+	long long ms = 0, unit = 1000;
+	for (; *s >= '0' && *s <= '9'; s++)
+		ms = ms * 10 + (*s - '0') * 1000;
+	if (*s == '.')
+		for (s++; *s >= '0' && *s <= '9' && unit > 1; s++)
+			ms += (*s - '0') * (unit /= 10);
+	return ms;
+}
+
+/* The length (ms) of the HLS stream at url: a master playlist's first variant, a media playlist's
+ * #EXTINF lengths added up when it has #EXT-X-ENDLIST; 0 for a live stream or what can't be read. */
+static long long stream_ms(const char *url, int depth)
+{
+	char *body = http_get(url), *line, *variant;
+	long long ms = 0;
+	size_t dir;
+
+	if (body == NULL)
+		return 0;
+	if ((line = strstr(body, "#EXT-X-STREAM-INF")) != NULL && depth == 0 && (line = strchr(line, '\n')) != NULL) {
+		line++;
+		line[strcspn(line, "\r\n")] = '\0';
+		dir = strncmp(line, "http://", 7) == 0 ? 0 : strrchr(url, '/') - url + 1;
+		variant = malloc(dir + strlen(line) + 1);
+		if (variant != NULL) {
+			memcpy(variant, url, dir);
+			strcpy(variant + dir, line);
+			ms = stream_ms(variant, 1);
+			free(variant);
+		}
+	} else if (strstr(body, "#EXT-X-ENDLIST") != NULL) {
+		for (line = strstr(body, "#EXTINF:"); line != NULL; line = strstr(line + 8, "#EXTINF:"))
+			ms += seconds_ms(line + 8);
+	}
+	free(body);
+	return ms;
 }
 
 static void set_source(struct player *p, const char *url, int width, int height)
@@ -55,6 +183,7 @@ static void set_source(struct player *p, const char *url, int width, int height)
 	p->width = width;
 	p->height = height;
 	p->position = 0;
+	p->duration = 0;
 	p->state = url != NULL ? INITIALIZED : IDLE;
 }
 
@@ -85,6 +214,7 @@ int fvlive_prepare(long id)
 	if (p == NULL || (p->state != INITIALIZED && p->state != STOPPED))
 		return FVLIVE_ILLEGAL_STATE;
 	p->position = 0;
+	p->duration = stream_ms(p->url, 0);
 	p->state = PREPARED;
 	return 0;
 }
@@ -94,6 +224,8 @@ int fvlive_start(long id)
 	struct player *p = find(id);
 	if (p == NULL || p->state < PREPARED || p->state == STOPPED)
 		return FVLIVE_ILLEGAL_STATE;
+	if (p->state == COMPLETED)
+		p->position = 0;	/* starting again after the end plays from the beginning */
 	if (p->state != STARTED) {
 		p->since = now_ms();
 		p->state = STARTED;
@@ -104,7 +236,7 @@ int fvlive_start(long id)
 int fvlive_pause(long id)
 {
 	struct player *p = find(id);
-	if (p == NULL || (p->state != STARTED && p->state != PAUSED))
+	if (p == NULL || (p->state != STARTED && p->state != PAUSED && p->state != COMPLETED))
 		return FVLIVE_ILLEGAL_STATE;
 	p->position = position(p);
 	p->state = PAUSED;
@@ -127,6 +259,10 @@ int fvlive_seek(long id, int ms)
 	if (p == NULL || p->state < PREPARED || p->state == STOPPED)
 		return FVLIVE_ILLEGAL_STATE;
 	p->position = ms > 0 ? ms : 0;
+	if (p->duration > 0 && p->position > p->duration)
+		p->position = p->duration;
+	if (p->state == COMPLETED && p->position < p->duration)
+		p->state = PAUSED;	/* a seek back from the end waits for start, as after pause */
 	p->since = now_ms();
 	return 0;
 }
@@ -187,5 +323,16 @@ int fvlive_position(long id)
 
 int fvlive_duration(long id)
 {
-	return 0;
+	struct player *p = find(id);
+	return p != NULL ? (int)p->duration : 0;
+}
+
+int fvlive_completed(long id)
+{
+	struct player *p = find(id);
+	if (p == NULL || p->state != STARTED || p->duration <= 0 || position(p) < p->duration)
+		return 0;
+	p->position = p->duration;
+	p->state = COMPLETED;
+	return 1;
 }

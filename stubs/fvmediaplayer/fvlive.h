@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native engine library libfvlive (not served by any registry here): a media
  * device with no decoding, kept as a plain state machine per player - source, prepare,
- * start/pause/seek, a play clock for the position, stop, reset and release.
+ * start/pause/seek, a play clock for the position, the duration of an HLS source read from its
+ * playlist on prepare, the end of the stream, stop, reset and release.
  */
 #ifndef FVLIVE_H
 #define FVLIVE_H
@@ -23,5 +24,7 @@ int fvlive_set_hard_decoding(long id, int use);
 int fvlive_is_playing(long id);
 int fvlive_position(long id);
 int fvlive_duration(long id);
+/* 1 once when a started player has reached its duration (it is then completed), else 0. */
+int fvlive_completed(long id);
 
 #endif

@@ -2,12 +2,14 @@
  * Stand-in for the native library libfvmediaplayer (not served by any registry here): the JNI
  * side of com.bravafen.fvmediaplayer.FvBasePlayer's player_* methods that the app calls, over
  * the device in libfvlive. Events go back to Java through org.libsdl.app.SDLActivity's Handler,
- * with FvBasePlayer's FV_EVENT_* codes.
+ * with FvBasePlayer's FV_EVENT_* codes. The end of a stream is noticed on the next call about
+ * its player (the app asks for the position every second while playing) and posted once.
  */
 #include <jni.h>
 
 #include "fvlive.h"
 
+#define FV_EVENT_COMPLETE 10
 #define FV_EVENT_SEEK_COMPLETE 15
 #define FV_EVENT_PREPARED 16
 
@@ -23,6 +25,13 @@ static void post_event(JNIEnv *env, int what, int arg1, int arg2)
 	if (post != NULL)
 		(*env)->CallStaticVoidMethod(env, sdl, post, what, arg1, arg2);
 	(*env)->DeleteLocalRef(env, sdl);
+}
+
+/* Posts FV_EVENT_COMPLETE when the player has just reached the end of its stream. */
+static void check_complete(JNIEnv *env, jlong id)
+{
+	if (fvlive_completed((long)id))
+		post_event(env, FV_EVENT_COMPLETE, 0, (int)id);
 }
 
 JNIEXPORT jint JNICALL PLAYER(create)(JNIEnv *env, jobject thiz, jstring url, jint x, jint y)
@@ -101,15 +110,18 @@ JNIEXPORT jint JNICALL PLAYER(setHardDecoding)(JNIEnv *env, jobject thiz, jlong 
 
 JNIEXPORT jboolean JNICALL PLAYER(isPlaying)(JNIEnv *env, jobject thiz, jlong id)
 {
+	check_complete(env, id);
 	return fvlive_is_playing((long)id) ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jint JNICALL PLAYER(getCurrentPosition)(JNIEnv *env, jobject thiz, jlong id)
 {
+	check_complete(env, id);
 	return fvlive_position((long)id);
 }
 
 JNIEXPORT jint JNICALL PLAYER(getDuration)(JNIEnv *env, jobject thiz, jlong id)
 {
+	check_complete(env, id);
 	return fvlive_duration((long)id);
 }

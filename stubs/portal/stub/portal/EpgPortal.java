@@ -107,6 +107,22 @@ class EpgPortal {
 		}
 	}
 
+	/** The length in seconds of the programme with this id, or of a channel's starting at "channel-yyyyMMddHHmmss"; 0 when there is none. */
+	long length(String id) {
+		Event e = event(id);
+		if (e == null && id.indexOf('-') > 0) {
+			try {
+				LocalDateTime start = LocalDateTime.parse(id.substring(id.indexOf('-') + 1), DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+				for (Event d : day(channel(id.substring(0, id.indexOf('-'))), start.toLocalDate())) {
+					e = d.start.equals(start) ? d : e;
+				}
+			} catch (RuntimeException ex) {
+				return 0;
+			}
+		}
+		return e == null ? 0 : java.time.Duration.between(e.start, e.end).getSeconds();
+	}
+
 	/** The programme on now and the ones after it, count in all. */
 	private List<Event> fromNow(JsonObject ch, int count) {
 		LocalDateTime now = LocalDateTime.now();

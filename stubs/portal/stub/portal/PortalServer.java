@@ -44,7 +44,8 @@ import java.util.zip.ZipOutputStream;
  * business and pub. One HTTP server on 127.0.0.1 answers every command that the app's net
  * managers POST to {@code base + "/" + command} (a flat JSON body), from one data file whose
  * "{base}" marks become this server's own base URL. By GET it serves HLS playlists and segments
- * for every play link it hands out, placeholder PNG images, the upgrade APK and plain H5 pages.
+ * for every play link it hands out (a VOD or look-back playlist as long as its programme),
+ * placeholder PNG images, the upgrade APK and plain H5 pages.
  * Logins, tokens, favourites, records and reservations are kept in memory per account.
  */
 public class PortalServer {
@@ -292,10 +293,14 @@ public class PortalServer {
 		} else if (name.endsWith(".m3u8")) {
 			boolean live = path.startsWith("/live/") || path.startsWith("/timeshift/");
 			long first = live ? System.currentTimeMillis() / 10000 : 0;
+			// A VOD or look-back programme lasts its length in 10 s segments (the last one shorter); live shows its last 30 s.
+			String id = dir.replaceAll("^/\\w+/|/$", "");
+			long length = path.startsWith("/vod/") ? new VodPortal(this).length(id) : path.startsWith("/lookback/") ? new EpgPortal(this).length(id) : 0;
+			length = length > 0 ? length : 30;
 			StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:")
 					.append(first).append('\n');
-			for (long i = first; i < first + 3; i++) {
-				sb.append("#EXTINF:10.0,\n").append(base).append(dir).append("seg").append(i).append(".ts\n");
+			for (long i = first; i < first + (length + 9) / 10; i++) {
+				sb.append("#EXTINF:").append(Math.min(10, length - (i - first) * 10)).append(".0,\n").append(base).append(dir).append("seg").append(i).append(".ts\n");
 			}
 			if (!live) {
 				sb.append("#EXT-X-ENDLIST\n");

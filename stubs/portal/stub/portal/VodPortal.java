@@ -50,6 +50,17 @@ class VodPortal {
 		return null;
 	}
 
+	/** The length in seconds of the programme or episode with this contentID, 0 when there is none. */
+	int length(String contentID) {
+		JsonObject p = programme(contentID);
+		for (JsonObject e : p == null ? new ArrayList<JsonObject>() : objects(p.get("episodes"))) {
+			if (s(e, "contentID").equals(contentID)) {
+				return e.get("duration").getAsInt();
+			}
+		}
+		return p == null || p.get("duration") == null ? 0 : p.get("duration").getAsInt();
+	}
+
 	private boolean owned(JsonObject p, String contentID) {
 		return Double.parseDouble(s(p, "price")) == 0 || server.purchased.contains(s(p, "contentID"))
 				|| server.purchased.contains(contentID);

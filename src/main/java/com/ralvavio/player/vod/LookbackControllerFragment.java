@@ -1416,7 +1416,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private void muteAd() {
         dataManager.setAdMuted(true);
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        dataManager.setSavedVolume(streamVolume);
+        dataManager.setBrightness(streamVolume);
         Logs.i("用户在广告的过程中点击了静音键，原来音量为  ：" + streamVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
     }
@@ -1426,7 +1426,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     private void unmuteAd() {
         dataManager.setAdMuted(false);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, dataManager.getSavedVolume(), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, dataManager.getBrightness(), 0);
     }
 
     /**
@@ -2074,7 +2074,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                dataManager.setSavedVolume(streamVolume);
+                dataManager.setBrightness(streamVolume);
                 updateMuteIcons(streamVolume);
                 break;
             default:

@@ -1697,8 +1697,8 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     private void restoreVolume() {
         if (playerState.isAdMuted() && audioManager != null) {
             playerState.setAdMuted(false);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getSavedVolume(), 0);
-            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getSavedVolume());
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, playerState.getBrightness(), 0);
+            Logs.i("用户在广告过程中点击静音键,需要恢复的音量值为：" + playerState.getBrightness());
         } else {
             Logs.i("用户在广告过程中没有点击静音键");
         }

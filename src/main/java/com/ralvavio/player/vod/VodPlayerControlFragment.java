@@ -1374,11 +1374,11 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
     private void applyDefinition() {
         // A new rate is stored only when it differs from the current start offset; the seek
-        // position is saved as the end offset so that playback can resume there.
+        // position is saved as the switch position so that playback resumes there.
         if (isDefinitionChanged(definitionIndex)) {
             if (bigSeekBar != null) {
                 playerState.setStartOffset(definitionList.get(definitionIndex).getLevel());
-                playerState.setEndOffset(bigSeekBar.getProgress());
+                playerState.setSwitchPosition(bigSeekBar.getProgress());
 
                 // Observers are notified only for codes that are not purely digits;
                 // TextUtils.isDigitsOnly returns true for an empty string, so an empty code is

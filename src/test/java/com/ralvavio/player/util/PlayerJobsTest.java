@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -289,6 +290,66 @@ public class PlayerJobsTest {
 		runUntil(player, 15000, () -> LocalRecordDb.getInstance(player).findVod("M1001") != null);
 		VOD record = LocalRecordDb.getInstance(player).findVod("M1001");
 		assertTrue(record.getBreakPoint() + "", record.getBreakPoint() > 5 && record.getBreakPoint() <= 15);
+	}
+
+	/** Opens a programme as the VOD pages do and lets it play; the controller leaves it as the system does. */
+	private ActivityController<PlayerActivity> playVod(String contentID, String name) throws Exception {
+		VOD vod = new VOD();
+		vod.setContentID(contentID);
+		vod.setName(name);
+		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
+		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, app.nextStarted(5000)).setup();
+		PlayerActivity player = controller.get();
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).isPlaying());
+		return controller;
+	}
+
+	/** Drags a seek bar to a place and lets go. */
+	private static void drag(SeekBar bar, int progress) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		listener.onStopTrackingTouch(bar);
+	}
+
+	private static int seconds(Activity player) {
+		return video(player).getCurrentPosition() / 1000;
+	}
+
+	@Test
+	public void aFilmLeftHalfWayGoesOnFromThere() throws Exception {
+		ActivityController<PlayerActivity> first = playVod("M1001", "长江七号");
+		PlayerActivity player = first.get();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.vod_small_SeekBar);
+		// The film's playlist gives its length: 90 minutes.
+		assertEquals(5400, bar.getMax());
+		drag(bar, 2700);
+		runUntil(player, 5000, () -> seconds(player) > 2701);
+		// Leaving keeps the place (a guest's, on the phone).
+		player.findViewById(R.id.vod_playerBackImageButton).performClick();
+		assertTrue(player.isFinishing());
+		first.pause().stop().destroy();
+		int breakPoint = LocalRecordDb.getInstance(main).findVod("M1001").getBreakPoint();
+		assertTrue(breakPoint + "", breakPoint > 2700 && breakPoint < 2710);
+		// Back again, the film goes on from there.
+		ActivityController<PlayerActivity> second = playVod("M1001", "长江七号");
+		int resumed = seconds(second.get());
+		second.get().findViewById(R.id.vod_playerBackImageButton).performClick();
+		second.pause().stop().destroy();
+		assertTrue(resumed + "", resumed >= breakPoint && resumed < breakPoint + 5);
+	}
+
+	@Test
+	public void aDefinitionSwitchKeepsTheFilmsPlace() throws Exception {
+		PlayerActivity player = playVod("M1001", "长江七号").get();
+		drag((SeekBar) player.findViewById(R.id.vod_small_SeekBar), 1800);
+		runUntil(player, 5000, () -> seconds(player) > 1801);
+		player.findViewById(R.id.vod_definitionImageButton).performClick();
+		player.findViewById(R.id.vod_hdv_modes_textview).performClick();
+		runUntil(player, 5000, () -> video(player).getPath().contains("1500000") && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/vod/M1001/1500000.m3u8"));
+		assertTrue(seconds(player) + "", seconds(player) >= 1800 && seconds(player) < 1810);
 	}
 
 	/** The native player reports the end of the stream, as it does when a programme is over. */
