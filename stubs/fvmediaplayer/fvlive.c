@@ -5,8 +5,9 @@
  * Nothing is decoded. On prepare an http:// source's HLS playlist is fetched (a master playlist
  * leads to its first variant): with #EXT-X-ENDLIST the duration is the sum of its #EXTINF
  * lengths, without it (live) or for any other source it is 0. The position is the play clock,
- * moved by seek; it stops at the duration, where the player is completed (reported once by
- * fvlive_completed, which the JNI side asks on each call about the player).
+ * moved by seek; it stops at the last frame, and when the clock reaches the duration the player
+ * is completed (reported once by fvlive_completed, which the JNI side asks on each call about
+ * the player).
  */
 #include <netdb.h>
 #include <stdio.h>
@@ -24,6 +25,8 @@
 #include "fvlive.h"
 
 enum { IDLE, INITIALIZED, PREPARED, STARTED, PAUSED, STOPPED, COMPLETED };
+
+#define FRAME_MS 40	/* one frame at 25 fps */
 
 struct player {
 	long id;
@@ -56,10 +59,18 @@ static struct player *find(long id)
 	return NULL;
 }
 
+/* The play clock (ms): where playing has got to, past the duration once the stream is over. */
+static long long play_clock(struct player *p)
+{
+	return p->state == STARTED ? p->position + now_ms() - p->since : p->position;
+}
+
+/* The position (ms) of the frame on show: the play clock, up to the last frame, one frame
+ * (FRAME_MS) before the end of a stream of known duration. */
 static long long position(struct player *p)
 {
-	long long pos = p->state == STARTED ? p->position + now_ms() - p->since : p->position;
-	return p->duration > 0 && pos > p->duration ? p->duration : pos;
+	long long pos = play_clock(p);
+	return p->duration > FRAME_MS && pos > p->duration - FRAME_MS ? p->duration - FRAME_MS : pos;
 }
 
 /* The body of a plain HTTP GET of url ("http://host[:port]/path"), or NULL; the caller frees it. */
@@ -261,7 +272,7 @@ int fvlive_seek(long id, int ms)
 	p->position = ms > 0 ? ms : 0;
 	if (p->duration > 0 && p->position > p->duration)
 		p->position = p->duration;
-	if (p->state == COMPLETED && p->position < p->duration)
+	if (p->state == COMPLETED && p->position < p->duration - FRAME_MS)
 		p->state = PAUSED;	/* a seek back from the end waits for start, as after pause */
 	p->since = now_ms();
 	return 0;
@@ -330,9 +341,9 @@ int fvlive_duration(long id)
 int fvlive_completed(long id)
 {
 	struct player *p = find(id);
-	if (p == NULL || p->state != STARTED || p->duration <= 0 || position(p) < p->duration)
+	if (p == NULL || p->state != STARTED || p->duration <= 0 || play_clock(p) < p->duration)
 		return 0;
-	p->position = p->duration;
+	p->position = position(p);
 	p->state = COMPLETED;
 	return 1;
 }

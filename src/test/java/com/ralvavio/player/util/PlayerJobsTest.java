@@ -11,6 +11,10 @@ import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -305,6 +309,12 @@ public class PlayerJobsTest {
 		return controller;
 	}
 
+	/** Leaves the player by its back button, as a person does, and the system closes it. */
+	private static void leave(ActivityController<PlayerActivity> controller) {
+		controller.get().findViewById(R.id.vod_playerBackImageButton).performClick();
+		controller.pause().stop().destroy();
+	}
+
 	/** Drags a seek bar to a place and lets go. */
 	private static void drag(SeekBar bar, int progress) {
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
@@ -327,37 +337,91 @@ public class PlayerJobsTest {
 		drag(bar, 2700);
 		runUntil(player, 5000, () -> seconds(player) > 2701);
 		// Leaving keeps the place (a guest's, on the phone).
-		player.findViewById(R.id.vod_playerBackImageButton).performClick();
+		leave(first);
 		assertTrue(player.isFinishing());
-		first.pause().stop().destroy();
 		int breakPoint = LocalRecordDb.getInstance(main).findVod("M1001").getBreakPoint();
 		assertTrue(breakPoint + "", breakPoint > 2700 && breakPoint < 2710);
 		// Back again, the film goes on from there.
 		ActivityController<PlayerActivity> second = playVod("M1001", "长江七号");
 		int resumed = seconds(second.get());
-		second.get().findViewById(R.id.vod_playerBackImageButton).performClick();
-		second.pause().stop().destroy();
+		leave(second);
 		assertTrue(resumed + "", resumed >= breakPoint && resumed < breakPoint + 5);
 	}
 
 	@Test
 	public void aDefinitionSwitchKeepsTheFilmsPlace() throws Exception {
-		PlayerActivity player = playVod("M1001", "长江七号").get();
+		ActivityController<PlayerActivity> controller = playVod("M1001", "长江七号");
+		PlayerActivity player = controller.get();
 		drag((SeekBar) player.findViewById(R.id.vod_small_SeekBar), 1800);
 		runUntil(player, 5000, () -> seconds(player) > 1801);
 		player.findViewById(R.id.vod_definitionImageButton).performClick();
 		player.findViewById(R.id.vod_hdv_modes_textview).performClick();
 		runUntil(player, 5000, () -> video(player).getPath().contains("1500000") && video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/vod/M1001/1500000.m3u8"));
-		assertTrue(seconds(player) + "", seconds(player) >= 1800 && seconds(player) < 1810);
+		int resumed = seconds(player);
+		leave(controller);
+		assertTrue(resumed + "", resumed >= 1800 && resumed < 1810);
 	}
 
-	/** The native player reports the end of the stream, as it does when a programme is over. */
+	@Test
+	public void theNextProgrammeFollowsALookBack() throws Exception {
+		PlayerActivity player = playChannel();
+		ListView playbill = playbillOf(player, -1);
+		playbill.performItemClick(null, 0, 0);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		runUntil(player, 5000, () -> video(player).getPath().contains("/lookback/") && video(player).isPlaying());
+		// Yesterday's first programme ran from midnight to six; it is watched to its end.
+		SeekBar bar = (SeekBar) player.findViewById(R.id.lookback_bigSeekBar);
+		runUntil(player, 3000, () -> bar.getMax() > 0);
+		assertEquals(6 * 3600, bar.getMax());
+		drag(bar, bar.getMax() - 3);
+		app.pressDialogButton(R.id.confirmButton, 10000);
+		String next = "/lookback/101" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)) + "01/";
+		runUntil(player, 5000, () -> video(player).getPath().contains(next) && video(player).isPlaying());
+		assertTrue(video(player).getPath(), video(player).getPath().contains(next));
+		assertTrue(video(player).isPlaying());
+	}
+
+	/** A finger drawn up or down the screen at x. */
+	private static void swipe(Activity player, float x, float fromY, float toY) {
+		long down = SystemClock.uptimeMillis();
+		player.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			player.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+		}
+		player.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	@Test
+	public void swipesOnTheFullScreenPictureSetVolumeAndBrightness() throws Exception {
+		ActivityController<PlayerActivity> controller = playVod("M1001", "长江七号");
+		PlayerActivity player = controller.get();
+		// Full screen: the app asks for landscape and the system turns the screen.
+		player.findViewById(R.id.vod_big_FullscreenImageButton).performClick();
+		Configuration land = new Configuration(player.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(land);
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		int width = player.getResources().getDisplayMetrics().widthPixels;
+		int height = player.getResources().getDisplayMetrics().heightPixels;
+		// Up the right side: louder, and the volume bar shows.
+		swipe(player, width * 0.9f, height * 0.8f, height * 0.2f);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "", audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.operation_volume_brightness).getVisibility());
+		// Down the left side: darker than the half brightness it starts from.
+		swipe(player, width * 0.1f, height * 0.2f, height * 0.8f);
+		float brightness = player.getWindow().getAttributes().screenBrightness;
+		Configuration portrait = new Configuration(land);
+		portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+		controller.configurationChange(portrait);
+		leave(controller);
+		assertTrue(brightness + "", brightness > 0 && brightness < 0.5f);
+	}
+
+	/** The programme plays to its end: the native player reports it. */
 	private static void end(Activity player) {
-		FvMediaPlayer media = ReflectionHelpers.getField(video(player), "mediaPlayer");
-		long id = ReflectionHelpers.getField(ReflectionHelpers.getField(media, "fsplayer"), "playerId");
-		ReflectionHelpers.callStaticMethod(SDLActivity.class, "postPlayerEvent", ClassParameter.from(int.class, FvMediaPlayer.FV_EVENT_COMPLETE),
-				ClassParameter.from(int.class, 0), ClassParameter.from(int.class, (int) id));
+		video(player).seekTo(video(player).getDuration());
 	}
 
 	/** Picks a day in the player's playbill and waits for its programmes. */
