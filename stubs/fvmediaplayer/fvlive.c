@@ -2,14 +2,16 @@
  * Stand-in for the native engine library libfvlive (not served by any registry here): a media
  * device with no decoding, kept as a plain state machine per player. Ids count up from 0 and are
  * never reused. A call made in a state that does not allow it answers FVLIVE_ILLEGAL_STATE.
- * Nothing is decoded. On prepare an http:// source's HLS playlist is fetched (a master playlist
- * leads to its first variant): with #EXT-X-ENDLIST the duration is the sum of its #EXTINF
- * lengths, without it (live) or for any other source it is 0. The position is the play clock,
- * moved by seek; it stops at the last frame, and when the clock reaches the duration the player
- * is completed (reported once by fvlive_completed, which the JNI side asks on each call about
- * the player).
+ * Nothing is decoded. On prepare an http:// source on this machine (a loopback address: the
+ * portal stand-in) has its HLS playlist fetched, a master playlist leading to its first variant:
+ * with #EXT-X-ENDLIST the duration is the sum of its #EXTINF lengths; without it (live), or for
+ * any other source, it is 0. The position is the play clock, moved by seek; it stops at the last
+ * frame, and when the clock reaches the duration the player is completed (reported once by
+ * fvlive_completed, which the JNI side asks on each call about the player).
  */
+#include <arpa/inet.h>
 #include <netdb.h>
+#include <netinet/in.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -99,6 +101,12 @@ static char *http_get(const char *url)
 	hints.ai_socktype = SOCK_STREAM;
 	if (getaddrinfo(host, port, &hints, &ai) != 0)
 		return NULL;
+	/* Only this machine's servers are asked (the portal stand-in): any other source stays unread. */
+	if (!(ai->ai_family == AF_INET && (ntohl(((struct sockaddr_in *)ai->ai_addr)->sin_addr.s_addr) >> 24) == 127)
+			&& !(ai->ai_family == AF_INET6 && IN6_IS_ADDR_LOOPBACK(&((struct sockaddr_in6 *)ai->ai_addr)->sin6_addr))) {
+		freeaddrinfo(ai);
+		return NULL;
+	}
 	fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
 	if (fd >= 0) {
 		setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
