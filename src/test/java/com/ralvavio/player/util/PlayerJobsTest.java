@@ -47,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.libsdl.app.SDLActivity;
-
-import com.bravafen.fvmediaplayer.FvMediaPlayer;
 
 import com.ralvavio.bean.Epg;
 import com.ralvavio.bean.Tv;
@@ -370,7 +366,7 @@ public class PlayerJobsTest {
 		playbill.performItemClick(null, 0, 0);
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).getPath().contains("/lookback/") && video(player).isPlaying());
-		// Yesterday's first programme ran from midnight to six; it is watched to its end.
+		// Yesterday's first programme ran from midnight to six; from its last seconds it plays to its end.
 		SeekBar bar = (SeekBar) player.findViewById(R.id.lookback_bigSeekBar);
 		runUntil(player, 3000, () -> bar.getMax() > 0);
 		assertEquals(6 * 3600, bar.getMax());
