@@ -377,8 +377,8 @@ public class PlayerExtrasTest {
 		assertTrue(playback(player).getPath(), playback(player).getPath().contains("/lookback/101"));
 	}
 
-	/** A film plays past its pre-roll, in full screen, and the user pauses it: the pause ad comes up over it. */
-	private PlayerActivity pauseAFilmInFullScreen() throws Exception {
+	@Test
+	public void pausingAFilmInFullScreenShowsThePauseAdUntilItPlaysOn() throws Exception {
 		onMobile();
 		VOD vod = new VOD();
 		vod.setContentID("M1001");
@@ -392,13 +392,6 @@ public class PlayerExtrasTest {
 		player.findViewById(R.id.vod_big_playing_ImageButton).performClick();
 		idleUntil(() -> adArea.findViewById(1001) != null);
 		assertFalse(playback(player).isPlaying());
-		return player;
-	}
-
-	@Test
-	public void pausingAFilmInFullScreenShowsThePauseAdUntilItPlaysOn() throws Exception {
-		PlayerActivity player = pauseAFilmInFullScreen();
-		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
 		assertTrue(adArea.findViewById(1001).isShown());
 		// A tap on the picture opens its page in the player's web view.
 		adArea.findViewById(1001).performClick();
@@ -413,9 +406,15 @@ public class PlayerExtrasTest {
 	}
 
 	@Test
-	public void thePauseAdClosesWithItsCross() throws Exception {
-		PlayerActivity player = pauseAFilmInFullScreen();
+	public void thePauseAdOfAPastProgrammeClosesWithItsCross() throws Exception {
+		PlayerActivity player = pickYesterdaysFirstProgramme();
 		View adArea = player.findViewById(R.id.player_full_screen_ad_position_frameLayout);
+		VideoView video = findVideo(adArea);
+		endAdAndPlay(player, video, prepareAd(video, "pangea_phone_sotv_head_patch"));
+		turnSideways(player, R.id.lookback_big_FullscreenImageButton);
+		player.findViewById(R.id.lookback_bigPlayerImageButton).performClick();
+		idleUntil(() -> adArea.findViewById(1001) != null);
+		assertTrue(adArea.findViewById(1001).isShown());
 		View close = player.findViewById(R.id.btn_player_full_screen_ad_close_x);
 		assertTrue(close.isShown());
 		close.performClick();
