@@ -216,13 +216,7 @@ public class PlayerJobsTest {
 
 	@Test
 	public void vodSeriesPlays() throws Exception {
-		VOD vod = new VOD();
-		vod.setContentID("S2001");
-		vod.setName("山海情");
-		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
-		PlayerActivity player = app.launch(app.nextStarted(5000));
-		app.pressDialogButton(R.id.confirmButton, 10000);
-		runUntil(player, 5000, () -> video(player).isPlaying());
+		PlayerActivity player = playVod("S2001", "山海情").get();
 		assertTrue(video(player).isPlaying());
 		assertEquals("山海情 第1集 (01/04)", text(player, R.id.vod_titleTextView));
 		// The episode reaches its end: the next one follows.
@@ -235,13 +229,7 @@ public class PlayerJobsTest {
 
 	@Test
 	public void afterTheLastEpisodeTheFirstRecommendationPlays() throws Exception {
-		VOD vod = new VOD();
-		vod.setContentID("S2001");
-		vod.setName("山海情");
-		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
-		PlayerActivity player = app.launch(app.nextStarted(5000));
-		app.pressDialogButton(R.id.confirmButton, 10000);
-		runUntil(player, 5000, () -> video(player).isPlaying());
+		PlayerActivity player = playVod("S2001", "山海情").get();
 		// The episode grid: the fourth and last episode.
 		GridView episodes = (GridView) player.findViewById(R.id.gridview_count);
 		runUntil(player, 5000, () -> episodes.getCount() == 4);
@@ -259,13 +247,7 @@ public class PlayerJobsTest {
 
 	@Test
 	public void episodeSideListPlaysTheChosenEpisode() throws Exception {
-		VOD vod = new VOD();
-		vod.setContentID("S2001");
-		vod.setName("山海情");
-		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
-		PlayerActivity player = app.launch(app.nextStarted(5000));
-		app.pressDialogButton(R.id.confirmButton, 10000);
-		runUntil(player, 5000, () -> video(player).isPlaying());
+		PlayerActivity player = playVod("S2001", "山海情").get();
 		player.findViewById(R.id.vod_selchannel).performClick();
 		ListView side = (ListView) player.findViewById(R.id.vod_player_selchannel_programListView);
 		runUntil(player, 5000, () -> side.getCount() == 4);
@@ -279,13 +261,7 @@ public class PlayerJobsTest {
 
 	@Test
 	public void watchingAFilmKeepsItsBreakPoint() throws Exception {
-		VOD vod = new VOD();
-		vod.setContentID("M1001");
-		vod.setName("长江七号");
-		PlayerLauncher.getInstance(main).playVodWithTrack(vod, "", "", "3");
-		PlayerActivity player = app.launch(app.nextStarted(5000));
-		app.pressDialogButton(R.id.confirmButton, 10000);
-		runUntil(player, 5000, () -> video(player).isPlaying());
+		PlayerActivity player = playVod("M1001", "长江七号").get();
 		// A guest watches for a while: the player keeps the place on the phone every ten seconds.
 		runUntil(player, 15000, () -> LocalRecordDb.getInstance(player).findVod("M1001") != null);
 		VOD record = LocalRecordDb.getInstance(player).findVod("M1001");

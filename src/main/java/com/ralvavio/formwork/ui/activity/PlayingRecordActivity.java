@@ -278,26 +278,7 @@ public class PlayingRecordActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			PlayRecordService.getInstance(context).delVodPlayList(new ArrayList<VOD>(selectedVods.values()),
-					10000, 10000, new CallBackListener() {
-						@Override
-						public void onPrepare(String requestId) {
-						}
-
-						@Override
-						public void onFail(int what) {
-							showToast("删除失败");
-						}
-
-						@Override
-						public void onExection(Exception e) {
-							showToast("删除失败");
-						}
-
-						@Override
-						public void onSuccess() {
-							afterDelete();
-						}
-					});
+					10000, 10000, new DeleteListener());
 		} else if (videoType == TYPE_EPG && !selectedEpgs.isEmpty()) {
 			if (!loggedIn) {
 				for (String id : selectedEpgs.keySet()) {
@@ -307,26 +288,29 @@ public class PlayingRecordActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			PlayRecordGateway.getInstance(context).deleteEpgPlayRecords(new ArrayList<Epg>(selectedEpgs.values()),
-					10000, 10000, new UserStateListener() {
-						@Override
-						public void onPrepare(String requestId) {
-						}
+					10000, 10000, new DeleteListener());
+		}
+	}
 
-						@Override
-						public void onFail(int what) {
-							showToast("删除失败");
-						}
+	/** The answer to a delete of VOD or look-back records: the list follows, a failure is told. */
+	private class DeleteListener implements CallBackListener, UserStateListener {
+		@Override
+		public void onPrepare(String requestId) {
+		}
 
-						@Override
-						public void onExection(Exception e) {
-							showToast("删除失败");
-						}
+		@Override
+		public void onFail(int what) {
+			showToast("删除失败");
+		}
 
-						@Override
-						public void onSuccess() {
-							afterDelete();
-						}
-					});
+		@Override
+		public void onExection(Exception e) {
+			showToast("删除失败");
+		}
+
+		@Override
+		public void onSuccess() {
+			afterDelete();
 		}
 	}
 
