@@ -124,8 +124,8 @@ public class ADWindowService extends Service implements OnClickListener {
 				break;
 				
 			case SEND_CHANGE_CANBACK:
-				if (mWindowManager!=null&&layout!=null) {
-					mWindowManager.removeView(layout);
+				if (layout!=null&&ad_relative!=null) {
+					layout.removeView(ad_relative);
 				}
 			default:
 				break;

@@ -15,6 +15,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abc_action_bar_decor);
+		HTDbUtils.getInstance(this).initDB(1);
 		mEventReserveManage = EventReserveManage.getInstance(this);
 		mEventReserveManage.setEventReserveListener(new EventReserveListener() {
 			

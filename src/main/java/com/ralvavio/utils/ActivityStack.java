@@ -74,8 +74,11 @@ public class ActivityStack {
         }
     }
 
-    /** 退出应用: 关闭所有页面 */
+    /** 退出应用: 关闭所有页面, 连同传入的页面 */
     public synchronized void exitApp(Context context) {
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            ((Activity) context).finish();
+        }
         while (!activities.isEmpty()) {
             Activity activity = activities.pop();
             if (!activity.isFinishing()) {

@@ -126,6 +126,11 @@ public class AdPlugProgramTest {
 		assertEquals("onClick  2", ShadowToast.getTextOfLatestToast());
 		binder.erasureAD(1);
 		ShadowLooper.idleMainLooper();
+		assertEquals(0, layout.getChildCount());
+		binder.startAD(1, "0,0", "true");
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, layout.getChildCount());
+		controller.destroy();
 		assertTrue(!((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(layout));
 	}
 

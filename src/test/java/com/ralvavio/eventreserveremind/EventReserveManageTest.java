@@ -3,6 +3,7 @@ package com.ralvavio.eventreserveremind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.ralvavio.bean.Epg;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReserveManageTest {
@@ -81,9 +83,12 @@ public class EventReserveManageTest {
 	}
 
 	@Test
-	public void demoScreenStoresItsThreeVisitorEvents() {
+	public void demoScreenStoresItsThreeVisitorEvents() throws Exception {
+		context.getPackageManager().getActivityInfo(new ComponentName(context, MainActivity.class), 0);
 		manage.start(false);
 		manage.deleteVisitorAllEvent();
+		// opened in a new process, where the launcher has not set up the reservation database
+		ReflectionHelpers.setStaticField(HTDbUtils.class, "mEventReserveUtil", null);
 		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 		assertEquals(3, manage.getAllEventReserve().size());
 		manage.deleteVisitorAllEvent();

@@ -445,7 +445,7 @@ public class EpgListAdapter extends BaseAdapter {
 						"9");
 
 		
-		playerManager.setPlayIndex(position);
+		playerManager.setPlayPosition(position);
 		playerManager.setSelectIndex(position);
 		
 		// 更新播放状态信息
@@ -455,7 +455,7 @@ public class EpgListAdapter extends BaseAdapter {
      
        private void playLive(int position) {
        
-		playerManager.setPlayIndex(position);
+		playerManager.setPlayPosition(position);
 		playerManager.setSelectIndex(position);
 
 		// 获取当前EPG数据

@@ -760,17 +760,6 @@ public class PlayerState {
         this.adMuted = adMuted;
     }
 
-    //广告静音前的音量
-    private int savedVolume = 0;
-
-    public int getSavedVolume() {
-        return savedVolume;
-    }
-
-    public void setSavedVolume(int savedVolume) {
-        this.savedVolume = savedVolume;
-    }
-
     //播放器是否退到了后台
     private boolean background = false;
 
@@ -898,20 +887,6 @@ public class PlayerState {
 
     public Epg getRecordedEpg() {
         return recordedEpg;
-    }
-
-    //点播节目名称
-    private String vodName = null;
-
-    public String getVodName() {
-        return vodName;
-    }
-
-    //节目单中播放的位置
-    private int playIndex = 0;
-
-    public void setPlayIndex(int playIndex) {
-        this.playIndex = playIndex;
     }
 
     //节目单中选中的位置

@@ -1296,7 +1296,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
                 adPositionFrameLayout.setVisibility(View.VISIBLE);
                 hideVideoOverlay();
                 String contentId = playerState.getVodId();
-                String vodName = playerState.getVodName();
+                String vodName = playerState.getPlayUrl();
                 ActuateAdObservable.getInstance().startAD(15, contentId, vodName, "2");
                 Logs.i("点播片前广告时的contentid ：" + contentId + "  name :" + vodName);
             } else {
@@ -1341,7 +1341,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             PlaybackActionCollector.getInstance(getActivity()).endOps("902");
             playerState.setRateSwitched(false);
             hideErrorView();
-            playName = playerState.getVodName();
+            playName = playerState.getPlayUrl();
             if (type == 4 && vod != null) {
                 logHardDecode(true);
                 if (!LoginProxy.getInstance(getActivity()).isLoggedIn()) {

@@ -310,6 +310,7 @@ public class PlayerExtrasTest {
 		onMobile();
 		VOD vod = new VOD();
 		vod.setContentID("M1001");
+		vod.setName("长江七号");
 		vod.setType(0);
 		PlayerLauncher.getInstance(main).playVod(vod);
 		PlayerActivity player = app.launch(app.nextStarted(10000));
@@ -323,6 +324,8 @@ public class PlayerExtrasTest {
 		endAdAndPlay(player, video, clip);
 		assertTrue(playback(player).getPath(), playback(player).getPath().contains("/vod/M1001"));
 		assertFalse(adArea.isShown());
+		// the pre-roll was asked for with the film's name
+		assertTrue(app.portal.bodiesOf("ADPORTAL/ad_info").toString().contains("\"assetID\":\"M1001\",\"assetName\":\"长江七号\""));
 	}
 
 	/** Past the live pre-roll, yesterday's first programme is picked from the playbill: its pre-roll comes first. */

@@ -39,6 +39,8 @@ import com.ralvavio.service.callback.UpGradeListener;
 import com.ralvavio.service.callback.ad.GetUserGroupListener;
 import com.ralvavio.service.net.impl.ad.NetAdManager;
 import com.ralvavio.service.portalconfig.PortalManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralvavio.update.server.DownLoadManager;
 import com.ralvavio.utils.ActivityStack;
@@ -153,6 +155,8 @@ public class WelcomePageActivity extends BaseActivity {
 
     private void initUtilities() {
         ActivityStack.getInstance().initialize();
+        // 退出时图片加载器已销毁, 每次启动重新初始化 (已初始化时不变)
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         appContext = this;
         activityStack.addActivity(this);
         PageTracker.setReportLocation(true);

@@ -115,6 +115,7 @@ public class LoveChannelActivityTest {
 		love.findViewById(R.id.lovechannel_bottom_rl).performClick();
 		AddLoveChannelActivity add = app.launch(app.nextStarted(5000));
 		idleUntil(add, "CCTV-6");
+		assertEquals("添 加", ((android.widget.TextView) add.findViewById(R.id.addchannel_bottom_add_tv)).getText().toString());
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) add.findViewById(R.id.addchannel_vp);
 		for (int row : rows) {
 			if (row < 0) {

@@ -172,6 +172,21 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void cancelAfterAFailedForcedUpgradeClosesTheUpgradeScreenToo() throws Exception {
+		app.portal.setSoftware("forceUpgradeVersion", "2");
+		app.portal.setSoftware("downloadLink", app.portal.baseUrl() + "/download/missing");
+		WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+		app.pressDialogButton(R.id.confirmButton, 20000); // 更新
+		UpgradeActivity upgrade = app.launch(app.nextStarted(20000));
+		for (int i = 0; i < 100 && upgrade.findViewById(R.id.ll_upgrade_lose).getVisibility() != View.VISIBLE; i++) {
+			runFor(100);
+		}
+		upgrade.findViewById(R.id.tv_upgrade_qu).performClick(); // 取消
+		assertTrue(welcome.isFinishing());
+		assertTrue(upgrade.isFinishing());
+	}
+
+	@Test
 	public void portalFailureOffersRetryThatCarriesOn() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		File debug = new File(Environment.getExternalStorageDirectory(), "sh_debug.txt");
@@ -295,5 +310,7 @@ public class StartJobsTest {
 		runFor(1000);
 		app.pressDialogButton(R.id.cancelButton, 1000); // 退出
 		assertTrue(main.isFinishing());
+		// the phone keeps the process: the launcher starts again through the boot ad
+		assertFalse(toMain().isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvavio.formwork.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -86,6 +87,7 @@ public class LiveTvFragmentTest {
 	@Test
 	public void groupTabsShowTheirChannelsWithTheProgrammeOnNowAndATapPlaysIt() throws Exception {
 		String screen = idleUntil("央视频道\n  卫视频道\n  本地频道\n");
+		assertFalse(screen, screen.contains("返回")); // entry mode 0: the tabs have no back button
 
 		// Each row names the programme on now, as the guide gives it.
 		TextView onNow = (TextView) shownList().getChildAt(1).findViewById(R.id.channel_name);
