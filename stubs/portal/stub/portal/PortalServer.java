@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.ralvavio.player.util.PlayerState;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,7 +45,8 @@ import java.util.zip.ZipOutputStream;
  * business and pub. One HTTP server on 127.0.0.1 answers every command that the app's net
  * managers POST to {@code base + "/" + command} (a flat JSON body), from one data file whose
  * "{base}" marks become this server's own base URL. By GET it serves HLS playlists and segments
- * for every play link it hands out (a VOD or look-back playlist as long as its programme),
+ * for every play link it hands out (a VOD or look-back playlist as long as its programme, a
+ * time-shift one as long as the app's time-shift window),
  * placeholder PNG images, the upgrade APK and plain H5 pages.
  * Logins, tokens, favourites, records and reservations are kept in memory per account.
  */
@@ -143,11 +145,6 @@ public class PortalServer {
 	/** Forgets every identityToken that a login gave, so getToken answers -2 and the device must log in anew. */
 	public void expireIdentities() {
 		users.forgetIdentities();
-	}
-
-	/** The auth code that the "authCode" command last sent to a phone number (what the SMS would carry). */
-	public String authCodeSentTo(String phone) {
-		return users.authCodeFor(phone);
 	}
 
 	/** Sets a member of every offered software version (e.g. forceUpgradeVersion "2" makes the upgrade forced). */
@@ -291,11 +288,13 @@ public class PortalServer {
 			}
 			send(ex, 200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
 		} else if (name.endsWith(".m3u8")) {
-			boolean live = path.startsWith("/live/") || path.startsWith("/timeshift/");
+			boolean live = path.startsWith("/live/");
 			long first = live ? System.currentTimeMillis() / 10000 : 0;
-			// A VOD or look-back programme lasts its length in 10 s segments (the last one shorter); live shows its last 30 s.
+			// A VOD or look-back programme lasts its length in 10 s segments (the last one shorter), time-shift the
+			// app's time-shift window; live shows its last 30 s.
 			String id = dir.replaceAll("^/\\w+/|/$", "");
-			long length = path.startsWith("/vod/") ? new VodPortal(this).length(id) : path.startsWith("/lookback/") ? new EpgPortal(this).length(id) : 0;
+			long length = path.startsWith("/vod/") ? new VodPortal(this).length(id) : path.startsWith("/lookback/") ? new EpgPortal(this).length(id)
+					: path.startsWith("/timeshift/") ? PlayerState.EPG_WINDOW_MILLIS / 1000 : 0;
 			length = length > 0 ? length : 30;
 			StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:")
 					.append(first).append('\n');

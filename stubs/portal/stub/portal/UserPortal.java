@@ -124,13 +124,6 @@ class UserPortal {
 		return code != null && code.equals(c.str("authCode")) && authCodes.remove(c.str("mobilePhone")) != null;
 	}
 
-	/** The auth code last sent to a phone number by the "authCode" command (what an SMS would carry). */
-	String authCodeFor(String phone) {
-		synchronized (server) {
-			return authCodes.get(phone);
-		}
-	}
-
 	JsonObject feedback(Call c) {
 		return c.str("suggestion") == null ? ret(-1) : ret(feedbacks.add(with(c.p.deepCopy(), "account", GSON.toJsonTree(c.accountIfAny()))) ? 0 : -1);
 	}
@@ -251,7 +244,8 @@ class UserPortal {
 		// jxtv account binding: bindJxTV sends no token, so the account comes from the "u" header
 		m.put(p + "bindJxTV", c -> {
 			String account = headerOrToken(c);
-			if (c.str("idcard") == null || c.str("realname") == null) {
+			// Digital and interactive TV (types 1, 2) send the smart card in idcard, broadband (3) its number in phoneno.
+			if (c.str("3".equals(c.str("type")) ? "phoneno" : "idcard") == null || c.str("realname") == null) {
 				return ret(-1);
 			}
 			JsonObject b = pick(c.p, "idcard", "identitynum", "realname", "type", "phoneno");

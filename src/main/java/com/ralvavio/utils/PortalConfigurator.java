@@ -77,7 +77,6 @@ public class PortalConfigurator {
         NetJxtvBaseManager.getInstance(context).initPortal(jxtvBaseUrl);
 
         // 初始化图片管理器
-
         DefaultImageDisplayer.getInstance().setPrimaryHost(imgUrl);
         DefaultImageDisplayer.getInstance().setSecondaryHost(imgPublic);
 

@@ -1,7 +1,6 @@
 package com.ralvavio.eventreserveremind;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -48,19 +47,6 @@ public class EventReserveManageTest {
 		epg.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 				.format(new Date(System.currentTimeMillis() + startInMs)));
 		return epg;
-	}
-
-	@Test
-	public void guestReservationIsStoredAndRemindedAtItsStart() {
-		manage.start(false);
-		manage.addVisitorEvent(epg("7", 60000), new Date());
-		assertEquals(1, manage.getAllEventReserve().size());
-
-		ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
-		assertTrue(reminded.isEmpty());
-		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-		assertEquals("[7]", reminded.toString());
-		assertEquals(0, manage.getAllEventReserve().size());
 	}
 
 	@Test

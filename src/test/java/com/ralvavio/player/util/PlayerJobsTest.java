@@ -495,6 +495,8 @@ public class PlayerJobsTest {
 		runUntil(player, 5000, () -> video(player).getPath().contains("timeshift") && video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().contains("/timeshift/101/"));
 		assertTrue(video(player).isPlaying());
+		// The time-shift source lasts the time-shift window, so the 600 s offset is kept.
+		assertTrue(String.valueOf(seconds(player)), seconds(player) >= 600 && seconds(player) < 610);
 		assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.relativeLayout_player_control) instanceof TimeShiftController);
 	}
 }

@@ -364,6 +364,19 @@ public class MeTabTest {
 		assertTrue(received("UPORTAL/helpBack"));
 	}
 
+	/** Opens the form of a binding type, fills its three fields, sends it and waits for the binding's info screen. */
+	private Activity bind(Activity home, int type, String name, String idNumber, String third) throws Exception {
+		home.findViewById(type).performClick();
+		Activity register = app.launch(app.nextStarted(5000));
+		((TwoTextViewItem) register.findViewById(R.id.item01)).getEditeText().setText(name);
+		((TwoTextViewItem) register.findViewById(R.id.item02)).getEditeText().setText(idNumber);
+		((TwoTextViewItem) register.findViewById(R.id.item03)).getEditeText().setText(third);
+		register.findViewById(R.id.tv_unbindler).performClick();
+		Activity info = app.launch(app.nextStarted(5000));
+		until(() -> AppRun.screenText(info).contains(name), 10000);
+		return info;
+	}
+
 	@Test
 	public void accountIsBoundShownAndUnbound() throws Exception {
 		MainActivity tab = openMeTabLoggedIn();
@@ -371,14 +384,7 @@ public class MeTabTest {
 		idle(300);
 		tab.findViewById(R.id.ll_home__account_bandle).performClick();
 		Activity home = app.launch(app.nextStarted(5000));
-		home.findViewById(R.id.bundler_type1_bt).performClick();
-		Activity register = app.launch(app.nextStarted(5000));
-		((TwoTextViewItem) register.findViewById(R.id.item01)).getEditeText().setText("张三");
-		((TwoTextViewItem) register.findViewById(R.id.item02)).getEditeText().setText("360102199001011234");
-		((TwoTextViewItem) register.findViewById(R.id.item03)).getEditeText().setText("8000123456");
-		register.findViewById(R.id.tv_unbindler).performClick();
-		Activity info = app.launch(app.nextStarted(5000));
-		until(() -> AppRun.screenText(info).contains("张三"), 10000);
+		Activity info = bind(home, R.id.bundler_type1_bt, "张三", "360102199001011234", "8000123456");
 		String shown = AppRun.screenText(info);
 		assertTrue(shown, shown.contains("数字用户") && shown.contains("3601021990****1234") && shown.contains("8000123456"));
 		info.findViewById(R.id.tv_unbindler).performClick();
@@ -386,6 +392,9 @@ public class MeTabTest {
 		Intent next = app.nextStarted(3000);
 		assertEquals(home.getClass().getName(), next.getComponent().getClassName());
 		assertTrue(received("UPORTAL/unBindJxTV"));
+		// Broadband: the third field is the broadband number, and no smart card is sent.
+		shown = AppRun.screenText(bind(app.launch(next), R.id.bundler_type3_bt, "李四", "360102199202021234", "07910001"));
+		assertTrue(shown, shown.contains("宽带用户"));
 	}
 
 	@Test
