@@ -1099,11 +1099,11 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
         // opens the account page. Hint type 2 (state 7, a guest) is the login hint, which opens the
         // login-alert intent. The type is stored so onClick can choose.
         if (result == 1) {
-            final String message = "主人,您需要 <img src='" + R.drawable.ic_player_hint_subscribe + "'/> 才能观看本节目";
+            final String message = "主人,您需要 <img src='2130837591'/> 才能观看本节目";
             final Html.ImageGetter imgGetter = createImageGetter(109, 34);
             noLoginTextView.setText(Html.fromHtml(message, imgGetter, null));
         } else {
-            final String message = "主人,您需要进行 <img src='" + R.drawable.ic_player_hint_login + "'/> 才能观看本节目";
+            final String message = "主人,您需要进行 <img src='2130837593'/> 才能观看本节目";
             final Html.ImageGetter imgGetter = createImageGetter(69, 34);
             noLoginTextView.setText(Html.fromHtml(message, imgGetter, null));
         }
