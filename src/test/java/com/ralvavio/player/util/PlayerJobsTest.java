@@ -489,14 +489,15 @@ public class PlayerJobsTest {
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 		int now = bar.getProgress();
 		drag.onStartTrackingTouch(bar);
-		bar.setProgress(now - 600);
+		bar.setProgress(now - 600); // at most back to the programme's start
+		int back = now - bar.getProgress();
 		drag.onStopTrackingTouch(bar);
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).getPath().contains("timeshift") && video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().contains("/timeshift/101/"));
 		assertTrue(video(player).isPlaying());
-		// The time-shift source lasts the time-shift window, so the 600 s offset is kept.
-		assertTrue(String.valueOf(seconds(player)), seconds(player) >= 600 && seconds(player) < 610);
+		// The time-shift source lasts the time-shift window, so the offset dragged back is kept.
+		assertTrue(back + " " + seconds(player), seconds(player) >= back && seconds(player) < back + 10);
 		assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.relativeLayout_player_control) instanceof TimeShiftController);
 	}
 }
