@@ -138,7 +138,7 @@ class FvBasePlayer extends SDLActivity implements Handler.Callback {
 				stayAwake(false);
 				break;
 			// With no error listener, or one that returns false, the error is treated as
-			// completion. Completion reached this way does not release the wake lock.
+			// completion. Either way the wake lock is released.
 			case FV_EVENT_ERROR:
 				if (mOnErrorListener != null) {
 					boolean error_was_handled = mOnErrorListener.onError(this,
@@ -149,6 +149,7 @@ class FvBasePlayer extends SDLActivity implements Handler.Callback {
 					if (mOnCompletionListener != null)
 						mOnCompletionListener.onCompletion(this);
 				}
+				stayAwake(false);
 				break;
 			case FV_EVENT_VIDEO_SIZE_CHANGED:
 				if (mOnVideoSizeChangedListener != null)
@@ -215,11 +216,10 @@ class FvBasePlayer extends SDLActivity implements Handler.Callback {
 	public void prepare() throws IOException, IllegalStateException {
 		int rlt = player_prepare(playerId);
 		Log.v("FsMediaPlayer", "player_prepare rlt = " + rlt);
-		// Both checks compare against the same code, so the IOException branch can never throw
-		// first.
+		// Each native error code is turned into its matching exception.
 		if (rlt == RLT_ILLEGAL_STATE_EXECPTION)
 			throw new IllegalStateException();
-		if (rlt == RLT_ILLEGAL_STATE_EXECPTION)
+		if (rlt == RLT_IO_EXCEPTION)
 			throw new IOException();
 	}
 
@@ -233,6 +233,7 @@ class FvBasePlayer extends SDLActivity implements Handler.Callback {
 	 * Drops pending events so no listener runs after the native player has been released.
 	 */
 	public void release() {
+		stayAwake(false);
 		player_release(playerId);
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -266,13 +267,17 @@ class FvBasePlayer extends SDLActivity implements Handler.Callback {
 	}
 
 	/**
-	 * Always calls create(), which does nothing if a player already exists, so a second URI given
-	 * here does not reach the native player.
+	 * The first call creates the native player; later calls reinitialise the existing one with the
+	 * new URI.
 	 */
 	public void setDataSource(Context context, Uri uri) {
 		super.setContext(context);
 		mUri = uri.toString();
-		create();
+		if (playerId == -1) {
+			create();
+		} else {
+			player_reinit(playerId, mUri, 720, 576);
+		}
 	}
 
 	public void setDataSource(FileDescriptor fd) {
