@@ -40,15 +40,14 @@ public class ListGroupAdapter extends Adapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View ret = null;
-		// The view is fetched twice; the second call reuses convertView again, so the returned
-		// view may differ from the one passed to changeItems.
+		// The view is fetched once; the same view passed to changeItems is returned.
 		ret = getItem(items.get(position), convertView, parent.getContext());
 		if (ret instanceof Item) {
 			if (parent instanceof ListGroup) {
 				((Item) ret).changeItems((ListGroup) parent);
 			}
 		}
-		return getItem(items.get(position), convertView, parent.getContext());
+		return ret;
 	}
 
 	@Override
