@@ -20,8 +20,8 @@ public abstract class ListViewAdapter extends BaseAdapter {
     private List<?> items = new ArrayList<Object>();
     private int childPosition;
     /**
-     * groupPosition and childPosition only ever grow, so they count getView calls rather than list
-     * positions; scrolling back or rebinding advances them again.
+     * groupPosition and childPosition are recomputed from the list position on every getView call,
+     * so scrolling back or rebinding gives the same numbers again.
      */
     private int groupPosition;
     private ArrayList<Integer> groupPositions = new ArrayList<Integer>();
@@ -56,6 +56,16 @@ public abstract class ListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+    	groupPosition = 0;
+    	childPosition = 0;
+    	for (int i = 0; i < position; i++) {
+    		if (items.get(i) instanceof ITilteData) {
+    			groupPosition++;
+    			childPosition = 0;
+    		} else if (items.get(i) instanceof IContentData) {
+    			childPosition++;
+    		}
+    	}
     	if (items.get(position) instanceof ITilteData) {// 分组
     		convertView = getGroupView(position, groupPosition, null, parent);
     		convertView.setBackgroundColor(Color.LTGRAY);
