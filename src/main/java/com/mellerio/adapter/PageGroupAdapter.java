@@ -68,9 +68,9 @@ public class PageGroupAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {		
-		// Looks the view up by position, so changing the list while pages are attached can remove
-		// the wrong view or index out of range.
-		container.removeView(items.get(position));
+		// Removes the view passed in as the page key, so changing the list while pages are
+		// attached does not affect which view is removed.
+		container.removeView((View) object);
 	}
 	
 	@Override
