@@ -37,8 +37,8 @@ public class ImageCacheManager {
 	 * @return: void 返回类型
 	 */
 	public void getBitmap(String url, ReadCacheManager readCacheManager) {
-		// Only one callback is stored for the whole manager, so a later request's callback also
-		// receives an earlier pending download's bitmap.
+		// Only one callback is stored for the whole manager; a pending download delivers to the
+		// callback passed with its own request.
 		setReadCacheManager(readCacheManager);
 		result = imageMemoryCache.getBitmap(url);
 		if (result != null) {
@@ -63,7 +63,9 @@ public class ImageCacheManager {
 				imageFileCache.addBitmap(bitmap, url);
 				imageMemoryCache.addBitmap(url, bitmap);
 				result = bitmap;
-				readBitmap();
+				if (readCacheManager != null) {
+					readCacheManager.getBitmap(bitmap);
+				}
 			}
 		});
 	}
