@@ -82,8 +82,8 @@ public class ImageHttpCache {
 	}
 	
 	public void download(String url, ReadHttpCache readHttpCache) {
-		// Only the latest callback is kept, so an earlier task still running reports to the newer
-		// callback.
+		// Only the latest callback is kept here; each task keeps the callback current when it was
+		// created.
 		this.readHttpCache = readHttpCache;
 		new DownloadTask().execute(url);
 	}
@@ -94,6 +94,7 @@ public class ImageHttpCache {
 	 */
 	private class DownloadTask extends AsyncTask<String, Void, Bitmap> {
 		private String mParams;
+		private final ReadHttpCache mCallback = readHttpCache;
 		
 		@Override
 		public Bitmap doInBackground(String... params) {
@@ -106,7 +107,7 @@ public class ImageHttpCache {
 			// Failed downloads deliver nothing, so the caller's callback is never invoked for
 			// them.
 			if (result != null) {
-				readHttpCache.getBitmap(result);
+				mCallback.getBitmap(result);
 			}
 		}
 	}
