@@ -131,7 +131,7 @@ public class StorageOperation {
 	private String getExt(String url, String ext) {
 		if (TextUtils.isEmpty(ext)) {
 			int iPos = url.lastIndexOf(".");
-			if (iPos == -1) {
+			if (iPos == -1 || iPos < url.lastIndexOf("/")) {
 				ext = "dat";
 			}
 			else {
