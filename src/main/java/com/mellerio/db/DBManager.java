@@ -92,8 +92,8 @@ public abstract class DBManager {
 	 * 打开数据库
 	 **/
 	public void openDatabase() {
-		// openDatabase is called only when isOpen reports true.
-		if (databaseHelper.isOpen()) {
+		// openDatabase is called only when isOpen reports false.
+		if (!databaseHelper.isOpen()) {
 			databaseHelper.openDatabase();
 		}
 	}
