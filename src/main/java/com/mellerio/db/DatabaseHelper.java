@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase getWritableDatabase() {
 		// Inside onCreate and onUpgrade the framework's own database is cached, so SQL run from
 		// those callbacks uses it instead of opening the database again.
-		return defaultSqLiteDatabase != null ? defaultSqLiteDatabase : super
+		return defaultSqLiteDatabase != null && defaultSqLiteDatabase.isOpen() ? defaultSqLiteDatabase : super
 				.getWritableDatabase();
 	}
 
@@ -133,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void execSQL(String sql) {
+		openDatabase();
 		getDB().execSQL(sql);
 		Log.v("DB", sql);
 	}
@@ -357,18 +358,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	// 插入数据
 		public long insert(String table, String nullColumnHack, ContentValues values) {
-			// These raw overloads use the cached database without opening it first.
+			// These raw overloads open the cached database first when needed.
+			this.openDatabase();
 			return defaultSqLiteDatabase.insert(table,nullColumnHack,values);
 		}
 
 		// 删除多行数据
 		public int delete(String table, String whereClause, String[] whereArgs) {
+			this.openDatabase();
 			return defaultSqLiteDatabase.delete(table, whereClause, whereArgs);
 		}
 
 		// 更新多条数据
 		public int update(String table, ContentValues values, String whereClause,
 				String[] whereArgs) {
+			this.openDatabase();
 			return defaultSqLiteDatabase.update(table, values, whereClause, whereArgs);
 		}
 		
@@ -387,6 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		public Cursor query(String table, String[] columns, String selection,
 						String[] selectionArgs, String groupBy, String having,
 						String orderBy) {
+						this.openDatabase();
 						return defaultSqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having,
 								orderBy);
 			}
