@@ -185,10 +185,10 @@ public class Datasheet {
 
 	public String getSelectSheetSQL(String where) {
 		StringBuffer buffer = new StringBuffer();
-		// Adds a where clause only if the text contains "==" and the text after its first "=" is
+		// Adds a where clause only if the text contains "==" and the text after its first "==" is
 		// not " ''"; otherwise every row is selected.
 		if (!TextUtils.isEmpty(where) && where.contains("==")
-				&& !where.split("=")[1].equals(" ''")) {
+				&& !where.substring(where.indexOf("==") + 2).equals(" ''")) {
 			buffer.append(String.format("select * from %s where ", sheetName));
 			buffer.append(where);
 		} else
