@@ -47,7 +47,7 @@ public class Sheetfield {
 		if (type.equals(float.class)) {
 			return "FLOAT";
 		}
-		if (type.equals(Enum.class)) {
+		if (Enum.class.isAssignableFrom(type)) {
 			return "TEXT";
 		}
 		return null;
@@ -55,15 +55,13 @@ public class Sheetfield {
 
 	public Object getValue(Table<?> tableData) {
 		try {
-			// Reads by name through getField, which only sees public fields.
-			return tableData.getClass().getField(name).get(tableData);
+			// Reads through the mapped Field, which the constructor made accessible if private.
+			return field.get(tableData);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
 		return null;
