@@ -78,8 +78,8 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 				HttpURLConnection conection = (HttpURLConnection) url.openConnection();
 				conection.setConnectTimeout(5000);
 				conection.setRequestMethod("GET");
-				// Returns -1 if the server gives no length; on an exception the size stays 0.
-				contentLength = conection.getContentLength();
+				// A missing length (-1 from the server) is kept as 0; on an exception the size stays 0.
+				contentLength = Math.max(conection.getContentLength(), 0);
 				File file = new File(saveToPath);
 				if (!file.exists()) {
 					file.createNewFile();
@@ -109,22 +109,23 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 	}
 	
 	private void downlaod() {
-
+		HttpURLConnection conection = null;
+		RandomAccessFile loadfile = null;
+		InputStream stream = null;
 		try {
 			//根据地址创建url
 			URL url = new URL(downloadurl);
 			//开启连接
-			HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+			conection = (HttpURLConnection) url.openConnection();
 			conection.setConnectTimeout(5000);
 			conection.setRequestMethod("GET");
 			// Asks only for the bytes not yet on disk, starting at currentSize.
-			conection.setRequestProperty("Range", "bytes=" + downloadEntry.currentSize + "-"
-					+ downloadEntry.fileSize);
+			conection.setRequestProperty("Range", "bytes=" + downloadEntry.currentSize + "-");
 
-			RandomAccessFile loadfile = new RandomAccessFile(downloadEntry.path, "rwd");
+			loadfile = new RandomAccessFile(downloadEntry.path, "rwd");
 			// Seeks to match the Range start so new bytes follow the saved ones.
 			loadfile.seek(downloadEntry.currentSize);
-			InputStream stream = conection.getInputStream();
+			stream = conection.getInputStream();
 			byte[] buffer = new byte[4096];
 			int count;
 			// Stops once the task leaves START, so pausing ends the loop and the saved currentSize
@@ -132,10 +133,10 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 			while ((count = stream.read(buffer)) != -1 && getState() == TaskState.START) {
 				loadfile.write(buffer, 0, count);
 				downloadEntry.currentSize += count;
-				if( downloadEntry.currentSize != 0)
+				if( downloadEntry.fileSize > 0)
 				{
 					// Percent done. Example: 2048 of 8192 bytes gives (2048*100)/8192 = 25.
-					downloadEntry.progress = (int) ((downloadEntry.currentSize*100)/downloadEntry.fileSize);
+					downloadEntry.progress = (int) ((downloadEntry.currentSize*100L)/downloadEntry.fileSize);
 				}
 				// Saves after every 4096-byte buffer so a pause or crash loses at most one buffer.
 				DBHelper
@@ -148,6 +149,24 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (loadfile != null) {
+					loadfile.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conection != null) {
+				conection.disconnect();
+			}
 		}
 	}
 
