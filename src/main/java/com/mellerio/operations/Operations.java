@@ -78,6 +78,9 @@ public class Operations {
 			File file = new File(str);
 			// listFiles() returns null for a missing or unreadable folder.
 			File[] files = file.listFiles();
+			if (files == null) {
+				continue;
+			}
 			
 			for(File f : files) {
 				String path = f.getAbsolutePath();
@@ -138,17 +141,22 @@ public class Operations {
 		} else if (requestCode == PhotoOperation.OPENPHOTO
 				&& resultCode == Activity.RESULT_OK) {
 
-			// data and its Uri are needed here; the query assumes at least one row with the DATA
-			// column.
+			// data and its Uri are needed here; without a row holding the DATA column no result is
+			// delivered.
 			Uri selectImage = data.getData();
 			// 文件系统查询相片
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = photoOperation.getActivity()
 					.getContentResolver()
 					.query(selectImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex == -1) {
+				return;
+			}
 			String path = cursor.getString(columnIndex);
 
 			if (photoOperation.getOpenPhotoListener() != null) {
