@@ -52,9 +52,8 @@ public class OtherThreadTimer {
 	
 	public void stop(){
 		isStart=false;
-		// Runs the runnable once immediately; with isStart false it only returns and stops the
-		// chain.
-		handler.post(runnable);
+		// Removes any pending tick so the chain stops.
+		handler.removeCallbacks(runnable);
 	}
 	
 
