@@ -13,7 +13,8 @@ public class RecommendTimer {
 
 	private Runnable runnable;
 	private Handler handler;
-	private boolean isStart =false;
+	private volatile boolean isStart =false;
+	private volatile Thread thread;
 	
 	public RecommendTimer(double seconds) {
 		this.seconds = seconds;
@@ -24,11 +25,12 @@ public class RecommendTimer {
 			public void run() {
 				// Ticks are sent from a background thread, and the listener runs on the Handler's
 				// thread.
-				while(isStart) {
+				while(isStart && thread == Thread.currentThread()) {
 					try {
 						Thread.sleep((long)(RecommendTimer.this.seconds*1000));
 						Message msg = new Message();
 						msg.what = 1;
+						msg.obj = Thread.currentThread();
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						
@@ -40,7 +42,7 @@ public class RecommendTimer {
 			public void handleMessage(android.os.Message msg) {
 				switch(msg.what) {
 				case 1:
-					if(onTimerListener != null) {
+					if(onTimerListener != null && isStart && msg.obj == thread) {
 						onTimerListener.run();
 					}
 					break;
@@ -62,8 +64,9 @@ public class RecommendTimer {
 	
 	public void start(){
 		isStart = true;
-		// Each start creates a new thread, so calling it twice gives two tick streams.
-		new Thread(runnable).start();
+		// Each start creates a new thread, and any earlier thread stops ticking.
+		thread = new Thread(runnable);
+		thread.start();
 	}
 	
 	public void stop(){
