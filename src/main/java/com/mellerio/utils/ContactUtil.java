@@ -278,6 +278,8 @@ public class ContactUtil {
 	 * @return
 	 */
 	public static String formatNumber(String number) {
+		if (number == null)
+			return null;
 		StringBuilder sb = new StringBuilder(number);
 		if (number.startsWith("86")) {
 			sb.insert(0, "+");
