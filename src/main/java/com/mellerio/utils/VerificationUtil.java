@@ -4,6 +4,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * @Description 属性判断 时间转换 常用的各类变换
@@ -33,7 +34,7 @@ public class VerificationUtil {
     判断邮箱格式是否正确
      */
     public static boolean testEmail(String Email) {
-        return Email.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$");
+        return Email.matches("^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$");
     }
 
     /*
@@ -43,7 +44,7 @@ public class VerificationUtil {
         boolean temp = false;
         // The bracket [0|1|2] also accepts a literal '|' character; a null code throws here.
         boolean ok1 = code.matches("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$"); //15位
-        boolean ok2 = code.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");//18位
+        boolean ok2 = code.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[0-9Xx]$");//18位
         // Non-short-circuit OR; both patterns are always evaluated.
         temp = ok1 | ok2;
         return temp;
@@ -143,10 +144,10 @@ public class VerificationUtil {
         if (date == null) date = new Date();
         String string = new String();
         Date now = new Date();
-        // Day numbers count whole UTC days since the epoch, so "today" flips at UTC midnight
-        // rather than local midnight, while the HH:mm and MM-dd text uses the local time zone.
-        long day = date.getTime() / 86400000L;
-        long today = now.getTime() / 86400000L;
+        // Day numbers count whole local days since the epoch, so "today" flips at local midnight,
+        // matching the local time zone used for the HH:mm and MM-dd text.
+        long day = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000L;
+        long today = (now.getTime() + TimeZone.getDefault().getOffset(now.getTime())) / 86400000L;
         if (day == today) {
             string = new SimpleDateFormat("HH:mm").format(date);
         } else if (day == today - 1) {
@@ -247,8 +248,12 @@ public class VerificationUtil {
     传入生日返回年龄
      */
     public static int getAge(Date birth) {
-        // Difference of calendar years only; whether the birthday has passed this year is ignored.
-        return new Date().getYear() - birth.getYear();
+        // Difference of calendar years, less one if the birthday has not yet passed this year.
+        Date now = new Date();
+        int age = now.getYear() - birth.getYear();
+        if (now.getMonth() < birth.getMonth()
+                || (now.getMonth() == birth.getMonth() && now.getDate() < birth.getDate())) age--;
+        return age;
     }
 
     /*
