@@ -75,8 +75,7 @@ public class AdvertView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(widthSize * i, heightSize * i, widthSize * (i + 1), heightSize
-					* (i + 1));
+			child.layout(widthSize * i, 0, widthSize * (i + 1), heightSize);
 		}
 	}
 
@@ -88,12 +87,14 @@ public class AdvertView extends ViewGroup {
 			Log.e("ACTION_DOWN", "ACTION_DOWN" + offset);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			offset = event.getRawX() - touchX;
+			float moved = event.getRawX() - touchX;
+			shiftChildren((int) moved - (int) offset);
+			offset = moved;
 			Log.e("ACTION_MOVE", "ACTION_MOVE" + offset);
-			animateToOffset();
 			break;
 		case MotionEvent.ACTION_UP:
 			Log.e("ACTION_UP", "ACTION_UP" + offset);
+			float current = (int) offset;
 			if (offset >= widthSize * 0.6) {
 				offset = widthSize;
 			} else if (offset <= widthSize * -0.6) {
@@ -102,6 +103,7 @@ public class AdvertView extends ViewGroup {
 					|| (offset < 0 && offset > widthSize * -0.6)) {
 				offset = 0;
 			}
+			offset -= current;
 			animateToOffset();
 			offset = 0;
 			touchX = 0;
@@ -116,14 +118,17 @@ public class AdvertView extends ViewGroup {
 	private void animateToOffset() {
 		if (0 == offset || getChildCount() == 0)
 			return;
+		final float target = offset;
 		Animation animation = new Animation() {
+			private int moved;
 
 			@Override
 			protected void applyTransformation(float interpolatedTime,
 					Transformation t) {
-				setOffset();
+				int next = (int) (target * interpolatedTime);
+				shiftChildren(next - moved);
+				moved = next;
 				if (interpolatedTime == 1) {
-					setOffset();
 					clearAnimation();
 				}
 			}
@@ -131,6 +136,12 @@ public class AdvertView extends ViewGroup {
 		};
 		animation.setDuration(150);
 		startAnimation(animation);
+	}
+
+	private void shiftChildren(int dx) {
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).offsetLeftAndRight(dx);
+		}
 	}
 
 	protected void setOffset() {
