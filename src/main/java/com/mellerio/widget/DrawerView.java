@@ -468,29 +468,30 @@ public class DrawerView extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		int leftWidth = leftDrawerView != null ? leftDrawerView.getMeasuredWidth() : 0;
+		int rightWidth = rightDrawerView != null ? rightDrawerView.getMeasuredWidth() : 0;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
 			break;
 		case MotionEvent.ACTION_MOVE:
 			offSet = event.getRawX() - touchX;
-			if (offSet > leftDrawerView.getMeasuredWidth()) {
-				offSet = leftDrawerView.getMeasuredWidth();
-			} else if (offSet < -rightDrawerView.getMeasuredWidth()) {
-				offSet = -rightDrawerView.getMeasuredWidth();
+			if (offSet > leftWidth) {
+				offSet = leftWidth;
+			} else if (offSet < -rightWidth) {
+				offSet = -rightWidth;
 			}
 			setOffset(offSet);
 			break;
 		case MotionEvent.ACTION_UP:
-			if (offSet > leftDrawerView.getMeasuredWidth() * 0.6) {
-				offSet = leftDrawerView.getMeasuredWidth();
+			if (offSet > leftWidth * 0.6) {
+				offSet = leftWidth;
 				openLeftDrawer(currentLayer);
-			} else if (offSet < -(rightDrawerView.getMeasuredWidth() * 0.6)) {
-				offSet = -rightDrawerView.getMeasuredWidth();
+			} else if (offSet < -(rightWidth * 0.6)) {
+				offSet = -rightWidth;
 				openRightDrawer(currentLayer);
-			} else if ((offSet > 0 && offSet < leftDrawerView.getMeasuredWidth() * 0.6)
-					|| (offSet < 0 && offSet > -(rightDrawerView
-							.getMeasuredWidth() * 0.6))) {
+			} else if ((offSet > 0 && offSet < leftWidth * 0.6)
+					|| (offSet < 0 && offSet > -(rightWidth * 0.6))) {
 				offSet = 0;
 				setOffset(offSet);
 			}
