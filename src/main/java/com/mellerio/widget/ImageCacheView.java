@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -74,6 +75,7 @@ public class ImageCacheView extends ImageView {
 		// The default image is shown first so the view is never left with a stale picture while
 		// the lookup runs.
 		this.setImageResource(defaultResId);
+		this.imagePath = path;
 		bitmap = imageCacheManager.getBitmap(path);
 		if (bitmap != null) {
 			setImageBitmap(bitmap);
@@ -92,16 +94,21 @@ public class ImageCacheView extends ImageView {
 	 * @param url
 	 * @param defaultResId
 	 */
-	public void setImageURL(String url, int defaultResId) {
+	public void setImageURL(final String url, int defaultResId) {
 		this.defaultResId = defaultResId;
+		this.imageURL = url;
 		// The tag holds the last requested URL; asking again for the same URL skips the reload.
 		boolean hasUrl = getTag() != null && getTag().toString().equals(url);
 		if (!hasUrl) {
 			this.setImageResource(defaultResId);
+			setTag(url);
 			imageCacheManager.getBitmap(url, new ImageCacheManager.ReadCacheManager() {
 
 				@Override
 				public void getBitmap(Bitmap bitmap) {
+					if (url == null ? getTag() != null : !url.equals(getTag())) {
+						return;
+					}
 					if (bitmap != null) {
 						setImageBitmap(bitmap);
 					} else {
@@ -111,7 +118,6 @@ public class ImageCacheView extends ImageView {
 					}
 				}
 			});
-			setTag(url);
 		}
 
 	}
@@ -131,11 +137,14 @@ public class ImageCacheView extends ImageView {
 		if (shape == Shape.NONE) {
 			super.onDraw(canvas);
 		} else {
-			// Any shape other than NONE assumes the drawable is a BitmapDrawable; another drawable
-			// type throws ClassCastException here.
-			BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+			// Any shape other than NONE is applied only to a BitmapDrawable; another drawable
+			// type is drawn as is.
+			Drawable current = getDrawable();
+			BitmapDrawable drawable = current instanceof BitmapDrawable ? (BitmapDrawable) current : null;
 			if (drawable != null) {
 				bitmap = drawable.getBitmap();
+			} else if (current != null) {
+				bitmap = null;
 			}
 			if (bitmap == null) {
 				super.onDraw(canvas);
