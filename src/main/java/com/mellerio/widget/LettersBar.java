@@ -131,7 +131,7 @@ public class LettersBar extends View {
     }
 
     /**
-     * Consumes every event and repaints after each one; only ACTION_UP clears the touch state,
+     * Consumes every event and repaints after each one; only ACTION_UP and ACTION_CANCEL clear the touch state,
      * while every other action goes through the hit test.
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -139,6 +139,7 @@ public class LettersBar extends View {
         float x = event.getX();
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             isTouch = false;
             touchIndex = -1;
             letterTextColor=unTouchLetterTextColor;
