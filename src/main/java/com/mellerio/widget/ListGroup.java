@@ -111,6 +111,9 @@ public class ListGroup extends ListView implements AbsListView.OnScrollListener{
                         state=ISREFRESHING;
                         changeHeaderViewState();
                         onRefresh();
+                    }else if (state==STARTPULL) {
+                        state=ENDREFRESH;
+                        changeHeaderViewState();
                     }
                 }
                 isRecored=false;
@@ -133,12 +136,14 @@ public class ListGroup extends ListView implements AbsListView.OnScrollListener{
                             state=ENDREFRESH;
                             changeHeaderViewState();
                         }
-                        headerView.setPadding(0, -1*headContentHeight+offset, 0, 0);
+                        if (state==STARTPULL) {
+                            headerView.setPadding(0, -1*headContentHeight+offset, 0, 0);
+                        }
                     }
                     if (state==RELEASEPULL) {
                         this.setSelection(0);
                         if (tempY-startY-offset<headContentHeight&&(tempY-startY)>0) {
-                            state=ISREFRESHING;
+                            state=STARTPULL;
                             changeHeaderViewState();
                         }else if (tempY-startY<=0) {
                             state=ENDREFRESH;
