@@ -312,13 +312,19 @@ public class SpecialListView extends ListView implements AbsListView.OnScrollLis
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isRecorded = false;
 
                     if (onRefreshListener != null && headerViewStatus == PullRefreshViewStatus.RELEASE) {
                         // The listener is only called when released past the threshold. A drag
-                        // that stays at START leaves the header in START.
+                        // that stays at START returns the header to STOP.
                         isRefreshing();
-                    } else if (headerViewStatus == PullRefreshViewStatus.STOP) {
+                    } else if (headerViewStatus == PullRefreshViewStatus.STOP
+                            || headerViewStatus == PullRefreshViewStatus.START) {
+                        headerViewStatus = PullRefreshViewStatus.STOP;
+                        if (refresh != null) {
+                            refresh.stopRefresh();
+                        }
                         pullRefreshView.setPadding(0, -1 * headerViewHeight, 0, 0);
                     }
 
