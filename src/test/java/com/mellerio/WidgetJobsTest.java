@@ -55,7 +55,7 @@ public class WidgetJobsTest {
 				selected.add(index);
 			}
 		});
-		PageView content = (PageView) tabView.getChildAt(0);
+		PageView content = (PageView) tabView.getChildAt(1);
 
 		tabs.get(2).performClick();
 		assertEquals(2, content.getCurrentItem());

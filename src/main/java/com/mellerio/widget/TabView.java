@@ -78,13 +78,13 @@ public class TabView extends LinearLayout implements ViewPager.OnPageChangeListe
 		setOrientation(VERTICAL);
 		this.removeAllViews();
 
-		// For TOP, the content is added first, so the tab bar actually ends up below the content.
+		// For TOP, the tab bar is added first, so it ends up above the content.
 		if (location == TabLocation.TOP) {
-			initContent(context);
 			initTab(context);
+			initContent(context);
 		} else if (location == TabLocation.BOTTOM) {
-			initTab(context);
 			initContent(context);
+			initTab(context);
 		}
 	}
 
@@ -114,6 +114,8 @@ public class TabView extends LinearLayout implements ViewPager.OnPageChangeListe
 	public void setTab(ArrayList<View> tabs) {
 		if (tabs != null && !tabs.isEmpty()) {
 			this.tabs = tabs;
+			tabLayout.removeAllViews();
+			colors.clear();
 			for (final View view : tabs) {
 				// Each view's id is set to its index; onClick relies on this to recognise its own
 				// tabs. indexOf finds the first equal element, so duplicate views share an id.
@@ -133,7 +135,7 @@ public class TabView extends LinearLayout implements ViewPager.OnPageChangeListe
 					colors.add(view.getBackground());
 			}
 			// selectTab indexes colors by tab position, so colors must line up with tabs. Calling
-			// setTab again appends to colors without clearing it, which breaks that match.
+			// setTab again clears colors first, which keeps that match.
 			selectTab();
 		} else {
 			Log.v(TAG, "Tabs is null");
