@@ -128,13 +128,17 @@ public class CustomHttpRequest implements IHttpRequest {
 				// The key is the HttpPost hash code. It is what cancel takes and what the worker
 				// removes when it finishes.
 				keyString = String.valueOf(post.hashCode());
-				hashMap.put(keyString, post);
+				synchronized (hashMap) {
+					hashMap.put(keyString, post);
+				}
 				if(baseRequest.getFile()==null){
 				requsetPostThread(post, baseRequest, requestCallBack, handler);
 				}else{
-					// A file upload goes through PostMethod. The HttpPost registered above still
-					// stands in for it in the map, so cancel aborts that HttpPost, not the upload
-					// itself.
+					// A file upload goes through PostMethod. The HttpPost registered above is
+					// removed from the map, so cancel on this key returns false.
+					synchronized (hashMap) {
+						hashMap.remove(keyString);
+					}
 					PostMethod filePost=new PostMethod(url);
 					requsetPostThread2(filePost, baseRequest, requestCallBack,
 							handler);
@@ -202,7 +206,7 @@ public class CustomHttpRequest implements IHttpRequest {
 					if (HttpStatus.SC_OK == response.getStatusLine()
 							.getStatusCode()) {
 
-						respString = EntityUtils.toString(response.getEntity());
+						respString = EntityUtils.toString(response.getEntity(), CODED_FORMAT);
 
 						Log.i(TAG, "requet cmd：" + cmd + "the response："
 								+ respString);
@@ -298,12 +302,17 @@ public class CustomHttpRequest implements IHttpRequest {
 
 					}
 					try {
-						// If the file is missing, the error is logged and the last slot stays
-						// null.
+						// If the file is missing, the error is logged and the failure callback
+						// fires.
 						parts[paramsMap.size()] = new FilePart("imgFile", file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						Log.e("file exception", e.getMessage());
+						Message msg = handler.obtainMessage();
+						msg.what = REQUEST_FAIL;
+						msg.obj = "request exception,FileNotFoundException";
+						handler.sendMessage(msg);
+						return;
 					}
 					MultipartRequestEntity entity = new MultipartRequestEntity(
 							parts, post.getParams());
@@ -381,7 +390,10 @@ public class CustomHttpRequest implements IHttpRequest {
 
 		// Returns true only if the key was still registered. The request is aborted first and then
 		// removed.
-		HttpRequestBase requestBase = hashMap.get(key);
+		HttpRequestBase requestBase;
+		synchronized (hashMap) {
+			requestBase = hashMap.get(key);
+		}
 		if (requestBase == null) {
 			return false;
 		} else {
