@@ -39,8 +39,8 @@ public class XutilsHttpRequest implements IHttpRequest {
 			HttpMethod.TRACE, HttpMethod.CONNECT };
 	private static XutilsHttpRequest httpRequest = new XutilsHttpRequest();
 	/**
-	 * Maps tag to handler. Entries leave only through cancel or cancelAll, so handlers of requests
-	 * that finished normally stay in the map.
+	 * Maps tag to handler. Entries leave through cancel or cancelAll, or when the request finishes
+	 * through its callback.
 	 */
 	private HashMap<String, HttpHandler<String>> hashMap = new HashMap<String, HttpHandler<String>>();
 	private static final String TAG = "XutilsHttpRequest";
@@ -66,15 +66,18 @@ public class XutilsHttpRequest implements IHttpRequest {
 		final String command = request.getCommand();
 		final int connTimeout = request.getConnTimeout();
 		final int iMethod = request.getMethod();
+		final String[] tagHolder = new String[1];
 		RequestCallBack<String> callBack = new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException requestException,
 					String httpRequestMessage) {
+				hashMap.remove(tagHolder[0]);
 				requestCallBack.onFailure(requestException, httpRequestMessage);
 			}
 			@Override
 			public void onSuccess(
 					ResponseInfo<String> responseInfo) {
+				hashMap.remove(tagHolder[0]);
 				requestCallBack.onSuccess(responseInfo.result);
 			}
 		};
@@ -90,7 +93,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 					request.getParamsMap());
 			RequestParams params = new RequestParams();
 			try {
-				params.setBodyEntity(new StringEntity(strParams));
+				params.setBodyEntity(new StringEntity(strParams, "text/plain", "UTF-8"));
 				// The built params are stored back on the request, so the same BaseRequest carries
 				// the body after this call.
 				request.setRequestParams(params);
@@ -106,6 +109,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 			// The tag is the handler's hash code as text; two live handlers with equal hash codes
 			// would share one map entry and the later one wins.
 			httpHandlerTag = String.valueOf(httpHandler.hashCode());
+			tagHolder[0] = httpHandlerTag;
 			hashMap.put(httpHandlerTag, httpHandler);
 		} else {
 			HttpUtils http = new HttpUtils(connTimeout);
@@ -114,6 +118,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 			HttpHandler<String> httpHandler = http.send(getMethod(request.getMethod()), url,
 					request.getRequestParams(), callBack);
 			httpHandlerTag = String.valueOf(httpHandler.hashCode());
+			tagHolder[0] = httpHandlerTag;
 			hashMap.put(httpHandlerTag, httpHandler);
 		}
 		return httpHandlerTag;
@@ -137,7 +142,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 					request.getParamsMap());
 			RequestParams params = new RequestParams();
 			try {
-				params.setBodyEntity(new StringEntity(strParams));
+				params.setBodyEntity(new StringEntity(strParams, "text/plain", "UTF-8"));
 				request.setRequestParams(params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -216,15 +221,31 @@ public class XutilsHttpRequest implements IHttpRequest {
 		while (iter.hasNext()) {
 			String key = iter.next().toString();
 			String value = hashMap.get(key);
-			// Keys and values are inserted without escaping, so a quote or backslash in them
-			// produces invalid JSON; a null value becomes the text null.
-			strBean = strBean + "\"" + key + "\":\"" + value + "\",";
+			// Keys and values are escaped as JSON strings; a null value becomes the text null.
+			strBean = strBean + "\"" + escapeJson(key) + "\":\"" + escapeJson(value) + "\",";
 		}
 		// Drops the trailing comma after the last pair; safe only because the map is known
 		// non-empty here. Pair order follows HashMap iteration, not insertion.
 		strBean = strBean.substring(0, strBean.length() - 1);
 		strBean = strBean + "}}";
 		return strBean;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
