@@ -74,6 +74,7 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
     private String mAssetName;
     private String mType;
     private int mFlag;
+    private int mPicFlag;
     private int video_playing_flag = -1;
     private int breakPoint;//记录暂停或者消失时的视频播放时间点
     private final int POLLED_AD_DURRATION = 1;
@@ -143,12 +144,14 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
                         if (bit != null) {//当图片缓存还没有的时候，不显示广告，错过广告即放弃展示
                             Log.i("Main", "mPictureRes.toString():" + mPictureRes.toString());
                             boolean isCenter = "NORMAL".equals(mPictureRes.getView());
+                            mPicFlag = msg.arg1;
                             ImageView iv = addViewToRelatielayout(mPictureRes.getWidth(), mPictureRes.getHeight(), mPictureRes.getLeft(), mPictureRes.getTop(), bit, isCenter);
                             Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(bit);
-                            if (isPauseAD(mFlag)) { /*暂停广告布局时未设置图片，这里设置圆角图片*/
+                            if (isPauseAD(msg.arg1)) { /*暂停广告布局时未设置图片，这里设置圆角图片*/
                                 iv.setImageBitmap(bitmap);
                             }
                             iv.setOnClickListener(ADFragment.this);
+                            iv.setTag(mPictureRes);
                             // msg.arg1 is the flag taken from the ad code in loadPic, which can
                             // differ from mFlag.
                             putAD(msg.arg1, iv, mPictureRes, null);
@@ -166,7 +169,6 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
             }
         }
     };
-    private String link;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -196,16 +198,16 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
     private ImageView addViewToRelatielayout(int w, int h, int left, int top, Bitmap bitmap, boolean isCenter) {
         ImageView iv = new ImageView(act);
         // A fixed id of 1001 lets onClick tell any picture ad apart from the test buttons (ids 1
-        // to 4). All pictures share this id, so a click always uses the last mPictureRes.
+        // to 4). All pictures share this id; a click uses the ad kept in the view's tag.
         iv.setId(1001);
         Log.i("Main", "addViewToRelatielayout()   width:" + w + "  height:" + h + "   x:" + left + "   y:" + top);
         RelativeLayout.LayoutParams params2;
-        if (isObstructAD(mFlag)) {
+        if (isObstructAD(mPicFlag)) {
             Log.i("Main", "addViewToRelatielayout()   前贴片  全屏");
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageBitmap(bitmap);
             params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        } else if (isPauseAD(mFlag)) {
+        } else if (isPauseAD(mPicFlag)) {
             Log.i("Main", "addViewToRelatielayout()   暂停  居中  width" + w + "  height:" + h);
             params2 = new RelativeLayout.LayoutParams(w, h);
             // A pause ad is centred and given no bitmap here; SHOW_PIC_AD sets a rounded-corner
@@ -269,7 +271,7 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
                 break;
 
             case 1001:
-                GCD_AD gcd = AdClassUtil.getInstance(act).getGcdForPic(mPictureRes);
+                GCD_AD gcd = AdClassUtil.getInstance(act).getGcdForPic(v.getTag() instanceof PictureRes ? (PictureRes) v.getTag() : mPictureRes);
                 Log.i("Main", "picAD  onClick   gcd:" + gcd.toString());
                 if (mADInfoListener != null && gcd != null && gcd.getUrlLink() != null && !gcd.getUrlLink().isEmpty()) {
                     mHandler.removeMessages(POLLED_AD_DURRATION);
@@ -624,11 +626,11 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
                                                     || map.containsKey("PANGEA_PHONE_LIVE_HEAD_PATCH")) {
                                                 // When a video replaces a start-up position, its map
                                                 // entries are dropped so that the picture countdown
-                                                // no longer expires them. Their views are left in
-                                                // place.
-                                                map.remove(8);
-                                                map.remove(11);
-                                                map.remove(15);
+                                                // no longer expires them. Their views are removed
+                                                // with them.
+                                                removeAD(8, true);
+                                                removeAD(11, true);
+                                                removeAD(15, true);
                                                 map.remove("PANGEA_PHONE_LIVE_HEAD_PATCH");
                                             }
                                         }
@@ -754,6 +756,7 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
         pictureRes.setLeft(left);
         pictureRes.setTop(top);
         pictureRes.setDuration(duration);
+        mPicFlag = flag;
         ImageView iv = addViewToRelatielayout(pictureRes.getWidth(), pictureRes.getHeight(), pictureRes.getLeft(), pictureRes.getTop(), bitmap, false);
         AnimatorSet as = createAnimator(iv, true, 0, pictureRes.getLeft() + pictureRes.getWidth());
         putAD(flag, iv, pictureRes, as);
@@ -860,9 +863,9 @@ public class ADFragment extends Fragment implements View.OnClickListener, Actuat
      * reads it back from the cache on the main thread.
      */
     private void loadPic(final PictureRes pictureRes, final int flag) {
-        // link is a field shared by every loader thread, so a second loadPic before this thread
-        // runs can make it fetch the newer link.
-        link = pictureRes.getPicLink();
+        // Each loader thread keeps its own link, so a second loadPic does not change what this
+        // thread fetches.
+        final String link = pictureRes.getPicLink();
         if (link == null || link.isEmpty()) {
             return;
         }
