@@ -87,15 +87,16 @@ public class ChannelEpgAdapter extends BaseAdapter {
 				// Entry 0 is taken as the programme now playing and entry 1 as the next one.
 				holder.programNameView.setText(epgList.get(0).getEventName());
 				holder.channelStartTimeView.setText(epgList.get(0).getStartTime());
+				holder.channelStartTimeView.setVisibility(View.VISIBLE);
 				if (epgList.size() > 1) {
 					holder.nextProgramNameView.setText(epgList.get(1).getEventName());
 					holder.programStartTimeView.setText(epgList.get(1).getStartTime());
+					holder.programStartTimeView.setVisibility(View.VISIBLE);
 				} else {
 					// When there is only one entry, the next slot shows the no-data text and hides
 					// the next start time.
 					holder.nextProgramNameView.setText(context.getResources().getString(R.string.nodata));
-					// Views hidden here are never made visible again. A recycled row can therefore
-					// keep a start time hidden after it gets full data.
+					// Views hidden here are made visible again when a recycled row gets full data.
 					holder.programStartTimeView.setVisibility(View.GONE);
 				}
 			} else {
