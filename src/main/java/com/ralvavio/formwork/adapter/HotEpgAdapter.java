@@ -123,6 +123,8 @@ public class HotEpgAdapter extends BaseAdapter{
 				vh.startTime1.setText(epg1.getStartTime()+"");
 				vh.eventName1.setText(epg1.getEventName()+"");
 				vh.leftIcon.setVisibility(View.VISIBLE);
+				vh.noInfoTime1.setVisibility(View.GONE);
+				vh.noInfoTime2.setVisibility(View.GONE);
 			}else{
 				vh.noInfoTime1.setVisibility(View.VISIBLE);
 				vh.noInfoTime2.setVisibility(View.VISIBLE);
