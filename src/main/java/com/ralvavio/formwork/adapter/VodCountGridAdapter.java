@@ -104,10 +104,13 @@ public class VodCountGridAdapter extends BaseAdapter implements View.OnClickList
 				}
 			} else {
 				// With no selection, only the first cell of a range starting at 1 is highlighted;
-				// other cells keep their recycled style.
+				// other cells are drawn normal.
 				if (range[0] == 1 && position == 0) {
 					holder.titleView.setBackgroundResource(R.drawable.sl_vod_details_episode_pressed);
 					holder.titleView.setTextColor(parent.getContext().getResources().getColor(R.color.color_theme_main));
+				} else {
+					holder.titleView.setBackgroundResource(R.drawable.sl_vod_details_episode_normal);
+					holder.titleView.setTextColor(parent.getContext().getResources().getColor(R.color.text_silverygrey));
 				}
 			}
 		}
