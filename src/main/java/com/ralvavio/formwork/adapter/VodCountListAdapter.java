@@ -101,6 +101,9 @@ public class VodCountListAdapter extends BaseAdapter implements View.OnClickList
 				if (range[0] == 1 && position == 0) {
 					holder.titleView.setBackgroundResource(R.drawable.bg_vod_zongyi_episode_pressed);
 					holder.titleView.setTextColor(parent.getContext().getResources().getColor(R.color.color_theme_main));
+				} else {
+					holder.titleView.setBackgroundResource(R.drawable.bg_vod_zongyi_episode_normal);
+					holder.titleView.setTextColor(parent.getContext().getResources().getColor(R.color.text_silverygrey));
 				}
 			}
 		}
