@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				public void run() {
 					// The flag is cleared only when the popup actually shows, so a guide cancelled
 					// by onPause appears again next time.
-					guidePopup.showAsDropDown(imageView);
+					guidePopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 					prefs.putBoolean(key, false);
 				}
 			};
