@@ -3,6 +3,7 @@ package com.ralvavio.formwork.base;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class GuideFragment extends Fragment {
 			hideGuideTask = new Runnable() {
 				@Override
 				public void run() {
-					guidePopup.showAsDropDown(imageView);
+					guidePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 					prefs.putBoolean(key, false);
 				}
 			};
