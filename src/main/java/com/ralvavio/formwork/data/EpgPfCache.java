@@ -173,6 +173,8 @@ public class EpgPfCache {
      * 获取EpgList已加载的缓存
      */
     private List<Epg> cachedEpgs = null;
+    private int cachedTvId;
+    private String cachedDate;
 	final Context context;
 
     private NetEpgManager epgManager;
@@ -336,6 +338,8 @@ public class EpgPfCache {
 	                	// Cached before the flags are set, so canUseCache later serves these same
 	                	// flagged objects.
 	                	cachedEpgs = epgs;
+	                	cachedTvId = tv.getId();
+	                	cachedDate = date;
 	                    //对列表进行整理分类,并更新数据
 	                    int count = epgs.size();
 	                    for (int i = 0; i < count; i++) {
@@ -369,8 +373,7 @@ public class EpgPfCache {
         });
         } else {
             // The cache path skips onPrepare and stale checks and reports straight from
-            // cachedEpgs. This can be null if no successful load happened yet, and then observers
-            // get onError.
+            // cachedEpgs, which holds the last successful load for this channel and date.
             notifyObservers(cachedEpgs, date);
         }
     }
@@ -459,7 +462,7 @@ public class EpgPfCache {
         // network is used. The timestamp is static, so it is shared by every caller.
         if (getElapsedTime() > 3000) {
             markRequestTime();
-        } else if (isStale(tv, date)) {
+        } else if (cachedTvId != tv.getId() || !date.equals(cachedDate)) {
             markRequestTime();
         } else {
             useCache = true;
