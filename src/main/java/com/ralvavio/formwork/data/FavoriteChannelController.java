@@ -153,13 +153,13 @@ public class FavoriteChannelController implements TvListLoader.TvListObserver {
 
     @Override
     public void onTvListLoaded(List<Tv> data, TvGroup tvGroup) {
-        // An empty or null list leaves loading true and notifies nobody, so later same-type loads
-        // are ignored until another callback ends the load.
+        // An empty or null list ends the load and is reported to observers as a failure.
         if (data != null && data.size() > 0) {
             setChannels(data);
             favoriteManager.loadEpg(tvGroup);
         } else {
             Logs.e("get list error");
+            notifyObservers(null, null);
         }
     }
 
