@@ -111,6 +111,9 @@ public class PlayRecordCache {
 
 			} else {
 				Logs.w("PlayRecordListener is null,please setPlayRecordListener");
+				if (loadedFlags[0] && loadedFlags[1]) {
+					setLoading(false);
+				}
 			}
 
 		}
