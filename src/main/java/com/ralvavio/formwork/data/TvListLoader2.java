@@ -38,6 +38,9 @@ public class TvListLoader2 {
     
     private int selectedType;
     
+    private int inFlightType;
+    private int inFlightSelectedType;
+    
     private Integer errorCode;
     private String errorMessage;
     private String requestId;
@@ -182,10 +185,10 @@ public class TvListLoader2 {
     }
     
     private void loadIfNeeded(int type,int selectedType){
-    	// While loading, a request for the same type as loadingType is skipped; any other type
-    	// starts a new request.
+    	// While loading, a request for the same type and selected type as the one in flight is
+    	// skipped; any other request starts a new request.
     	if(loading){
-    		if(loadingType==type){
+    		if(inFlightType==type&&inFlightSelectedType==selectedType){
     			Logs.i("is same type loading ");
     		}else{
     			Logs.i("not same type loading,cancel old and loading new");
@@ -198,6 +201,8 @@ public class TvListLoader2 {
 
     private void startLoad(int type,int selectedType) {
 		setLoading(true);
+		inFlightType = type;
+		inFlightSelectedType = selectedType;
 		setErrorCode(null);
 		setErrorMessage(null);
 		requestTvs(type,selectedType,null);
