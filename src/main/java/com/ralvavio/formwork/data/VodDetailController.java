@@ -59,6 +59,10 @@ public class VodDetailController {
      */
     public void loadVodDetail(final String id) {
         vodDetail = null;
+        if (associationRequestToken != null) {
+            vodManager.cancelReq(associationRequestToken);
+            associationRequestToken = null;
+        }
         if (id != null) {
             vodManager.vodDetail(id, 10000, 10000, new GetVodDetailListener() {
                 @Override
@@ -110,6 +114,7 @@ public class VodDetailController {
     }
 
     private void loadVodAssociation(String id) {
+        final VOD detail = vodDetail;
         // Requests up to 100 associated VODs for the same id.
         vodManager.vodAssociation(id, 100, 10000, 10000, new GetVodListCommonListener() {
             @Override
@@ -122,6 +127,7 @@ public class VodDetailController {
 
             @Override
             public void onFail(int retCode) {
+                if (detail != vodDetail) return;
                 associationRequestToken = null;
                 // Association failures still deliver the already loaded detail with null
                 // associates, right after the failure callback.
@@ -138,6 +144,7 @@ public class VodDetailController {
 
             @Override
             public void onExection(Exception e) {
+                if (detail != vodDetail) return;
                 associationRequestToken = null;
                 if (listener != null) {
                     listener.onVodFailed(VodDetailListener.TYPE_ASSOCIATION, -9);
@@ -147,13 +154,15 @@ public class VodDetailController {
 
             @Override
             public void onSuccess(List<VOD> list, int i) {
+                if (detail != vodDetail) return;
                 associationRequestToken = null;
                 if (list != null && list.size() > 0) {
-                    // The association list is also stored as the player's VOD list. listener is
-                    // not null-checked on this path.
+                    // The association list is also stored as the player's VOD list.
                     PlayerState.getInstance().setVodList(list);
-                    listener.onVodLoaded(vodDetail, list);
-                } else {
+                    if (listener != null) {
+                        listener.onVodLoaded(vodDetail, list);
+                    }
+                } else if (listener != null) {
                     listener.onVodFailed(VodDetailListener.TYPE_ASSOCIATION, -1);
                     listener.onVodLoaded(vodDetail,null);
                 }
