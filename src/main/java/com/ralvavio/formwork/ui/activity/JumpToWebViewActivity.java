@@ -226,7 +226,12 @@ public class JumpToWebViewActivity extends BaseActivity {
 							return;
 						}
 						url = parseUrlByModel(region.getUrlLink());
-						loadWebUrl(url);
+						if (url != null && !"".equals(url)) {
+							loadWebUrl(url);
+						} else {
+							Logs.i("WebView Url Is Null");
+							showLoadFailed();
+						}
 					}
 				});
 	}
