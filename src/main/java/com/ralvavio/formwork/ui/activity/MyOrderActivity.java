@@ -391,6 +391,14 @@ public class MyOrderActivity extends BaseActivity implements
 	}
 
 	private void deleteSelected() {
+		// 未登录时删除本地预约记录
+		if (!isLoggedIn()) {
+			for (Epg epg : selectedEpgs.values()) {
+				EpgReserveManager.getInstance(context).removeVisitorReserve(epg);
+			}
+			handler.sendEmptyMessage(MSG_RESET_SELECTION);
+			return;
+		}
 		// The server request takes a list, so the selected map values are copied into one. The
 		// final list is also reused in onSuccess.
 		Iterator iter = selectedEpgs.entrySet().iterator();
