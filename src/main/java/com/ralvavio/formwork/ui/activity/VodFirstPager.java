@@ -20,9 +20,11 @@ public class VodFirstPager extends BaseFragmentActivity {
         setContentView(R.layout.vod_first_pager);
         readArguments();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        VodHomeFragment origin = new VodHomeFragment();
-        origin.setArguments(arguments);
-        supportFragmentManager.beginTransaction().add(R.id.rl_vod_first,origin).commit();
+        if (savedInstanceState == null) {
+            VodHomeFragment origin = new VodHomeFragment();
+            origin.setArguments(arguments);
+            supportFragmentManager.beginTransaction().add(R.id.rl_vod_first,origin).commit();
+        }
     }
 
     /**
