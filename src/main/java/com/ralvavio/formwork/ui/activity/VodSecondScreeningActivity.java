@@ -70,7 +70,7 @@ public class VodSecondScreeningActivity extends BaseActivity implements View.OnC
 	private String categoryName;
 	private String rootCategoryId;
 	private PullToRefreshLayout refreshLayout;
-	private String[] categoryNames = new String[3];		// 当前分类名称
+	private String[] categoryNames = new String[10];		// 当前分类名称
 	private String selectedCategoryIds = null;
 	private String[] categoryIds = new String[10];		// 筛选的分类字段
 	private VodNetService vodService;
@@ -643,8 +643,7 @@ public class VodSecondScreeningActivity extends BaseActivity implements View.OnC
 			}
 		}
 		if (category != null) {
-			// level indexes both categoryIds (length 10) and categoryNames (length 3), so a level
-			// of 3 or more throws ArrayIndexOutOfBoundsException on the names array.
+			// level indexes both categoryIds and categoryNames, which have the same length (10).
 			categoryIds[level] = category.getCategoryId();
 			categoryNames[level] = category.getName();
 		} else {
