@@ -199,6 +199,7 @@ public class VodSecondShowActivity extends BaseActivity implements LoadingDate.T
             if (startIndex == 1) {
                 loadingView.setState(2);
             } else {
+                startIndex -= PAGE_SIZE;
                 refreshLayout.loadMoreFinish(1);
             }
             pendingRequest = null;
@@ -209,6 +210,7 @@ public class VodSecondShowActivity extends BaseActivity implements LoadingDate.T
             if (startIndex == 1) {
                 loadingView.setState(2);
             } else {
+                startIndex -= PAGE_SIZE;
                 refreshLayout.loadMoreFinish(1);
             }
             pendingRequest = null;
