@@ -80,6 +80,7 @@ public class WelcomePageActivity extends BaseActivity {
     private AdInfoLoader adManager;
     private Context appContext;
     private boolean forceUpdate;
+    private boolean portalRequested;
     private String pendingUpgradeId = null;
     private DialogManager dialogFactory;
 
@@ -605,6 +606,7 @@ public class WelcomePageActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                portalRequested = false; // 从升级页或安装返回时重新检测
                 AppUpDateInfo info = new AppUpDateInfo();
                 info.setAppVersion(softWare.getVersionCode());
                 info.setPackageName(softWare.getPackageName());
@@ -649,8 +651,11 @@ public class WelcomePageActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        clearCache(this); //清除缓存
-        loadDebugPortal(appContext); //本地调试门户
+        if (!portalRequested) {
+            portalRequested = true;
+            clearCache(this); //清除缓存
+            loadDebugPortal(appContext); //本地调试门户
+        }
         super.onResume();
         PageTracker.onPageStart(getClass());
         PageTracker.onStartSession(this);
