@@ -405,8 +405,8 @@ public class WholeSearchActivity extends BaseActivity {
 		EpgSearchResultView epgPager = new EpgSearchResultView(this);
 		List<View> views = new ArrayList<View>();
 		views.add(0, epgPager);
-		epgPager.setAdapter(pagerAdapter);
 		pagerAdapter  = new LivePlaybackPagerAdapter(views);
+		epgPager.setAdapter(pagerAdapter);
 		resultPager.setAdapter(pagerAdapter);
 		resultPager.setOnPageChangeListener(new OnPageChangeListener() {
 			
@@ -426,6 +426,7 @@ public class WholeSearchActivity extends BaseActivity {
 		// the pager holds just the EPG page.
 		if (AppConfig2.vodEnabled) {
 			views.add(1, vodPager);
+			pagerAdapter.notifyDataSetChanged();
 		} else {
 			findViewById(R.id.search_select_title).setVisibility(View.GONE);
 		}
