@@ -266,7 +266,7 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 								if (currentEpg == null) {
 									pageView.setProgramData(null,trackdId,trackName,enableFlag);
 								}
-							}else if(currentEpg != null && data.toString().length() == currentEpg.toString().length()) {
+							}else if(currentEpg != null && data.toString().equals(currentEpg.toString())) {
 								//如果缓存过的数据与第二次加载的EPG数据相同，不再加载
 								Logs.i("will load data is same");
 							}else {
