@@ -1,5 +1,7 @@
 package com.ralvavio.newgatherinformation.bean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -18,9 +20,14 @@ public abstract class BaseEntity implements Serializable{
 	protected transient String NULL = "NULL";
 	
 	/**
-	 * NULL is transient, so it is skipped by Java serialization and not restored by it.
+	 * NULL is transient, so it is skipped by Java serialization and restored in readObject.
 	 */
 	public BaseEntity(){
 		
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		NULL = "NULL";
 	}
 }
