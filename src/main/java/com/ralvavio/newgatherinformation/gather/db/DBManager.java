@@ -128,6 +128,7 @@ public class DBManager {
 			// nothing, and that is harmless here because nothing was written.
 			db.setTransactionSuccessful();
 		}
+		cursor2.close();
 		db.endTransaction();
 
 		db.close();
@@ -149,6 +150,7 @@ public class DBManager {
 				new Object[] {userName, String.valueOf(ACTIONTYPE_ONLINETIME), _action});
 			db.setTransactionSuccessful();
 		}
+		cursor2.close();
 		db.endTransaction();
 		db.close();
 	}
