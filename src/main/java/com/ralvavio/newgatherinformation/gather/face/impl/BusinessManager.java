@@ -457,6 +457,8 @@ public class BusinessManager implements IBusinessManager {
 		// was added.
 		if (netInfo.length() > 1) {
 			netInfo = netInfo.substring(0, netInfo.length() -1) + "]";
+		} else {
+			netInfo = "[]";
 		}
 		try {
 			String info = Base64.encodeToString(netInfo.getBytes(Encode),Base64.DEFAULT);
