@@ -695,6 +695,9 @@ public class UserManager implements IUserManager {
 		}
 		// The network type is trimmed before it is stored on the record.
 		opsbean.setNETTYPE(ConfigManager.portal_netType.trim());
+		if (null == gatherFace) {
+			gatherFace = DefaultGatherDeviceInfo.getInstance(context);
+		}
 		opsbean.setWIFISSID(gatherFace.getWIFISSID());
 		// The same upload mode rule applies: 0 skips, 3 submits upload category 2 immediately.
 		if (icsConfig.getSettingOpsInfoBean().getUploadMode() != 0) {
