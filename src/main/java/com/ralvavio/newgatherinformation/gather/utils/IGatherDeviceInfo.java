@@ -218,7 +218,7 @@ public abstract class IGatherDeviceInfo {
 	public String getIP() {
 		String ip = "";
 		ip = getIpByWifiInfo(context);
-		if (ip == null || ip.trim().isEmpty()) {
+		if (ip == null || ip.trim().isEmpty() || "0.0.0.0".equals(ip)) {
 			Log.d("DeviceManager", "getIpByWifiInfo is null");
 			ip = getLocalIpAddress();
 		}
@@ -532,7 +532,7 @@ public abstract class IGatherDeviceInfo {
         File sDPathFile = Environment.getExternalStorageDirectory ();
         // "unmounted" is excluded by endsWith, so the primary directory is added for states such
         // as "mounted" and "removed" if it exists and is writable.
-        if (sEnvString.endsWith ("unmounted"))
+        if (!sEnvString.endsWith ("unmounted"))
         {
             if (sDPathFile.exists ()
                     && sDPathFile.isDirectory ()
