@@ -71,7 +71,7 @@ public abstract class IGatherNetInfo {
 	public String getIP() {
 		String ip = "";
 		ip = getIpByWifiInfo(context);
-		if (ip == null || ip.trim().isEmpty()) {
+		if (ip == null || ip.trim().isEmpty() || ip.equals("0.0.0.0")) {
 			Log.d("DeviceManager", "getIpByWifiInfo is null");
 			ip = getLocalIpAddress();
 		}
