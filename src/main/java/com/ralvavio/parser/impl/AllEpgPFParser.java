@@ -39,7 +39,9 @@ public class AllEpgPFParser extends BaseParser<HashMap<String, List<Epg>>> {
                 jsonObject = jsonArray.getJSONObject(i);
                 if (!jsonObject.isNull("serviceinfo")) {
                     // 解析2级目录为serviceID
-                    mHashMap = new HashMap<String, List<Epg>>();
+                    if (mHashMap == null) {
+                        mHashMap = new HashMap<String, List<Epg>>();
+                    }
                     JSONArray serviceinfoArray = jsonObject.getJSONArray("serviceinfo");
                     for (int j = 0; j < serviceinfoArray.length(); j++) {
                         jsonObject = serviceinfoArray.getJSONObject(j);
