@@ -145,7 +145,7 @@ public class ConfigParser extends BaseParser<Configure> {
 		config.setPortalInfo(portalInfo);
 		config.setSysTime(sysTime);
 		
-		// diffTime is computed even when sysTime is null; parse then fails and the offset is 0.
+		// diffTime is computed even when sysTime is null; the offset is then 0.
 		config.setDiffTime(diffTime(sysTime));
 		config.setEUT(eut);
 		config.setEpgBeforeDays(epgBeforeDays);
@@ -170,6 +170,9 @@ public class ConfigParser extends BaseParser<Configure> {
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm", Locale.CHINA);
 		long diff = 0;
+		if (sysTime == null) {
+			return diff;
+		}
 		try {
 			diff = mSimpleDateFormat.parse(sysTime).getTime()
 					- System.currentTimeMillis();
