@@ -49,7 +49,7 @@ public class SearchResultParser extends BaseParser<LinkedHashMap<Tv, List<Epg>>>
 				if (!item.isNull("serviceID")) {
 					serviceID = item.getInt("serviceID");
 				}
-				Log.e("YG", item.getInt("serviceID")+ "=====");
+				Log.e("YG", serviceID+ "=====");
 				Log.e("YG", mList.size()+ "==========");
 				// Every channel in mList whose id equals serviceID gets its own entry built from
 				// the same epginfo array.
