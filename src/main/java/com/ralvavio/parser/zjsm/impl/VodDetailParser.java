@@ -86,9 +86,9 @@ public class VodDetailParser extends BaseParser<VOD> {
             vod.setIntro(jsonObject.getString("intro"));
         if(!jsonObject.isNull("subTitle"))
             vod.setSubTitle(jsonObject.getString("subTitle"));
-        // Unlike the fields above, "definition" has no empty-string guard, so "" here throws
+        // Like the typed fields above, "definition" skips an empty string instead of throwing
         // JSONException.
-        if(!jsonObject.isNull("definition"))
+        if(!jsonObject.isNull("definition") && !"".equals(jsonObject.getString("definition")))
             vod.setDefinition(jsonObject.getInt("definition"));
         if(!jsonObject.isNull("sortOrder"))
             vod.setSortOrder(jsonObject.getString("sortOrder"));
