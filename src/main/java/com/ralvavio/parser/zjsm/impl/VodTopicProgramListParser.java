@@ -38,8 +38,8 @@ public class VodTopicProgramListParser extends BaseParser<List<VOD>>{
 							//选择背景大图
 							String imageLinkString = vodObj.getString("imageLink");
 							// A part containing "1920_1080" is taken as background, the other as
-							// image link; a single element after split makes strings[1] throw.
-							if (imageLinkString.contains(",")) {
+							// image link; with fewer than two parts the value is used as image link.
+							if (imageLinkString.split(",").length > 1) {
 								String[] strings = imageLinkString.split(",");
 								if (strings[0] != null && strings[0].contains("1920_1080")) {
 									vod.setBgImage(strings[0]);
