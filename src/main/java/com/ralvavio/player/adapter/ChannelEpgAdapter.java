@@ -89,11 +89,11 @@ public class ChannelEpgAdapter extends BaseAdapter {
         holder.nameText.setText(this.channels.get(position).getName());
 
         if (this.epgMap != null) {
-            // EPG lists are keyed by the channel id as a string; a present but empty list would
-            // fail on get(0).
+            // EPG lists are keyed by the channel id as a string; a present but empty list shows
+            // no data.
             List<Epg> epgs = this.epgMap.get(channels.get(position).getId()
                     + "");
-            if (epgs != null) {
+            if (epgs != null && !epgs.isEmpty()) {
                 holder.epgText.setText(epgs.get(0).getEventName());
             } else {
                 holder.epgText.setText(
