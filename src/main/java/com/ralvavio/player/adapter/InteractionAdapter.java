@@ -92,19 +92,17 @@ public class InteractionAdapter extends BaseAdapter {
                 }
             }
         });
-        // Colours and button background are only updated when some title is set; with a null or
-        // empty title a recycled view keeps whatever it showed before.
+        // Colours and button background are set on every bind, so a recycled view never keeps
+        // whatever it showed before.
         String title = playerState.getTitle();
-        if (title != null && !title.equals("")) {
-            if (title.equals(list)) {
-                name.setTextColor(this.context.getResources().getColor(
-                        R.color.color_theme_main));
-                link.setBackgroundResource(R.drawable.btn_player_interaction_disconnect);
-            } else {
-                name.setTextColor(this.context.getResources().getColor(
-                        R.color.white));
-                link.setBackgroundResource(R.drawable.btn_player_interaction_connect);
-            }
+        if (title != null && !title.equals("") && title.equals(list)) {
+            name.setTextColor(this.context.getResources().getColor(
+                    R.color.color_theme_main));
+            link.setBackgroundResource(R.drawable.btn_player_interaction_disconnect);
+        } else {
+            name.setTextColor(this.context.getResources().getColor(
+                    R.color.white));
+            link.setBackgroundResource(R.drawable.btn_player_interaction_connect);
         }
         return convertView;
     }
