@@ -95,9 +95,6 @@ public class VodSeriesGridAdapter extends BaseAdapter {
 		int page = index / pageSize;
 		// Maps a 0-based index to a 0-based page; with size 18, index 17 gives 0 and index 18
 		// gives 1.
-		if ((index + 1) % pageSize == 0 && page > 0) {
-			page -= 1;
-		}
 		return page;
 	}
 
@@ -138,9 +135,9 @@ public class VodSeriesGridAdapter extends BaseAdapter {
 
 		int r0 = range[0];
 		int r1 = range[1];
-		if (seriesList != null) {
-			// With an empty non-null list, the single page still gets the range 1 to 0, so this
-			// get would fail.
+		if (seriesList != null && seriesCount > 0) {
+			// With an empty non-null list, the single page gets the range 1 to 0, so it is
+			// left without a label.
 			VodSeriesList series0 = seriesList.get(r0 - 1);
 			VodSeriesList series1 = seriesList.get(r1 - 1);
 			String s0 = series0.getSeriesList_seq();
