@@ -9,6 +9,8 @@ import com.ralvavio.player.util.PlayerState;
 import com.zero.tools.debug.Logs;
 
 import java.io.Serializable;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,10 +21,10 @@ import java.util.List;
  */
 public class DefinitionManager {
     /**
-     * Shared static list, cleared and refilled on a worker thread while getDefinitions hands out
-     * the same object to callers.
+     * Shared static list, replaced on a worker thread by a freshly built one; getDefinitions hands
+     * out the current object to callers.
      */
-    private static List<BitrateItem> definitions = new ArrayList<BitrateItem>();
+    private static volatile List<BitrateItem> definitions = new ArrayList<BitrateItem>();
 
     public static final int FLAG_ONE = 1;
     public static final int FLAG_TWO = 2;
@@ -36,17 +38,17 @@ public class DefinitionManager {
     public static void fetchDefinitions(final int flag, final String url,final Context context ,
                                         final DefinitionCallback callback)
     {
-        // The list is cleared before the download, so readers see it empty until parsing ends, and
-        // stay empty after a failure.
+        // The list is reset to an empty one before the download, so readers see it empty until
+        // parsing ends, and stay empty after a failure.
         new Thread()
         {
             public void run() {
-                definitions.clear();
+                definitions = new ArrayList<BitrateItem>();
                 String[] playlist = null;
                 playlist = PlaylistFetcher.getInstance(context).fetchPlaylist(url);
                 if (playlist != null) {
                     Log.d("YG", "成功");
-                    parseStreamInf(playlist);
+                    parseStreamInf(resolveRelativeUris(playlist, url));
 
                     // Called even when no stream entries were found, leaving definitions empty.
                     callback.onSuccess();
@@ -59,6 +61,24 @@ public class DefinitionManager {
 
     }
 
+    // Returns a copy of the playlist with the relative URI after each #EXT-X-STREAM-INF line resolved
+    // against the base url
+    private static String[] resolveRelativeUris(String[] playlist, String base) {
+        String[] out = playlist.clone();
+        for (int i = 0; i < out.length; i++) {
+            String line = out[i].trim();
+            if (i > 0 && out[i - 1].startsWith("#EXT-X-STREAM-INF") && line.length() > 0
+                    && !line.startsWith("#") && !line.startsWith("http")) {
+                try {
+                    out[i] = new URL(new URL(base), line).toString();
+                } catch (MalformedURLException e) {
+                    Logs.w(e.getLocalizedMessage());
+                }
+            }
+        }
+        return out;
+    }
+
 
     /**
      * Pairs each #EXT-X-STREAM-INF line with the next line starting with "http", then maps by
@@ -66,6 +86,7 @@ public class DefinitionManager {
      */
     private static void parseStreamInf(String[] playlist) {
         List<BitrateItem> players = new ArrayList<BitrateItem>();
+        List<BitrateItem> definitions = new ArrayList<BitrateItem>();
 
         int len = playlist.length;
         BitrateItem di = new BitrateItem();
@@ -74,7 +95,7 @@ public class DefinitionManager {
             // A URL seen before any STREAM-INF line reuses the initial item and gets no bandwidth.
             if (temp.startsWith("#EXT-X-STREAM-INF")) {
                 di = new BitrateItem();
-                String[] datas = playlist[i].split("BANDWIDTH=");
+                String[] datas = playlist[i].split("[:,]\\s*BANDWIDTH=");
                 if (datas.length != 2) {
                     di.setBandwidth("");
                 } else {
@@ -182,6 +203,7 @@ public class DefinitionManager {
         }catch (Exception e){
             Logs.w(e.getLocalizedMessage());
         }
+        DefinitionManager.definitions = definitions;
 
     }
 
@@ -433,6 +455,7 @@ public class DefinitionManager {
 
     @SuppressLint("NewApi")
     public static String getPlayUrl(int startOffSet) {
+        List<BitrateItem> definitions = DefinitionManager.definitions;
         String result = "";
         // result is always empty here, so the check rests on the list alone.
         if (result.isEmpty() && (definitions!=null)&&definitions.size() > 0) {
