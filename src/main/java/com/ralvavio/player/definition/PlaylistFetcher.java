@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zero.tools.debug.Logs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -71,10 +72,10 @@ public class PlaylistFetcher {
 
             int statusCode = response.getStatusLine().getStatusCode();
 
-            // A non-200 status is only logged, so an error page body is still read and returned as
-            // lines.
+            // A non-200 status is logged and null is returned, so an error page body is not read.
             if (statusCode != 200) {
                 Logs.e("Request URL failed, error Code ="+statusCode);
+                return null;
             }
 
             HttpEntity entity = response.getEntity();
@@ -88,15 +89,17 @@ public class PlaylistFetcher {
 
             StringBuffer baos = new StringBuffer();
 
-            // Reading two bytes at a time and decoding each pair separately can split a multi-byte
-            // UTF-8 character, and a short final read leaves the previous byte in the buffer, so
-            // the last chunk may repeat a byte.
+            // Bytes are read two at a time, only the count actually read is kept, and the whole
+            // body is decoded as UTF-8 once the stream ends.
             byte[] buf = new byte[2];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int n;
 
-            while (in.read(buf) != -1) {
+            while ((n = in.read(buf)) != -1) {
 
-                baos.append(new String(buf,"UTF-8"));
+                bytes.write(buf, 0, n);
             }
+            baos.append(new String(bytes.toByteArray(), "UTF-8"));
             Log.d("YG", baos.toString());
             // Splitting on "\n" leaves any "\r" at line ends in place; trim only removes it from
             // the first and last line.
@@ -121,8 +124,8 @@ public class PlaylistFetcher {
             client.getConnectionManager().shutdown();
         }
 
-        // Null when the request or read fails, when the entity is missing, or never set on
-        // success.
+        // Null when the request or read fails, when the status is not 200, when the entity is
+        // missing, or never set on success.
         return playlist;
     }
 
@@ -141,9 +144,12 @@ public class PlaylistFetcher {
         StringBuffer sb = new StringBuffer();
         FileInputStream fis = new FileInputStream(indexFile);
         byte[] buf = new byte[2];
-        while (fis.read(buf) != -1) {
-            sb.append(new String(buf, "UTF-8"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int n;
+        while ((n = fis.read(buf)) != -1) {
+            bytes.write(buf, 0, n);
         }
+        sb.append(new String(bytes.toByteArray(), "UTF-8"));
         fis.close();
 
         playlist = sb.toString().trim().split("\n");
