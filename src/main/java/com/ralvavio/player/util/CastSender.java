@@ -268,7 +268,7 @@ public class CastSender {
 
 										long nowLong = (new Date()).getTime();
 										long diff = nowLong - police;
-										int diffSec = Long.valueOf(diff).intValue();
+										int diffSec = Long.valueOf(diff / 1000l).intValue();
 
 										// 差错在一分钟内启用police时间轴
 										if (police != -1l && nowLong > police
@@ -316,6 +316,10 @@ public class CastSender {
 			DatagramPacket pack = new DatagramPacket(buf, buf.length);
 			pack.setLength(buf.length);
 			Log.d("UDP", "Start run! 等待接收数据********");
+			if (null == multicastSocket) {
+				Log.d("UDP", "multicastSocket is null");
+				return;
+			}
 			while (true) {
 				try {
 					multicastSocket.receive(pack);
