@@ -55,6 +55,7 @@ public class GestureHelper extends GestureDetector.SimpleOnGestureListener {
     public boolean onDown(MotionEvent e) {
         Log.i(TAG, "onDown: *********onDown*******");
         touchDown = true;
+        gestureMode = 0;
         return super.onDown(e);
     }
 
@@ -77,7 +78,7 @@ public class GestureHelper extends GestureDetector.SimpleOnGestureListener {
 
             // Mode is fixed by the first scroll step: mostly horizontal wins anywhere, otherwise
             // the outer fifths... right 40% or left 40%; a vertical start in the middle 20% leaves
-            // the previous mode.
+            // no mode.
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 gestureMode = MODE_HORIZONTAL;
             } else if (ex > ((screenWidth * 3) / 5d)) {
@@ -145,8 +146,8 @@ public class GestureHelper extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         Log.i(TAG, "onSingleTapUp: *********onSingleTapUp*******");
         int action = e.getAction();
-        // The mode is only reset on a tap; a scroll gesture keeps its mode until the next onDown
-        // picks again.
+        // The mode is also reset on a tap; a scroll gesture keeps its mode until the next onDown
+        // clears it.
         if (action == MotionEvent.ACTION_UP) {
             //结束手势时，将模式重置
             gestureMode = 0;
