@@ -424,8 +424,8 @@ public class PlayAuthManager {
     private Epg breakPointEpg = null;
 
     /**
-     * Second stage of lookback. It stores the epg in breakPointEpg and reads it from there inside
-     * the callbacks. A later call can replace breakPointEpg before an earlier response arrives.
+     * Second stage of lookback. It stores the epg in breakPointEpg; onSuccess sets the link on and
+     * queues this call's own epg, while the failure and preview callbacks queue breakPointEpg.
      */
     private void authorizeLookbackBreakPoint(boolean resumeEnabled, Epg epg) {
         playConfig.setSeeking(false);
@@ -488,11 +488,11 @@ public class PlayAuthManager {
                     epgRequestId = null;
                     PlaybackState.getInstance().setCollecting(true);
                     if (epgInfo != null && epgInfo.getPlayLink() != null) {
-                        breakPointEpg.setPlayLink(epgInfo.getPlayLink());
+                        epg.setPlayLink(epgInfo.getPlayLink());
                         if (isM3u8Link(epgInfo.getPlayLink())) {
-                            downloadBitrateAndDispatch(epgInfo.getPlayLink(), null, breakPointEpg, resumeEnabled, 2, 0);
+                            downloadBitrateAndDispatch(epgInfo.getPlayLink(), null, epg, resumeEnabled, 2, 0);
                         } else {
-                            queueLookbackPlay(resumeEnabled, breakPointEpg);
+                            queueLookbackPlay(resumeEnabled, epg);
                         }
                     }
                 }
@@ -955,14 +955,14 @@ public class PlayAuthManager {
 
     /**
      * Does nothing when the result has no play link. m3u8 links are sent to the bitrate download
-     * with playType 3 and fetch flag 2.
+     * with playType 4 and fetch flag 2.
      */
     private void playVod(VOD vodInfo, boolean resumeEnabled) {
         if (vodInfo.getPlayLink() != null) {
             vodInfo.setPlayPath(vodInfo.getPlayLink());
             String link = vodInfo.getPlayLink();
             if (isM3u8Link(link)) {
-                downloadBitrateAndPlay(vodInfo.getPlayLink(), 3, 2, resumeEnabled);
+                downloadBitrateAndPlay(vodInfo.getPlayLink(), 4, 2, resumeEnabled);
             } else {
                 clearBitrateList();
                 PlaybackNotifier.getInstance().notifyObservers(resumeEnabled, 4, vodInfo.getPlayLink());
