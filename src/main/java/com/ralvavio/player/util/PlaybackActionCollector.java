@@ -164,9 +164,8 @@ public class PlaybackActionCollector {
         } else if (TextUtils.isEmpty(epg.getDate()) && !epg.getStartTime().contains(" ") && !TextUtils.isEmpty(epg.getStartTime())) {//开始结束Epg都没有日期，使用当天日期
             String dateTime = dateStr + " " + (epg.getStartTime());
             String dateTime2 = dateStr + " " + (epg.getEndTime());
-            // Unlike the other branches, the input pattern here is "yyyy-MM-dd" although the
-            // string also carries a time.
-            String reformatedTime = DateUtil.reformatDate(dateTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+            // As in the other branches, the input pattern carries both the date and the time.
+            String reformatedTime = DateUtil.reformatDate(dateTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
             lookBackBean.setEST(reformatedTime);
             duration = DateUtil.parseToMillis(dateTime2, "yyyy-MM-dd HH:mm") - DateUtil.parseToMillis(dateTime, "yyyy-MM-dd HH:mm");
         } else {
@@ -337,9 +336,12 @@ public class PlaybackActionCollector {
     }
 
     public void endTimeShift(final long totalPauseDuration) {
-        // Uses the device clock, not the server clock used by startTimeShift, and does not check
-        // isCollecting.
-        int videoDuration = (int) ((System.currentTimeMillis() - timeShiftStartTime - totalPauseDuration) / 1000);
+        // Uses the same server clock as startTimeShift; nothing is reported when collection is off.
+        if (!PlaybackState.getInstance().isCollecting()) {
+            timeShiftBean = null;
+            return;
+        }
+        int videoDuration = (int) ((DateUtil.currentServerTimeMillis() - timeShiftStartTime - totalPauseDuration) / 1000);
         Logs.i("结束采集时移数据信息      视频时间：" + videoDuration);
         if (timeShiftBean != null) {
             timeShiftBean.setDURATION(videoDuration);
