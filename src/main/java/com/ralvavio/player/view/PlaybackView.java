@@ -67,6 +67,9 @@ public class PlaybackView {
 
     private boolean releaseOnResume = false;
 
+    // Set by stopPlayback so that onResume does not rebuild; cleared when a new player is created.
+    private boolean stopped = false;
+
     private OnCompletionListener internalCompletionListener = new OnCompletionListener() {
         @Override
         public void onCompletion(FvMediaPlayer mp) {
@@ -139,6 +142,7 @@ public class PlaybackView {
      */
     private void initPlayer() {
         isPrepared = false;
+        stopped = false;
         Log.i("CGZ", "当前解码方式是:   " + hardwareDecode);
         mediaPlayer = new FvMediaPlayer(context, hardwareDecode);
 
@@ -190,6 +194,7 @@ public class PlaybackView {
         // Sets the player to null, so later start, pause and seek calls do nothing and onResume will
         // not rebuild.
         container.removeView(surfaceView);
+        stopped = true;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -324,9 +329,9 @@ public class PlaybackView {
      * 恢复被挂起的播放，参见onPause
      */
     public void onResume() {
-        // Acts only after onPause and while the player field is non-null, so after stopPlayback() it
+        // Acts only after onPause and while stopPlayback() has not been called, so after stopPlayback() it
         // does nothing.
-        if (suspended && mediaPlayer != null) {
+        if (suspended && !stopped) {
             suspended = false;
             if (path == null || TextUtils.isEmpty(path)) {
                 Logs.e("Error : path is null");
@@ -340,12 +345,14 @@ public class PlaybackView {
      * 释放本地方式,不重置path
      */
     private void releasePlayer() {
-        // Unlike stopPlayback(), this keeps the player field and the path.
+        // Unlike stopPlayback(), this keeps the path so that onResume can rebuild the player.
         container.removeView(surfaceView);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
+        isPrepared = false;
     }
 
     /**
