@@ -755,7 +755,6 @@ public class ChannelMenuFragment extends BasePlayerFragment implements OnClickLi
      * 显示缓存的频道分类，无缓存时发起请求
      */
     private void restoreSelection() {
-        tvGroups.clear();
         tvGroups = playerState.getTvGroups();
         if (tvGroups != null && tvGroups.size() > 0) {
             programListView.setVisibility(LinearLayout.GONE);
