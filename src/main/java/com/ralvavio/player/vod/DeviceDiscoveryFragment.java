@@ -56,6 +56,7 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 	private int localIp;
 	private InetAddress multicastGroup = null;
 	private MulticastSocket multicastSocket = null;
+	private WifiManager.MulticastLock multicastLock;
 	private LoadingDialog loadingDialog;
 	private List<String> deviceList;
 	private static InteractionAdapter deviceAdapter;
@@ -187,10 +188,12 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				localIp = wifiInfo.getIpAddress();
 				Log.d("UDP", "发送 *    ipAddress   :" + localIp);
-				WifiManager.MulticastLock multicastLock;
+				if (multicastLock != null && multicastLock.isHeld()) {
+					multicastLock.release();
+				}
 				multicastLock = wifiManager.createMulticastLock("multicast.test");
 				// Android drops incoming multicast over Wi-Fi unless a multicast lock is held.
-				// This lock is never released.
+				// The lock is held until the next search or until the fragment is destroyed.
 				multicastLock.acquire();
 			}
 		} catch (Exception e) {
@@ -205,8 +208,12 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 		}
 
 		try {
-			// If this fails, multicastSocket stays null. The later steps and the receive thread
-			// then throw, and those errors are only logged.
+			// If this fails, multicastSocket stays null. The later steps then throw, and those
+			// errors are only logged; the receive thread ends at once.
+			if (multicastSocket != null) {
+				multicastSocket.close();
+				multicastSocket = null;
+			}
 			multicastSocket = new MulticastSocket(5002);
 		} catch (IOException e) {
 			Log.d("UDP", "MulticastSocket Error! \n" + e.getLocalizedMessage());
@@ -235,19 +242,21 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 				DatagramPacket pack = new DatagramPacket(readBuffer, readBuffer.length);
 				pack.setLength(readBuffer.length);
 				Log.d("UDP", "Start run!");
-				// This loop has no exit, so the thread runs and keeps the socket for as long as
-				// the process lives. Each search starts another such thread on another socket.
-				while (true) {
+				final MulticastSocket socket = multicastSocket;
+				if (socket == null) {
+					return;
+				}
+				// The loop ends once its socket is closed, by the next search or when the
+				// fragment is destroyed.
+				while (!socket.isClosed()) {
 					try {
-						multicastSocket.receive(pack);
-						// The packet length is not used, so all 4 KB of the buffer is decoded;
-						// trim() strips the leftover zero bytes, and any bytes from a longer
-						// earlier packet stay in the text.
-						receivedMessage = new String(pack.getData(), "UTF-8").trim();
+						pack.setLength(readBuffer.length);
+						socket.receive(pack);
+						// Only the bytes of the packet just received are decoded.
+						receivedMessage = new String(pack.getData(), pack.getOffset(), pack.getLength(), "UTF-8").trim();
 						// The read runs on a background thread, and the parse and list changes are
-						// handed to the main thread. receivedMessage is a single field, so a
-						// packet read before the handler runs replaces the one before it.
-						messageHandler.sendEmptyMessage(0);
+						// handed to the main thread. Each message carries its own text.
+						messageHandler.obtainMessage(0, receivedMessage).sendToTarget();
 					} catch (Exception e) {
 						Log.d("UDP", e.toString());
 					}
@@ -279,7 +288,7 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 				switch (msg.what) {
 				case 0: 
 					try {
-						JiltScreenDomain jc = DlnaMessage.parseCommand(receivedMessage);
+						JiltScreenDomain jc = DlnaMessage.parseCommand((String) msg.obj);
 						if (jc != null && jc.getCommand() != null) {
 							if (jc.getCommand().trim().equals("DLNAPLAY_DISCOVER")) {
 								// Only compares with the last address added, so repeats from
@@ -444,5 +453,15 @@ public class DeviceDiscoveryFragment extends Fragment implements OnClickListener
 	public void onPause() {
 		super.onPause();
 		PageTracker.onPageEnd(getClass());
+	}
+	@Override
+	public void onDestroy() {
+		if (multicastSocket != null) {
+			multicastSocket.close();
+		}
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
+		super.onDestroy();
 	}
 }
