@@ -784,7 +784,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
             {
                 Tv curTv = playerData.getCurrentTv();
                 List<DateItem> tx = playerData.getChannelList();
-                if (curTv != null && tx != null && tx.size() > 4)
+                if (curTv != null && tx != null && tx.size() > DEFAULT_POSITION)
                 {
                     highlightPosition(DEFAULT_POSITION);
                     downloadEpgData(curTv, tx.get(DEFAULT_POSITION).getDate());
@@ -823,7 +823,7 @@ public class EpgBottomFragment extends BasePlayerFragment implements OnlinePlaye
         {
             List<DateItem> tx = playerData.getChannelList();
             List<DateItem> tx2 = playerData.getSortedChannels();
-            if (tx2 != null && tx2.size() > 0 && tx != null && tx.size() > 4)
+            if (tx2 != null && tx2.size() > 0 && tx != null && tx.size() > DEFAULT_POSITION)
             {
                 dateAdapter = new HorizontalListAdapter(getActivity(), tx2);
                 horizontalListView.setAdapter(dateAdapter);
