@@ -162,6 +162,7 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     private TextView fullLookbackFlagText;// 回看标志
 
     Timer breakTimer = null;// 定时器
+    private Timer clockTimer = null;
     // 控制栏是否已隐藏
     private boolean controlsHidden = false;
     String pendingCollectId = null;
@@ -1430,11 +1431,15 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
     }
 
     /**
-     * Posts message 2 every second to refresh the wall-clock text. The Timer is not kept in a
-     * field.
+     * Posts message 2 every second to refresh the wall-clock text. The Timer is kept in
+     * clockTimer, replaced on each call and cancelled in onDestroy.
      */
     public void startClock() {
-        new Timer().schedule(new TimerTask() {
+        if (clockTimer != null) {
+            clockTimer.cancel();
+        }
+        clockTimer = new Timer();
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -1802,11 +1807,12 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      */
     @Override
     public void onPause() {
+        int seconds = playedSeconds;
         stopBreakTimer();
-        saveBreakPoint(playedSeconds);
+        saveBreakPoint(seconds);
         OnlinePlayerFragment allPlayer = dataManager.getPlayerListener();
         if (allPlayer != null) {
-            allPlayer.setLastBreakPoint(playedSeconds);
+            allPlayer.setLastBreakPoint(seconds);
         }
         breakTimer = null;
         super.onPause();
@@ -1830,6 +1836,10 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
         super.onDestroy();
         if (tvListLoader != null && tvListListener != null) {
             tvListLoader.removeObserver(tvListListener);
+        }
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer = null;
         }
     }
 
@@ -1883,10 +1893,10 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
      * stepping.
      */
     private void scheduleSeekMessage(int what) {
+        // Progress ticks are stopped here; case 14 in the handler restarts them after the
+        // seek.
+        cancelMessages(7);
         while (handler.hasMessages(what)) {
-            // Progress ticks are stopped here; case 14 in the handler restarts them after the
-            // seek.
-            cancelMessages(7);
             handler.removeMessages(what);
         }
         Message message = new Message();
