@@ -224,6 +224,8 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
 
     private FavoriteChannelLoader tvListLoader;
 
+    private FavoriteChannelLoader.FavoriteChannelListener tvListListener;
+
     private Timer progressTimer;
 
     private SimpleDateFormat timeFormat;
@@ -514,7 +516,7 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
             tvListLoader = FavoriteChannelLoader.getInstance(getActivity());
         }
 
-        FavoriteChannelLoader.FavoriteChannelListener tvListListener = new FavoriteChannelLoader.FavoriteChannelListener() {
+        tvListListener = new FavoriteChannelLoader.FavoriteChannelListener() {
 
             @Override
             public void onFavoritesLoaded(List<Tv> tvList) {
@@ -1754,6 +1756,10 @@ public class OnlinePlayerControl extends BasePlayerFragment implements View.OnCl
 
         if (epgDateLoader != null && epgDateListener != null) {
             epgDateLoader.removeObserver(epgDateListener);
+        }
+
+        if (tvListLoader != null && tvListListener != null) {
+            tvListLoader.removeObserver(tvListListener);
         }
     }
 
