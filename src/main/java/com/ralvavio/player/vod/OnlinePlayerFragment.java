@@ -1040,9 +1040,9 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
             }
         }
         String mBreakPoint = mEpg.getBreakPoint();
-        if (mBreakPoint != null) {
+        if (!TextUtils.isEmpty(mBreakPoint)) {
 
-            // Integer.valueOf throws on an empty or non-numeric break point. Only null falls back
+            // Integer.valueOf throws on a non-numeric break point. Null and empty fall back
             // to 0.
             int breakPoint = Integer.valueOf(mBreakPoint);
             Logs.i(" 播放器中 回看的断点epg.getBreakPoint()    :" + breakPoint);
@@ -1503,6 +1503,7 @@ public class OnlinePlayerFragment extends BasePlayerFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         Logs.i("Allplayer 的 onDestroy");
+        messageHandler.removeCallbacksAndMessages(null);
         unregisterPlayerListener();
         releasePlayerView();
         PlaybackActionCollector.getInstance(getActivity()).endOps("902");
