@@ -509,6 +509,7 @@ public class PlayerControlFragment extends BasePlayerFragment implements
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 	}
