@@ -144,6 +144,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
 
     private TimeShiftControlListener controlListener;
     private boolean firstFastForward = true;
+    private Timer clockTimer;
 
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
@@ -200,7 +201,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
 
         startClockTimer();
         scheduleHideControls();
-        refreshCollectIconFor(playerState.getCurrentTv());
+        refreshCollectIcon();
         unregisterObservers();
 
         createTimeBubble(inflater, container);
@@ -1039,10 +1040,9 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     private void startClockTimer() {
-        // This timer is never cancelled, so it keeps posting message 2 after the view is gone;
-        // updateTimeDisplay checks nowTimeText for null.
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // This timer is cancelled in onDestroyView; updateTimeDisplay checks nowTimeText for null.
+        clockTimer = new Timer();
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs off the main thread; posting to the handler moves the UI update
@@ -1235,6 +1235,16 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer = null;
+        }
+        handler.removeMessages(2);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Removes the observer added in registerEpgListener so the loader singleton keeps no
@@ -1411,16 +1421,15 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
         String programName = findCurrentProgram(epgList, timeOnly);
 
         if (!TextUtils.isEmpty(programName)) {
-            // The two names are joined with a single space, so a programme name that itself
-            // contains a space splits into the wrong parts.
-            String[] names = programName.split(" ");
+            // The two names are joined with a line break; the negative limit keeps an empty
+            // next name as its own element.
+            String[] names = programName.split("\n", -1);
             if (TextUtils.isEmpty(names[0])) {
                 playerState.setEpgName(getResources().getString(R.string.nodata));
             } else {
                 playerState.setEpgName(names[0]);
             }
-            // If the name string holds no space, names has one element and this index throws
-            // ArrayIndexOutOfBoundsException, which is not caught here.
+            // The name string always holds the separator, so names has at least two elements.
             if (TextUtils.isEmpty(names[1])) {
                 playerState.setNextEpgName(getResources().getString(R.string.nodata));
             } else {
@@ -1433,7 +1442,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
      * Finds the current program being broadcast at the given HH:mm:ss time.
      * @param epgList list of EPG programs
      * @param target time in HH:mm:ss format
-     * @return two adjacent program names separated by space, or null
+     * @return two adjacent program names separated by a line break, or null
      */
     private String findCurrentProgram(List<Epg> epgList, String target) {
         String result = null;
@@ -1456,7 +1465,7 @@ public class TimeShiftController extends BasePlayerFragment implements View.OnCl
                     boolean inRange = startSec <= targetSec && targetSec <= endSec;
                     if (inRange) {
                         // Return current name + next name (two adjacent programs)
-                        result = epgList.get(i).getEventName() + " " + epgList.get(i + 1).getEventName();
+                        result = epgList.get(i).getEventName() + "\n" + epgList.get(i + 1).getEventName();
                         return result;
                     }
                 }
