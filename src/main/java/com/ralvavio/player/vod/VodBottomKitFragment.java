@@ -607,7 +607,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 						// Cleared on every outcome so the next onPrepare does not cancel a request
 						// that has already finished.
 						pendingCollectId = null;
-						String toast = getResources().getString(
+						String toast = activity.getResources().getString(
 								R.string.sccc);
 						Toaster.show(activity, toast);
 						updateCollectState(true);
@@ -891,9 +891,9 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 				DecimalFormat decimalFormat = new DecimalFormat();
 
 				if (amount >= 10000) {
-					// Keeps only the remainder after dividing by 10000, so 123456 plays become
-					// 3456 and show as "3456.0 万次" rather than a count in units of ten thousand.
-					amount %= 10000;
+					// Divides by 10000, so 123456 plays show as "12.3 万次", a count in units of
+					// ten thousand.
+					amount /= 10000;
 					decimalFormat.applyLocalizedPattern("0.0 万次");
 				} else {
 					decimalFormat.applyLocalizedPattern("###0 次");
