@@ -256,6 +256,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     // region 定时上传断点
 
     private Timer progressTimer = null;
+    private Timer clockTimer = null;
     private long pauseStartMillis = 0;
     private long accumulatedPlayMillis = 0;
 
@@ -561,7 +562,7 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
                 if (currentVod.getType() == 0) {
                     showToast("即将播放下一节目");
                 } else if (currentVod.getType() == 9) {
-                    if (!currentVod.getRootCategory().equals("综艺")) {
+                    if (!"综艺".equals(currentVod.getRootCategory())) {
                         List<VodSeriesList> vodSeriesList = currentVod
                                 .getSeriesList();
                         int position = playerState.getVodPosition();
@@ -590,10 +591,12 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
     private void handleSeekProgress(int totalVodTime, int progress) {
         // Reaching the end on either bar records completion immediately; totalDuration 0, as after
-        // playNext, makes every progress value count as the end.
+        // playNext, makes every progress value count as the end but records nothing.
         if (totalVodTime <= progress) {
             removeMessages(UPDATE_DRAG_PROGRESS);
-            saveCompletedPlayback();
+            if (totalVodTime > 0) {
+                saveCompletedPlayback();
+            }
             PlayerCommandManager.getInstance().notifyObservers(-5);
         } else {
             enableControls();
@@ -1507,10 +1510,10 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
     // region Progress Timer
 
     private void startProgressTimer() {
-        Timer timer = new Timer();
-        // Runs for the life of the process with no saved reference; it only posts clock updates to
+        clockTimer = new Timer();
+        // Runs until the view is destroyed; it only posts clock updates to
         // the main-thread handler each second.
-        timer.schedule(new TimerTask() {
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(UPDATE_TIME);
@@ -2048,8 +2051,10 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
 
     private void startPlayTimer() {
         // Uploads or stores the break point every 10 seconds, with the first run after 1 second;
-        // each call makes a new Timer, so stopPlayTimer must run first or the earlier timer keeps
-        // running.
+        // each call cancels any earlier Timer before making a new one.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
@@ -2232,6 +2237,14 @@ public class VodPlayerControlFragment extends BasePlayerFragment implements View
         }
         stopPlayTimer();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (clockTimer != null) {
+            clockTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
