@@ -444,8 +444,8 @@ public class NetEpgManager implements INetEpgManager {
 							listener.onFail(-10);
 						}
 						break;
-					// Only the listed negative codes are forwarded. Any other nonzero code falls
-					// to default, which calls nothing, so the listener never hears an outcome.
+					// The listed negative codes are forwarded by name. Any other nonzero code
+					// falls to default, which passes it to onFail.
 					case -1:
 						listener.onFail(-1);
 						break;
@@ -462,6 +462,7 @@ public class NetEpgManager implements INetEpgManager {
 						listener.onFail(-9);
 						break;
 					default:
+						listener.onFail(retCode);
 						break;
 					}
 				} catch (JSONException e) {
