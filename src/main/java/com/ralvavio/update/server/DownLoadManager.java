@@ -98,6 +98,9 @@ public class DownLoadManager {
 				}
 				break;
 			case GET_UPDATE_FILE_SIZE:
+				if (appUpDateInfo == null) {
+					break;
+				}
 				fileSize = msg.arg1;
 				if(!spUtil.contains(appUpDateInfo.getPackageName()+UpGradeConstant.APK_FILE_SIZE_KEY)&&fileSize>0){
 					spUtil.putInt(appUpDateInfo.getPackageName()+UpGradeConstant.APK_FILE_SIZE_KEY, fileSize);
