@@ -109,7 +109,7 @@ public class FavoriteCache {
                 @Override
                 public void onPrepare(String token) {
                     if (pendingToken != null) {
-                        SystemGateway.getInstance(context).isDeviceRegistered(token);
+                        SystemGateway.getInstance(context).isDeviceRegistered(pendingToken);
                     }
                     pendingToken = token;
 
