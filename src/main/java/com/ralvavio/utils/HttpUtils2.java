@@ -53,8 +53,26 @@ public class HttpUtils2
     }
 
     private static String appendJsonField(String str, String key, String value) {
-        str = str + "\"" + key + "\":\"" + value + "\",";
+        str = str + "\"" + key + "\":\"" + escapeJson(value) + "\",";
         return new StringBuffer().append(str).toString();
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -94,7 +112,7 @@ public class HttpUtils2
             httpPost.setHeader("Cookie", "JSESSIONID=" + sessionId);
         }
 
-        DefaultHttpClient httpClient = new DefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient(HTTP_PARAMS);
         HttpResponse httpResponse = httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             HttpEntity entity = httpResponse.getEntity();
