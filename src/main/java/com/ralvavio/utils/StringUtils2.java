@@ -22,7 +22,7 @@ public class StringUtils2 {
             return (minLength > 0) ? false : true;
         } else {
             int len = s.length();
-            Logs.i(s + " length = " + len);
+            Logs.i("length = " + len);
             return (len >= minLength && len <= maxLength) ? true : false;
         }
     }
