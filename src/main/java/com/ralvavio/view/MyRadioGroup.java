@@ -87,7 +87,7 @@ public class MyRadioGroup extends LinearLayout {
 
 			// The old button is unchecked while the guard is set, so that change does not run this
 			// method again; the new id is stored afterwards.
-			if ( !isChecking ) {
+			if ( !isChecking && isChecked ) {
 				isChecking = true;
 
 				if (checkedId != -1) {
@@ -181,12 +181,15 @@ public class MyRadioGroup extends LinearLayout {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return false;
+					}
 					((RadioButton) child).setChecked(true);
 					uncheckOthers((RadioButton) child);
 					if (onCheckedIdChangeListener != null) {
 						onCheckedIdChangeListener.onCheckedIdChanged(MyRadioGroup.this, ((RadioButton) child).getId());
 					}
-					return true;
+					return false;
 				}
 			});
 		} else if(child instanceof LinearLayout){
@@ -201,13 +204,17 @@ public class MyRadioGroup extends LinearLayout {
 
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
+							if (event.getAction() != MotionEvent.ACTION_UP) {
+								return false;
+							}
 							button.setChecked(true);
 							uncheckOthers((RadioButton) button);
+							setCheckedId(button.getId());
 							if (onCheckedIdChangeListener != null) {
 								onCheckedIdChangeListener.onCheckedIdChanged(MyRadioGroup.this, button.getId());
 							}
 
-							return true;
+							return false;
 						}
 					});
 				}
