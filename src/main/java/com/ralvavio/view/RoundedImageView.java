@@ -73,8 +73,8 @@ public class RoundedImageView extends ImageView {
 			// The rounded rect is drawn first; each corner left unrounded is then filled with a
 			// radius-sized square in the same paint.
 			canvas.drawRoundRect(viewRect, radius, radius, paint);
-			//取反cornerFlags，取反后为0的角用矩形覆盖成直角
-			int tempCornerFlags = cornerFlags ^ 15;
+			//cornerFlags中为0的角用矩形覆盖成直角
+			int tempCornerFlags = cornerFlags;
 			if ((tempCornerFlags & CORNER_TOP_LEFT) == CORNER_NONE)  {
 				Logs.i("左上");
 				canvas.drawRect(0, 0, radius, radius, paint);
