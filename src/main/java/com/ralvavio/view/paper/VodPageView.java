@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -185,6 +186,15 @@ AdapterView.OnItemClickListener, LoadingDate.TouchRefreshListener{
                 }
                 // Returning false lets the ScrollView still handle the touch itself.
                 return false;
+            }
+        });
+
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(
+                new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                // Keeps the saved offset current for flings, keys and focus moves as well.
+                saveScrollPosition();
             }
         });
 
