@@ -39,7 +39,7 @@ public class PortalJsInterface {
 
 	@JavascriptInterface
 	public String getPortalAddress() {
-		Log.d("KT", INetUserManager.TOKEN+"getPortalAddress" + INetUserManager.USERPORTAL_ADDRESS);
+		Log.d("KT", "getPortalAddress" + INetUserManager.USERPORTAL_ADDRESS);
 		return INetUserManager.USERPORTAL_ADDRESS;
 	}
 
