@@ -316,9 +316,9 @@ public class NetBaseAppManager extends INetBaseAppManager {
 		if (instanceCode!=null && !instanceCode.equals("")) {
 			map.put("instanceCode", instanceCode);
 		}
-		// Both keys are instanceCode, so secondaryCode never becomes a separate parameter.
+		// secondaryCode is sent as its own parameter when it is not empty.
 		if (secondaryCode!=null && !secondaryCode.equals("")) {
-			map.put("instanceCode", instanceCode);
+			map.put("secondaryCode", secondaryCode);
 		}
 		
 		BaseRequest baseRequest = new BaseRequest();
