@@ -193,10 +193,10 @@ public class DateUtils {
 				}
 			} else {
 
-				// Day numbers count from the epoch in UTC, not local midnight, so "yesterday"
-				// follows UTC day boundaries.
-				long nL = calendar.getTimeInMillis() / (1000 * 60 * 60 * 24);
-				long sL = sDate.getTime() / (1000 * 60 * 60 * 24);
+				// Day numbers count from the epoch shifted by the local zone offset, so "yesterday"
+				// follows local midnight.
+				long nL = (calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / (1000 * 60 * 60 * 24);
+				long sL = (sDate.getTime() + calendar.getTimeZone().getOffset(sDate.getTime())) / (1000 * 60 * 60 * 24);
 
 				int i = (int) (nL - sL);
 
