@@ -6,6 +6,8 @@ import java.util.Random;
  * 使用随机算法
  */
 public class RandomUtils {
+
+	private static final Random RANDOM = new Random();
 	
 	/**
 	 * 通过指定的min和max获取一个随机数(min包含，max不包含)
@@ -25,7 +27,7 @@ public class RandomUtils {
 		if (min == max) {
 			return min;
 		}
-        // Two calls in the same millisecond use the same seed and return the same number.
-        return new Random(System.currentTimeMillis() + 19861105).nextInt(max-min)+min;  
+        // All calls draw from one shared generator.
+        return RANDOM.nextInt(max-min)+min;  
     } 
 }
