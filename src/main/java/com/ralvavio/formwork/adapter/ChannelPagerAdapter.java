@@ -58,9 +58,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes the view at the position from the list, not the passed object, so the list must
-		// not change between instantiate and destroy.
-		container.removeView(views.get(position));
+		container.removeView((View) object);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class MenuPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(pageViews.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override

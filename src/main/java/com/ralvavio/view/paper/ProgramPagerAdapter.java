@@ -51,9 +51,7 @@ public class ProgramPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object obj) {
-		// Removes the page at this position from the list rather than the passed object, so the
-		// list must not change while pages are shown.
-		container.removeView(pageViews.get(position));
+		container.removeView((View) obj);
 	}
 	
 	public OnlineProgramView getPageView(int position) {
