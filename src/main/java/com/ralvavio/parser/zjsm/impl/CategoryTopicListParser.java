@@ -113,7 +113,7 @@ public class CategoryTopicListParser extends BaseParser<List<VOD>> {
 										// Only the first two comma parts are used. Example:
 										// "a_1920_1080.jpg,b.jpg" gives background a and image b.
 										// "a.jpg,b_1920_1080.jpg" gives background b and image a.
-										if (imageLinks.contains(",")) {
+										if (imageLinks.split(",").length > 1) {
 											String[] imag = imageLinks
 													.split(",");
 											if (imag[0] != null

@@ -39,9 +39,9 @@ public class VodOperProgramListParser extends BaseParser<List<VOD>>{
 							String imageLinkString = vodObj.getString("imageLink");
 							// With a comma, the part containing "1920_1080" becomes the background
 							// image and the other the image link; e.g. "a_1920_1080.jpg,b.jpg"
-							// gives bg "a_1920_1080.jpg", link "b.jpg". A value like "a.jpg,"
-							// splits to one element, so strings[1] throws.
-							if (imageLinkString.contains(",")) {
+							// gives bg "a_1920_1080.jpg", link "b.jpg". With fewer than two parts
+							// the value is used as image link.
+							if (imageLinkString.split(",").length > 1) {
 								String[] strings = imageLinkString.split(",");
 								if (strings[0] != null && strings[0].contains("1920_1080")) {
 									vod.setBgImage(strings[0]);
