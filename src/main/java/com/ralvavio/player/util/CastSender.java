@@ -36,8 +36,6 @@ public class CastSender {
 	private InetAddress multicastAddress = null;
 	// 多播监听scoket
 	private MulticastSocket multicastSocket = null;
-	// 获取接收到的多播数据
-	private String receivedData = "";
 
 	public static synchronized CastSender getInstance(Context context) {
 		if (instance == null) {
@@ -185,6 +183,7 @@ public class CastSender {
 				/*
 				 * 解析数据
 				 */
+				String receivedData = (String) msg.obj;
 				config.setLastMessage(receivedData); // 缓存最新收到的指令
 				try {
 
@@ -322,6 +321,7 @@ public class CastSender {
 			}
 			while (true) {
 				try {
+					pack.setLength(buf.length);
 					multicastSocket.receive(pack);
 					// [step 3] +++++++ 获取组播发来的内容，并转换为字符串
 
@@ -330,10 +330,10 @@ public class CastSender {
 
 
 
-					receivedData = new String(data, 0, pack.getLength(), "UTF-8");
+					String receivedData = new String(data, 0, pack.getLength(), "UTF-8");
 
 					// [step 4] +++++ 将组播发来的消息发送给UI进行处理
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, receivedData).sendToTarget();
 
 				} catch (Exception e) {
 					Log.d("UDP", e.toString() + "    接收出现异常");
