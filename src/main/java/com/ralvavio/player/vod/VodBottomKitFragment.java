@@ -629,7 +629,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							Toaster.show(activity, msg);
 							break;
 						default:
-							String toast = getResources().getString(
+							String toast = activity.getResources().getString(
 									R.string.scsb);
 							Toaster.show(activity, toast);
 							break;
@@ -641,7 +641,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 					public void onExection(Exception e) {
 						Log.i("vod_", "vod 收藏失败   onExection: " + e);
 						pendingCollectId = null;
-						String toast = getResources().getString(
+						String toast = activity.getResources().getString(
 								R.string.scsb);
 						Toaster.show(activity, toast);
 					}
@@ -668,7 +668,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 					@Override
 					public void onSuccess() {
 						pendingCancelId = null;
-						String toast = getResources().getString(
+						String toast = activity.getResources().getString(
 								R.string.xqsccg);
 						Toaster.show(activity, toast);
 						updateCollectState(false);
@@ -689,7 +689,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 							Toaster.show(activity, msg);
 							break;
 						default:
-							String toast = getResources().getString(
+							String toast = activity.getResources().getString(
 									R.string.qxscsb);
 							Toaster.show(activity, toast);
 							break;
@@ -700,7 +700,7 @@ public class VodBottomKitFragment extends Fragment implements OnClickListener,
 					@Override
 					public void onExection(Exception e) {
 						pendingCancelId = null;
-						String toast = getResources().getString(
+						String toast = activity.getResources().getString(
 								R.string.qxscsb);
 						Toaster.show(activity, toast);
 						Log.i("vod_", "取消收藏 onExection: " + e);
