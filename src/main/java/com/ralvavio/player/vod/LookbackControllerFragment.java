@@ -1449,10 +1449,12 @@ public class LookbackControllerFragment extends BasePlayerFragment implements Vi
 
     /**
      * Posts message 3 (save breakpoint) after 1 second and then every 10 seconds. Each call
-     * creates a new Timer, so stopBreakTimer must run first to avoid two timers; onPlayerPrepared does
-     * this.
+     * cancels any earlier Timer before making a new one.
      */
     public void startBreakTimer() {
+        if (breakTimer != null) {
+            breakTimer.cancel();
+        }
         breakTimer = new Timer();
         breakTimer.schedule(new TimerTask() {
             @Override
