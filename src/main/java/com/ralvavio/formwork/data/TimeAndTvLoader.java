@@ -94,7 +94,7 @@ public class TimeAndTvLoader  {
             @Override
             public void onPrepare(String s) {
                 if (tvRequestToken != null) {
-                    SystemGateway.getInstance(context).isDeviceRegistered(s);
+                    SystemGateway.getInstance(context).isDeviceRegistered(tvRequestToken);
                 }
                 tvRequestToken = s;
             }
