@@ -38,7 +38,6 @@ import com.ralvavio.service.callback.GetEpgPlusListener;
 import com.ralvavio.service.callback.GetEventPlayListListener;
 import com.ralvavio.service.callback.GetTvListener;
 import com.ralvavio.service.callback.GetTvPlusListener;
-import com.ralvavio.service.net.impl.NetSystemManager;
 import com.ralvavio.service.zjsm.callback.GetVodPlayListener;
 import com.ralvavio.utils.TvListCache;
 import com.ralvavio.view.Toaster;
@@ -217,7 +216,6 @@ public class PlayAuthManager {
      */
     public void authorizeLiveTv(boolean resumeEnabled, Tv tv) {
         Logs.i("直播开始鉴权时间：" + DateUtil.markPlayStart());
-        Logs.i(" 直播鉴权前的  token ：   " + NetSystemManager.TOKEN);
         if (tv != null) {
             // The lookback flag is taken from the cached channel list when the channel is cached
             // there. An uncached channel gets flag 1.
