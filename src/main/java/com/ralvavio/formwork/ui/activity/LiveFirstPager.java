@@ -33,11 +33,13 @@ public class LiveFirstPager extends BaseFragmentActivity {
 		setContentView(R.layout.live_first_pager);
 		readArguments();
 		FragmentManager fm = getSupportFragmentManager();
-		LiveTvFragment fragment = new LiveTvFragment();
-		// All launch extras are passed to LiveTvFragment as its arguments. If there were none,
-		// they are null.
-		fragment.setArguments(arguments);
-		fm.beginTransaction().add(R.id.rl_live_first, fragment).commit();
+		if (savedInstanceState == null) {
+			LiveTvFragment fragment = new LiveTvFragment();
+			// All launch extras are passed to LiveTvFragment as its arguments. If there were none,
+			// they are null.
+			fragment.setArguments(arguments);
+			fm.beginTransaction().add(R.id.rl_live_first, fragment).commit();
+		}
 		bindViews();
 		loadOperator();
 	}
