@@ -453,14 +453,16 @@ public class VodSecondScreeningActivity extends BaseActivity implements View.OnC
 						pendingVodRequest = null;//请求标识
 						refreshLayout.finishRefresh(1);//取消刷新
 						// A failed first page clears the grid and opens the filter panel so the
-						// user can pick other categories. A failed later page only cancels the
-						// pull gesture.
+						// user can pick other categories. A failed later page cancels the pull
+						// gesture and steps pageIndex back.
 						if (pageIndex == 1) {
 							vodList.clear();
 							vodAdapter.updateVods(vodList, true);
 							hasResults = false;
 							loadingView.showNoData(getResources().getString(R.string.no_get_result));
 							showFilterPanel();
+						} else {
+							pageIndex -= DEFAULT_PAGE_SIZE;
 						}
 						switch (status) {
 						// Status -2 triggers LoginProxy.onLogout().
@@ -482,6 +484,7 @@ public class VodSecondScreeningActivity extends BaseActivity implements View.OnC
 							loadingView.showNoData(getResources().getString(R.string.net_error_text));
 							showFilterPanel();
 						} else {
+							pageIndex -= DEFAULT_PAGE_SIZE;
 							refreshLayout.finishRefresh(1);//取消刷新
 						}
 						pendingVodRequest = null;
