@@ -411,9 +411,8 @@ public class CustomHttpRequest implements IHttpRequest {
 	 */
 	public void cancelAll() {
 		try {
-			if (hashMap != null && hashMap.size() > 0) {
-				// This aborts every registered request. The list is cleared both here and under
-				// the lock below.
+			synchronized (hashMap) {
+				// This aborts every registered request and clears the list.
 				for (String key : hashMap.keySet()) {
 					HttpRequestBase httpRequestBase = hashMap.get(key);
 					if (httpRequestBase != null) {
@@ -421,11 +420,6 @@ public class CustomHttpRequest implements IHttpRequest {
 					}
 				}
 				hashMap.clear();
-			}
-
-			synchronized (hashMap) {
-				hashMap.clear();
-
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -486,7 +480,7 @@ public class CustomHttpRequest implements IHttpRequest {
 						paramsString = paramsString + "\"" + k + "\":" + v
 								+ ",";
 					} else {
-						paramsString = paramsString + "\"" + k + "\":\"" + v
+						paramsString = paramsString + "\"" + k + "\":\"" + XutilsHttpRequest.escapeJson(v)
 								+ "\",";
 					}
 				}

@@ -231,7 +231,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 		return strBean;
 	}
 
-	private static String escapeJson(String s) {
+	static String escapeJson(String s) {
 		if (s == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
