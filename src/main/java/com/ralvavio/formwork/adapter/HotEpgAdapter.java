@@ -92,11 +92,9 @@ public class HotEpgAdapter extends BaseAdapter{
 		HotChannel channel = (HotChannel) channels.get(position);
 		vh.channelName.setText(channel.getServiceName());
 		
-		// The divider is hidden on odd positions but never made visible again, so a recycled view
-		// keeps it hidden.
-		if (position % 2 != 0) {
-			vh.dividerLine.setVisibility(View.GONE);
-		}
+		// The divider is hidden on odd positions and shown on even ones, so a recycled view shows
+		// its own.
+		vh.dividerLine.setVisibility(position % 2 != 0 ? View.GONE : View.VISIBLE);
 		ImageLoader.getInstance().displayImage(channel.getImageLink(), vh.logo, imageOptions);
 		
 		Epg epg1 = null;
