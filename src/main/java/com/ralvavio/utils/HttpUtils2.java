@@ -116,7 +116,7 @@ public class HttpUtils2
         HttpResponse httpResponse = httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             HttpEntity entity = httpResponse.getEntity();
-            String result = EntityUtils.toString(entity);
+            String result = EntityUtils.toString(entity, "UTF-8");
             Log.i("test", "result:" + result);
             List<Cookie> cookies = httpClient.getCookieStore().getCookies();
             Log.e(("test"), "****" + cookies.size());
