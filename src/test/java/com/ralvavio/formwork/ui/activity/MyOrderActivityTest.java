@@ -36,6 +36,7 @@ import com.ralvavio.bean.Tv;
 import com.ralvavio.player.activity.PlayerActivity;
 import com.ralvavio.player.model.DateItem;
 import com.ralvavio.utils.ConfigFlags;
+import com.ralvavio.utils.EpgReserveManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -154,6 +155,20 @@ public class MyOrderActivityTest {
 		Intent player = app.nextStarted(5000);
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(101, ((Tv) player.getSerializableExtra("object")).getId());
+	}
+
+	@Test
+	public void aGuestSelectsAllHisReservationsAndDeletesThem() throws Exception {
+		reserveComingProgrammes(2);
+		MyOrderActivity orders = openReservations();
+		ListView list = (ListView) orders.findViewById(R.id.myorder_lv);
+		assertEquals(2, list.getCount());
+		orders.findViewById(R.id.myorder_top_right_bt).performClick();
+		orders.findViewById(R.id.myorder_bottom_left_tv).performClick();
+		orders.findViewById(R.id.myorder_bottom_right_tv).performClick();
+		idle(1000);
+		assertEquals(View.GONE, list.getVisibility());
+		assertTrue(EpgReserveManager.getInstance(orders).getAllReserves().isEmpty());
 	}
 
 	@Test
