@@ -149,17 +149,22 @@ public class PlayerJobsTest {
 
 	/** Opens channel 101 as the live lists do and lets it play. */
 	private PlayerActivity playChannel() throws Exception {
+		return openChannel().get();
+	}
+
+	private ActivityController<PlayerActivity> openChannel() throws Exception {
 		Tv tv = new Tv();
 		tv.setId(101);
 		tv.setName("CCTV-1 综合");
 		PlayerLauncher.getInstance(main).playTvWithTrack(tv, "", "", "5");
 		Intent intent = app.nextStarted(5000);
 		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-		PlayerActivity player = app.launch(intent);
+		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		PlayerActivity player = controller.get();
 		// On a mobile network the player asks first: go on watching.
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		runUntil(player, 5000, () -> video(player).isPlaying());
-		return player;
+		return controller;
 	}
 
 	@Test
@@ -415,8 +420,10 @@ public class PlayerJobsTest {
 
 	@Test
 	public void pastProgrammeFromThePlaybillPlaysBack() throws Exception {
-		PlayerActivity player = playChannel();
+		ActivityController<PlayerActivity> controller = openChannel();
+		PlayerActivity player = controller.get();
 		ListView playbill = playbillOf(player, -1);
+		Epg past = (Epg) playbill.getItemAtPosition(0);
 		playbill.performItemClick(null, 0, 0);
 		app.pressDialogButton(R.id.confirmButton, 10000);
 		String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
@@ -424,6 +431,14 @@ public class PlayerJobsTest {
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/lookback/101" + yesterday + "00/400000.m3u8"));
 		assertTrue(video(player).isPlaying());
 		assertEquals("CCTV-1 综合", text(player, R.id.lookback_titleTextView));
+		// Left part way, the look-back keeps its place (a guest's, on the phone).
+		SeekBar bar = (SeekBar) player.findViewById(R.id.lookback_bigSeekBar);
+		runUntil(player, 3000, () -> bar.getMax() > 0);
+		drag(bar, 600);
+		runUntil(player, 5000, () -> seconds(player) > 602);
+		controller.pause().stop().destroy();
+		int breakPoint = Integer.parseInt(LocalRecordDb.getInstance(main).getEpgPlayRecordById(past.getId()).getBreakPoint());
+		assertTrue(breakPoint + "", breakPoint > 600 && breakPoint < 610);
 	}
 
 	@Test
