@@ -147,7 +147,7 @@ public class AddLoveChannelActivity extends BaseActivity implements LoadingDate.
 		Intent intent = getIntent();
 		// getExtras() is null when the intent has no extras, which throws here.
 		if (intent.getExtras().containsKey("collect")) {
-			collectedTvs = (List<Tv>) ((Intent) intent).getExtras().getSerializable("collect");
+			collectedTvs = (List<Tv>) intent.getExtras().getSerializable("collect");
 			if (collectedTvs != null && collectedTvs.size() > 0) {
 				// Takes the seq of the last list entry, which is assumed to be the highest.
 				seqBase = collectedTvs.get(collectedTvs.size() - 1).getSeq();
