@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import com.obbetia.net.imp.XutilsHttpRequest;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,26 +55,8 @@ public class HttpUtils2
     }
 
     private static String appendJsonField(String str, String key, String value) {
-        str = str + "\"" + key + "\":\"" + escapeJson(value) + "\",";
+        str = str + "\"" + key + "\":\"" + XutilsHttpRequest.escapeJson(value) + "\",";
         return new StringBuffer().append(str).toString();
-    }
-
-    private static String escapeJson(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**

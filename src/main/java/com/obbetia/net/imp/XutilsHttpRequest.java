@@ -231,7 +231,7 @@ public class XutilsHttpRequest implements IHttpRequest {
 		return strBean;
 	}
 
-	static String escapeJson(String s) {
+	public static String escapeJson(String s) {
 		if (s == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
