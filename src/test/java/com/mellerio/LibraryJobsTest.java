@@ -3,12 +3,16 @@ package com.mellerio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 
+import com.mellerio.adapter.ListGroupAdapter;
 import com.mellerio.cache.ImageCacheManager;
 import com.mellerio.contentprovider.DBProvider;
 import com.mellerio.contentprovider.DBProviderManager;
@@ -17,12 +21,16 @@ import com.mellerio.db.DBHelper;
 import com.mellerio.db.DBManager;
 import com.mellerio.db.DbReset;
 import com.mellerio.db.Table;
+import com.mellerio.model.Contact;
+import com.mellerio.model.ItemModel;
 import com.mellerio.thread.Task;
 import com.mellerio.timer.UIThreadTimer;
+import com.mellerio.utils.VerificationUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +75,9 @@ public class LibraryJobsTest {
 		note.stars = 5;
 		assertEquals(1, db.updateDB(Note.class, note));
 
+		// a new process opens the database file that is already there
+		DbReset.reset();
+		db = DBHelper.getDbHelper(context, Note.class);
 		List<Table<?>> rows = db.queryDB(Note.class, null);
 		assertEquals(1, rows.size());
 		Note read = (Note) rows.get(0);
@@ -75,6 +86,26 @@ public class LibraryJobsTest {
 		assertEquals(5, read.stars);
 		assertEquals(1, db.deleteDB(Note.class, "_id=?", new String[] { String.valueOf(id) }));
 		assertEquals(0, db.queryDB(Note.class, null).size());
+	}
+
+	public static class Row implements ItemModel {
+		public Class<?> getItemClass() {
+			return TextView.class;
+		}
+
+		@Override
+		public String toString() {
+			return "row";
+		}
+	}
+
+	@Test
+	public void contactRulesTakeAnEmptyNameACommonMobilePrefixAndARowWithNoTypeSet() {
+		assertEquals("#", new Contact("", "").getNameLetter(null));
+		assertTrue(VerificationUtil.testPhone("15012345678"));
+		ListGroupAdapter adapter = new ListGroupAdapter();
+		adapter.setData(Arrays.asList(new Row()));
+		assertEquals("row", ((TextView) adapter.getView(0, null, new FrameLayout(context))).getText().toString());
 	}
 
 	public static class NotesProvider extends DBProvider {

@@ -15,7 +15,7 @@ import java.util.List;
  * 
  */
 public abstract class Adapter extends BaseAdapter {
-	protected ArrayList<Class<?>> itemTypes;
+	protected ArrayList<Class<?>> itemTypes = new ArrayList<Class<?>>();
 	protected ArrayList<Object> items;
 	
 	/**
@@ -52,7 +52,7 @@ public abstract class Adapter extends BaseAdapter {
 		Class<?> cls;
 		
 		// With a single registered type every item uses it; otherwise the view class comes from
-		// each item. itemTypes must be set first or this throws.
+		// each item.
 		if (itemTypes.size() == 1) {
 			cls = itemTypes.get(0);
 		}else{

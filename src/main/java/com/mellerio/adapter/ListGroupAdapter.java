@@ -55,7 +55,6 @@ public class ListGroupAdapter extends Adapter {
 		items = new ArrayList<Object>();
 		items.addAll(data);
 		// Infers the single view type from the first element only when no types were set.
-		// setItemViewTypes must have run first, or itemTypes is null.
 		if (itemTypes.size() == 0 && data.size()>0) {
 			Class<?> cls = null;
 			if (data.get(0) instanceof ItemModel) {

@@ -30,9 +30,11 @@ public class DBHelper extends DBManager {
 			dbHelper = new DBHelper(context);
 		}
 		// Classes added after the database was first created do not create tables unless
-		// onCreateTable is called again.
+		// onCreateTable is called again. The class is registered here, as onCreate does not run
+		// for a database file that already exists.
 		if (!tables.contains(clazz)) {
 			tables.add(clazz);
+			Database.getDatabase().creatDatasheet(clazz);
 		}
 		return dbHelper;
 	}

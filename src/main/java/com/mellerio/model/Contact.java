@@ -109,8 +109,8 @@ public class Contact implements IContentData,Comparable<Contact>{
 		if(null == flag || TextUtils.isEmpty(flag))
 			flag = "#";
 		namePinyin = CharacterParser.getPingYin(name);
-		// Needs name to give a non-empty pinyin, or substring(0, 1) throws.
-		String pinyin = namePinyin.substring(0, 1).toUpperCase();
+		// An empty pinyin, as from an empty name, gives the flag.
+		String pinyin = namePinyin.length() > 0 ? namePinyin.substring(0, 1).toUpperCase() : flag;
 		if (pinyin.matches("[A-Z]")) { 
 			nameLetter = pinyin.toUpperCase();
 		} else {

@@ -96,7 +96,7 @@ public class VerificationUtil {
     验证手机号码是否合法
      */
     public static boolean testPhone(String code) {
-        return code.matches("^(13[0-9]|15[6-9]|153|152|18[0-9])[0-9]{8}$");
+        return code.matches("^1[3-9][0-9]{9}$");
     }
 
     /*

@@ -186,9 +186,6 @@ public class MenuConfigDispatcher {
 
 					@Override
 					public void onPrepare(String retMessage) {
-						// Even the prepare stage reports an empty result. This clears loading
-						// before the request has finished.
-						notifyResult(menueConfig, null);
 					}
 
 					@Override

@@ -31,10 +31,9 @@ public class PlayRecordLoader {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Loading is only cleared when a listener is set. Without one, loading stays true and
-            // further loadPlayRecords calls are ignored.
+            // Loading is cleared even without a listener, so a later loadPlayRecords runs again.
+            setLoading(false);
             if(listener != null){
-                setLoading(false);
                 switch (msg.what){
                     case MSG_LOAD_DONE:
                         // Delivers whatever playRecords holds; it is null after a failure or an

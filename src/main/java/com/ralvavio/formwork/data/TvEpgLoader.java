@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Not a singleton: each getInstance makes a new loader and registers fresh observers with the
- * shared TV list and EPG loaders.
+ * Lazily created once, so its observers are registered with the shared TV list and EPG loaders
+ * only once; setObserver replaces the caller.
  */
 public class TvEpgLoader {
 	
@@ -27,8 +27,13 @@ public class TvEpgLoader {
 	private FavoriteEpgLoader favoriteLoader;
 	private List<Tv> currentTvs;
 	
-	public static TvEpgLoader getInstance(Context context){
-		return new TvEpgLoader(context);
+	private static TvEpgLoader instance;
+
+	public static synchronized TvEpgLoader getInstance(Context context){
+		if (instance == null) {
+			instance = new TvEpgLoader(context);
+		}
+		return instance;
 	}
 	
 	private TvEpgLoader(Context context){

@@ -58,6 +58,7 @@ public class TvListLoader{
     private int groupType;
     private int lastType;
     private int lookBackFlag;
+    private int loadingFlag;
 
     private Integer errorCode;
     private String errorMsg;
@@ -174,12 +175,12 @@ public class TvListLoader{
      * 处理加载请求
      */
     private void handleLoad(TvGroup tvGroup, int lookBackFlag) {
-        // groupType here is the previous request's type. A load with a different type starts a new
-        // request, and its onPrepare cancels the tracked one. Same-type loads are dropped while
-        // one is running.
+        // groupType here is the previous request's type. A load with a different type or look-back
+        // flag starts a new request, and its onPrepare cancels the tracked one. Other loads are
+        // dropped while one is running.
         if(loading){
             /*已开始加载 且类型不相同则重新加载*/
-            if(groupType != tvGroup.getType()){
+            if(groupType != tvGroup.getType() || lookBackFlag != loadingFlag){
                 Logs.i("not same type loading,cancel old and loading new");
                 startLoad(tvGroup, lookBackFlag);
             }else{
@@ -195,6 +196,7 @@ public class TvListLoader{
      */
     private void startLoad(TvGroup tvGroup, int lookBackFlag) {
         setLoading(true);
+        loadingFlag = lookBackFlag;
         setErrorCode(null);
         setErrorMsg(null);
         requestTvList(tvGroup, lookBackFlag, null);
@@ -215,13 +217,12 @@ public class TvListLoader{
                         TvListLoader.this.requestId = requestId;
                     }
 
-                    // A result counts as stale when a type has been set before, its group no
-                    // longer matches the latest requested type, and the look-back flag is
-                    // unchanged. Stale results are dropped without notifying, and loading stays
-                    // true.
+                    // A result counts as stale when a type has been set before and its group or
+                    // look-back flag no longer matches the latest request. Stale results are
+                    // dropped without notifying, and loading stays true.
                     private boolean isStaleRequest(){
                         /*是否过时请求*/
-                        return groupType != 0 && group.getType() != lastType && lookBackFlag == getLookBackFlag();
+                        return groupType != 0 && (group.getType() != lastType || lookBackFlag != getLookBackFlag());
                     }
 
                     @Override

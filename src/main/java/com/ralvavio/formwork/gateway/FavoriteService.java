@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Forwards favorite operations to NetCollectionManager. Add, remove and list calls wrap the
- * caller's listener through a shared field.
+ * caller's own listener.
  */
 public class FavoriteService implements VodFavoriteService {
     /**
@@ -21,8 +21,6 @@ public class FavoriteService implements VodFavoriteService {
      */
     private static FavoriteService instance;
     private Context context;
-    private GetVodFavoriteListListener favoriteListCallback;
-    private CallBackListener callback;
 
     public FavoriteService(Context context) {
         this.context = context;
@@ -38,37 +36,35 @@ public class FavoriteService implements VodFavoriteService {
 
     @Override
     public void addVodFavorite2(String programcode, int begin, int end, final CallBackListener callback) {
-        // The callback is kept in a field shared by the whole instance, and the wrapper reads that
-        // field when a result arrives. If two add or remove calls overlap, both results go to the
-        // callback stored most recently.
-        this.callback = callback;
+        // The wrapper reports to this call's own callback, so overlapping calls each get their own
+        // result.
         NetCollectionManager.getInstance(context).addVodFavorite(programcode, begin, end, new CallBackListener() {
             @Override
             public void onPrepare(String s) {
                 // A null callback is allowed; the result is simply dropped.
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onPrepare(s);
+                if (callback != null) {
+                    callback.onPrepare(s);
                 }
             }
 
             @Override
             public void onSuccess() {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
                 }
             }
 
             @Override
             public void onFail(int i) {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onFail(i);
+                if (callback != null) {
+                    callback.onFail(i);
                 }
             }
 
             @Override
             public void onExection(Exception e) {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onExection(e);
+                if (callback != null) {
+                    callback.onExection(e);
                 }
             }
         });
@@ -76,35 +72,32 @@ public class FavoriteService implements VodFavoriteService {
 
     @Override
     public void removeVodFavorite(String programcode, int begin, int end, final CallBackListener callback) {
-        // This shares the callback field with addVodFavorite2, so an add still in flight reports
-        // to the remove's callback.
-        this.callback = callback;
         NetCollectionManager.getInstance(context).delVodFavorite(programcode, begin, end, new CallBackListener() {
             @Override
             public void onPrepare(String s) {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onPrepare(s);
+                if (callback != null) {
+                    callback.onPrepare(s);
                 }
             }
 
             @Override
             public void onSuccess() {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
                 }
             }
 
             @Override
             public void onFail(int i) {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onFail(i);
+                if (callback != null) {
+                    callback.onFail(i);
                 }
             }
 
             @Override
             public void onExection(Exception e) {
-                if (FavoriteService.this.callback != null) {
-                    FavoriteService.this.callback.onExection(e);
+                if (callback != null) {
+                    callback.onExection(e);
                 }
             }
         });
@@ -121,37 +114,33 @@ public class FavoriteService implements VodFavoriteService {
     public void getVodFavoriteList(int begin, int end, int flag, int displayIndex,
                                    final GetVodFavoriteListListener favoriteListCallback) {
 
-        // A separate field from the add/remove callback, with the same rule: overlapping list
-        // requests all report to the latest listener.
-        this.favoriteListCallback = favoriteListCallback;
-
         NetCollectionManager.getInstance(context).getVod_Favorite_List(begin, end, flag, displayIndex, new GetVodFavoriteListListener() {
             @Override
             public void onPrepare(String s) {
-                if (FavoriteService.this.favoriteListCallback != null) {
-                    FavoriteService.this.favoriteListCallback.onPrepare(s);
+                if (favoriteListCallback != null) {
+                    favoriteListCallback.onPrepare(s);
                 }
             }
 
             @Override
             public void onFail(int i) {
-                if (FavoriteService.this.favoriteListCallback != null) {
-                    FavoriteService.this.favoriteListCallback.onFail(i);
+                if (favoriteListCallback != null) {
+                    favoriteListCallback.onFail(i);
                 }
 
             }
 
             @Override
             public void onSuccess(List<VOD> list) {
-                if (FavoriteService.this.favoriteListCallback != null) {
-                    FavoriteService.this.favoriteListCallback.onSuccess(list);
+                if (favoriteListCallback != null) {
+                    favoriteListCallback.onSuccess(list);
                 }
             }
 
             @Override
             public void onExection(Exception e) {
-                if (FavoriteService.this.favoriteListCallback != null) {
-                    FavoriteService.this.favoriteListCallback.onExection(e);
+                if (favoriteListCallback != null) {
+                    favoriteListCallback.onExection(e);
                 }
             }
         });

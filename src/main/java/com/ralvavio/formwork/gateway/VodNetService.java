@@ -53,12 +53,13 @@ public class VodNetService implements VodService {
     }
 
     /**
-     * Callers cannot choose the range here, because begin and end are never forwarded.
+     * Callers cannot choose the range here: topicList takes no range, so begin and end are not
+     * forwarded.
      */
     @Override
     public void getVodListByFilter(int begin, int end, String categoryType, String boradcastCorp, String contentPropertyCode, String sortType,
                                    GetVodListCommonListener listener) {
-        // begin and end are ignored; always requests 5000, 5000
+        // begin and end are ignored; 5000, 5000 are the connect and read timeouts
         NetVODManager.getInstance(context).getVodTopicList(5000, 5000, categoryType, boradcastCorp, contentPropertyCode, sortType, listener);
     }
 

@@ -54,9 +54,26 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
     }
 
     @Override
-    protected void onDestroy() {
-        // Released exactly once and nulled, pairing with the acquire in onCreate.
+    protected void onRestart() {
+        super.onRestart();
         if (wakeLock != null){
+            wakeLock.acquire();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // Released while the player is not visible; onRestart takes it again.
+        if (wakeLock != null && wakeLock.isHeld()){
+            wakeLock.release();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Released exactly once and nulled when still held, pairing with the acquire in onCreate.
+        if (wakeLock != null && wakeLock.isHeld()){
             wakeLock.release();
             wakeLock = null;
         }
@@ -74,8 +91,8 @@ public class PublicActivity extends FragmentActivity implements PlayerEventListe
     @SuppressWarnings({"SameParameterValue","deprecation"})
     private void acquireWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        // The deprecated bright-screen lock keeps the display on during playback. It is held until
-        // onDestroy, not released on pause.
+        // The deprecated bright-screen lock keeps the display on during playback. It is held while
+        // the player is visible, released on stop.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Tag");
         if (wakeLock != null){
             wakeLock.acquire();

@@ -11,7 +11,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +75,7 @@ public class ObjectFileStore {
         List<Tv> tvs = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(rootDir + "/" + tvFile));
+            ois = new BeanInputStream(new FileInputStream(rootDir + "/" + tvFile));
             tvs = (List<Tv>) ois.readObject();
         } catch (FileNotFoundException e) {
             Logs.w(e.getLocalizedMessage());
@@ -123,7 +126,7 @@ public class ObjectFileStore {
         Map<String, List<Epg>> epgForTvIdMap = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(rootDir+"/"+ orderFile));
+            ois = new BeanInputStream(new FileInputStream(rootDir+"/"+ orderFile));
             epgForTvIdMap = (Map<String, List<Epg>>) ois.readObject();
             Log.d("1111","读取的两条epg的数据位  ："+epgForTvIdMap.toString());
         } catch (FileNotFoundException e) {
@@ -188,7 +191,7 @@ public class ObjectFileStore {
             List<Epg> epgList = null;
             ObjectInputStream ois = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(rootDir+"/"+zipName));
+                ois = new BeanInputStream(new FileInputStream(rootDir+"/"+zipName));
                 epgList = (List<Epg>) ois.readObject();
                 Log.d("1111", "读取的预约epg的数据位  ："+ epgList);
             } catch (FileNotFoundException e) {
@@ -213,6 +216,22 @@ public class ObjectFileStore {
 
         }
 
+    }
+
+    /** Reads only the lists, maps and beans that the save methods write. */
+    private static class BeanInputStream extends ObjectInputStream {
+        BeanInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            String name = desc.getName();
+            if (!name.startsWith("com.ralvavio.bean.") && !name.equals("java.util.ArrayList") && !name.equals("java.util.HashMap")) {
+                throw new InvalidClassException(name, "not a stored bean");
+            }
+            return super.resolveClass(desc);
+        }
     }
 
     public static boolean deleteFile(String rootDir, String fileName) {

@@ -71,8 +71,8 @@ public class ShareHelper {
 
         String showLink = ShareConfig.getShareLink();
         if (showLink != null) {
-            // With an empty id the template link is kept unchanged, and it is still saved back
-            // through setShareLink.
+            // With an empty id the template link is kept unchanged. The filled link is not saved,
+            // so the template keeps its placeholder for the next share.
             if (!TextUtils.isEmpty(id) && id != null) {
 
                 if (showLink.contains("{id}")) {
@@ -88,9 +88,9 @@ public class ShareHelper {
         } else {
             // With no share template, the app link is used and is then stored as the share link.
             showLink = ShareConfig.getAppLink();
+            ShareConfig.setShareLink(showLink);
         }
         Log.i("share", "showUmengShare   appLink : " + showLink);
-        ShareConfig.setShareLink(showLink);
 
         showShareDialog(programName, url, openPage, showLink);
     }

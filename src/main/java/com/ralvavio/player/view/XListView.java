@@ -144,7 +144,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             footer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startLoadMore();
+                    if (!loadingMore) {
+                        startLoadMore();
+                    }
                 }
             });
         }
@@ -288,8 +290,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             default:
                 lastRawY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    // Refresh starts only if the header was pulled beyond its content height.
-                    if (pullRefreshEnabled && header.getVisiableHeight() > headerContentHeight) {
+                    // Refresh starts only if the header was pulled beyond its content height and
+                    // no refresh is already running.
+                    if (pullRefreshEnabled && header.getVisiableHeight() > headerContentHeight && !refreshing) {
                         refreshing = true;
                         header.setState(XListViewHeader.STATE_REFRESHING);
                         if (xListViewListener != null) {

@@ -51,9 +51,9 @@ public class DeviceManager {
 		boolean b=false;
 		File file=null;
 		try {
-			file = new File(filePath,upDateInfo.getPackageName());
+			file = new File(filePath,upDateInfo.getPackageName()+UpGradeConstant.APP_EXPANDED_NAME);
 			if(file!=null&&file.exists()){
-				AppInfo appInfo=getFileApkInfo(mContext,filePath+upDateInfo.getPackageName());
+				AppInfo appInfo=getFileApkInfo(mContext,new File(filePath,upDateInfo.getPackageName()).getPath());
 				if(appInfo!=null){
 					String str=appInfo.getAppVersion();
 					String upversion=upDateInfo.getAppVersion();
@@ -99,8 +99,8 @@ public class DeviceManager {
 		boolean b=false;
 		try {
 			SharePreferenceUtils spUtil=SharePreferenceUtils.getInstance(mContext,HT_VERSION_CONFIG);
-			if(upDateInfo!=null&&spUtil.contains(upDateInfo.getPackageName())){
-				String upversionLoading=spUtil.getString(upDateInfo.getPackageName(), "-1");
+			if(upDateInfo!=null&&spUtil.contains(upDateInfo.getPackageName()+UpGradeConstant.LOADING_KEY)){
+				String upversionLoading=spUtil.getString(upDateInfo.getPackageName()+UpGradeConstant.LOADING_KEY, "-1");
 				String upversion=upDateInfo.getAppVersion();
 				if(Integer.parseInt(upversionLoading)==Integer.parseInt(upversion)){
 					b=true;

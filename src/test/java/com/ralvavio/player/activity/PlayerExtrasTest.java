@@ -20,11 +20,13 @@ import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.SimpleWebViewActivity;
 import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.formwork.config.share.ShareConfig;
 import com.ralvavio.web.JsBridge;
 import com.ralvavio.formwork.ui.activity.WelcomePageActivity;
 import com.ralvavio.player.util.CastSender;
 import com.ralvavio.player.util.PlayerLauncher;
 import com.ralvavio.player.util.PlayerState;
+import com.ralvavio.player.util.ShareHelper;
 import com.ralvavio.utils.ConfigFlags;
 import com.ralvavio.utils.FavoriteCache;
 import com.ralvavio.bean.zjsm.VOD;
@@ -193,6 +195,15 @@ public class PlayerExtrasTest {
 		String text = sent.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("我正在看 CCTV-1 综合 直播 "));
 		assertTrue(text, text.contains("\n" + app.portal.baseUrl() + "/shphone/pages/share/index.html"));
+
+		// Two channels shared in turn from a link with the id's place: each goes with its own id.
+		ShareConfig.setShareLink(app.portal.baseUrl() + "/shphone/pages/share/index.html?id={id}");
+		ShareHelper.getInstance(player).showShareWithId("CCTV-1 综合", "", false, "101");
+		ShareHelper.getInstance(player).showShareWithId("CCTV-5 体育", "", false, "102");
+		ShareConfig.setShareLink(null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_small).performClick();
+		text = shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("/shphone/pages/share/index.html?id=102"));
 	}
 
 	private void logIn() throws Exception {

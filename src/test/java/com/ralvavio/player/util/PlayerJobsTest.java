@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -169,7 +170,8 @@ public class PlayerJobsTest {
 
 	@Test
 	public void liveChannelPlays() throws Exception {
-		PlayerActivity player = playChannel();
+		ActivityController<PlayerActivity> controller = openChannel();
+		PlayerActivity player = controller.get();
 		assertTrue(video(player).isPlaying());
 		assertTrue(video(player).getPath(), video(player).getPath().endsWith("/live/101/400000.m3u8"));
 		assertEquals("CCTV-1 综合", text(player, R.id.online_titleTextView));
@@ -203,6 +205,11 @@ public class PlayerJobsTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.relativeLayout_bottom_kit).getVisibility());
 		assertFalse(player.isFinishing());
+		// Out of sight the screen may go dark; back again, it stays on.
+		controller.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.restart().start().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

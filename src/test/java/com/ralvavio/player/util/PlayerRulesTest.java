@@ -1,13 +1,19 @@
 package com.ralvavio.player.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -18,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralvavio.bean.Tv;
 import com.ralvavio.player.definition.DefinitionCallback;
 import com.ralvavio.player.definition.DefinitionManager;
 import com.ralvavio.player.model.BitrateItem;
 import com.ralvavio.player.model.DateItem;
 
-/** The rules the player's jobs rest on: definition levels, the playbill's dates. */
+/** The rules the player's jobs rest on: definition levels, the playbill's dates, the stored channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
@@ -71,6 +78,19 @@ public class PlayerRulesTest {
 		assertEquals("http://h/1500.m3u8", DefinitionManager.getPlayUrl(3));
 		assertEquals(2, PlayerState.getInstance().getStartOffset());
 		assertEquals("http://h/400.m3u8", DefinitionManager.getPlayUrl(0));
+	}
+
+	@Test
+	public void storedChannelsReadBackButAFileOfOtherClassesDoesNot() throws Exception {
+		String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+		Tv tv = new Tv();
+		tv.setName("CCTV-1 综合");
+		assertTrue(ObjectFileStore.saveTvs(new ArrayList<Tv>(Arrays.asList(tv)), dir, ObjectFileStore.TVS_FILE));
+		assertEquals("CCTV-1 综合", ObjectFileStore.loadTvs(dir, ObjectFileStore.TVS_FILE).get(0).getName());
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, ObjectFileStore.TVS_FILE)));
+		out.writeObject(new ArrayList<Object>(Arrays.asList(new Date())));
+		out.close();
+		assertNull(ObjectFileStore.loadTvs(dir, ObjectFileStore.TVS_FILE));
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import com.ralvavio.bean.AppUpDateInfo;
 import com.ralvavio.bean.SoftWare;
 import com.ralvavio.service.callback.UpGradeListener;
 import com.ralvavio.service.net.impl.NetSystemManager;
+import com.ralvavio.update.logic.DeviceManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -106,6 +108,19 @@ public class DownLoadManagerTest {
 		download(info(software.getVersionCode() + "1", software.getDownloadLink()));
 		assertTrue(started);
 		assertTrue(downloaded.length() > 0);
+	}
+
+	@Test
+	public void aDownloadUnderWayAndADownloadedApkAreKnownAsTheOfferedVersion() throws Exception {
+		AppUpDateInfo offered = info("1", software.getDownloadLink());
+		manager.execute(offered);
+		assertTrue(DeviceManager.isLoadingLastVersion(context, offered));
+		for (int i = 0; i < 500 && downloaded == null && !failed; i++) settle();
+		// an APK of version 1, under the name a download gives it
+		File dir = new File(context.getFilesDir(), "apk");
+		dir.mkdirs();
+		Files.copy(new File("target/resources.ap_").toPath(), new File(dir, software.getPackageName() + ".apk").toPath());
+		assertTrue(DeviceManager.isLastVersion(context, dir.getPath(), offered));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralvavio.formwork.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -27,6 +28,7 @@ public class SimpleWebViewActivity extends BaseActivity{
 	private String url;
 	private int type;
 	private String url1;
+	private ActivityJsBridge jsBridge;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +49,8 @@ public class SimpleWebViewActivity extends BaseActivity{
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setSupportZoom(false);//是否可以缩放，默认true
 		webSettings.setBuiltInZoomControls(false);//是否显示缩放按钮，默认false
-		ActivityJsBridge i = new ActivityJsBridge(this);
-		webView.addJavascriptInterface(i,"ActivityFunc");
+		jsBridge = new ActivityJsBridge(this);
+		webView.addJavascriptInterface(jsBridge,"ActivityFunc");
 		setZoomControlGone(webView);
 		loadFromIntent();
 	}
@@ -96,6 +98,13 @@ public class SimpleWebViewActivity extends BaseActivity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					String url) {
+				// The bridge stays only while navigation keeps to the first page's host.
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(url1).getHost())) {
+					view.addJavascriptInterface(jsBridge, "ActivityFunc");
+				} else {
+					view.removeJavascriptInterface("ActivityFunc");
+				}
 				view.loadUrl(url);
 				Logs.i(url+"   ^^^^^^^^");
 				return true;
@@ -118,6 +127,11 @@ public class SimpleWebViewActivity extends BaseActivity{
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		});
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		webView.getSettings().setJavaScriptEnabled(true);
 	}
 	@Override
 	protected void onStop() {

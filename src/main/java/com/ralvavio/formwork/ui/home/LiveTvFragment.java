@@ -64,6 +64,7 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 	private int currentPosition ;
 	//直播分类列表的管理
 	private TvGroupController tvGroupLoader;
+	private TvGroupController.TvGroupListener tvGroupListener;
 	//TvGroup实体列表
 	private List<TvGroup> tvGroups;
 	//直播的工具类
@@ -148,8 +149,9 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 	private void initDataLoaders() {
 		//读取到所有的Tvgroup基础的信息
 		tvGroupLoader = TvGroupController.getInstance(getActivity());
-		// The controller is a shared instance, so an observer is added on each view creation.
-		tvGroupLoader.addObserver(new TvGroupController.TvGroupListener() {
+		// The controller is a shared instance, so an observer is added on each view creation and
+		// removed in onDestroyView.
+		tvGroupListener = new TvGroupController.TvGroupListener() {
 			
 			@Override
 			public void onTvGroupsLoaded(List<TvGroup> tvGroups) {
@@ -212,7 +214,8 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 					showLoadState(4);
 				}
 			}
-		});
+		};
+		tvGroupLoader.addObserver(tvGroupListener);
 		//获取TVepg列表
 		epgLoader  = TvEpgLoader.getInstance(getActivity());
 		epgLoader.setObserver(new TvEpgLoader.TvEpgCallback() {
@@ -454,6 +457,12 @@ public class LiveTvFragment extends GuideFragment implements OnClickListener,
 		}
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		tvGroupLoader.removeObserver(tvGroupListener);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onPause() {

@@ -35,6 +35,7 @@ import com.ralvavio.eventreserveremind.EventReserveManage;
 import com.ralvavio.formwork.data.EpgListLoader;
 import com.ralvavio.formwork.data.FavoriteEpgLoader;
 import com.ralvavio.formwork.data.TvGroupController;
+import com.ralvavio.formwork.data.TvEpgLoader;
 import com.ralvavio.formwork.data.TvListLoader;
 import com.ralvavio.formwork.login.BaseLoginManager;
 import com.ralvavio.utils.ConfigFlags;
@@ -75,7 +76,7 @@ public class LoveChannelActivityTest {
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginState", BaseLoginManager.STATE_LOGOUT);
 		ReflectionHelpers.setStaticField(BaseLoginManager.class, "loginInProgress", false);
 		for (Class<?> type : new Class<?>[] { PlayerLauncher.class, PlayAuthManager.class, TvGroupController.class, TvListLoader.class,
-				FavoriteEpgLoader.class, EpgListLoader.class, TvListCache.class, FavoriteCache.class, EpgReserveManager.class,
+				FavoriteEpgLoader.class, TvEpgLoader.class, EpgListLoader.class, TvListCache.class, FavoriteCache.class, EpgReserveManager.class,
 				EventReserveManage.class, LoginAlertHelper.class }) {
 			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
 				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -79,6 +80,21 @@ public class WebPagesTest {
 		assertEquals(LoginAlertActivity.class.getName(), app.nextStarted(2000).getComponent().getClassName());
 		bridge.finish();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void companyPageKeepsItsBridgeOnlyOnThePortalHostAndItsScriptsAfterComingBack() throws Exception {
+		mainScreen().findViewById(R.id.ll_home_company_info).performClick();
+		ActivityController<SimpleWebViewActivity> page = Robolectric.buildActivity(SimpleWebViewActivity.class, app.nextStarted(5000)).setup();
+		WebView webView = (WebView) page.get().findViewById(R.id.webview);
+		ShadowWebView shadow = shadowOf(webView);
+		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.invalid/page.html");
+		assertNull(shadow.getJavascriptInterface("ActivityFunc"));
+		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, app.portal.baseUrl() + "/shphone/pages/jxtv/company/next.html");
+		assertNotNull(shadow.getJavascriptInterface("ActivityFunc"));
+		// left for the home screen and back again
+		page.pause().stop().restart().start().resume();
+		assertTrue(webView.getSettings().getJavaScriptEnabled());
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.sh.pangea.zj.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.ralvavio.bean.Tv;
+import com.ralvavio.bean.TvGroup;
+import com.ralvavio.formwork.data.TvGroupController;
+import com.ralvavio.formwork.data.TvListLoader;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.LoveChannelActivityTest;
 import com.ralvavio.formwork.ui.activity.MainActivity;
@@ -102,6 +108,45 @@ public class LiveTvFragmentTest {
 		Intent player = app.nextStarted(10000);
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(201, ((Tv) player.getSerializableExtra("object")).getId());
+	}
+
+	private static int observers(Object loader) {
+		return ((List<?>) ReflectionHelpers.getField(loader, "observers")).size();
+	}
+
+	@Test
+	public void theTabComingBackAddsNoObserverAndALookBackReloadIsAnsweredForItsFlag() throws Exception {
+		int groupObservers = observers(TvGroupController.getInstance(main));
+		int listObservers = observers(TvListLoader.getInstance(main));
+		main.findViewById(R.id.tab_rb_1).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.tab_rb_2).performClick();
+		idleUntil("CCTV-1 综合");
+		assertEquals(groupObservers, observers(TvGroupController.getInstance(main)));
+		assertEquals(listObservers, observers(TvListLoader.getInstance(main)));
+
+		// The local group (one channel, without look-back) asked again for look-back only, while
+		// the first answer is under way: the answer is the second one's, no channel.
+		final List<List<Tv>> answers = new ArrayList<List<Tv>>();
+		TvListLoader.getInstance(main).addObserver(new TvListLoader.TvListObserver() {
+			public void onTvListLoaded(List<Tv> tvs, TvGroup tvGroup) {
+				answers.add(tvs);
+			}
+
+			public void onTvListError(int loadErrorType, Integer errorCode, String errorMsg, TvGroup tvGroup) {
+			}
+		});
+		TvGroup local = new TvGroup();
+		local.setType(3);
+		TvListLoader.getInstance(main).loadTvs(local, 0);
+		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MILLISECONDS);
+		TvListLoader.getInstance(main).loadTvs(local, 1);
+		long end = System.currentTimeMillis() + 5000;
+		while (answers.isEmpty() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertEquals(0, answers.get(0).size());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -35,9 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.ralvavio.bean.zjsm.MenueConfig;
 import com.ralvavio.bean.zjsm.VOD;
+import com.ralvavio.bean.zjsm.VodCategory;
 import com.ralvavio.formwork.common.config.AppConfig2;
+import com.ralvavio.formwork.data.MenuConfigDispatcher;
+import com.ralvavio.formwork.data.PlayRecordLoader;
 import com.ralvavio.formwork.gateway.FavoriteService;
+import com.ralvavio.service.zjsm.callback.CallBackListener;
+import com.ralvavio.service.zjsm.callback.GetVodFavoriteListListener;
 import com.ralvavio.formwork.ui.activity.AppRun;
 import com.ralvavio.formwork.ui.activity.MainActivity;
 import com.ralvavio.formwork.ui.activity.MyCollectionActivity;
@@ -244,6 +251,48 @@ public class VodJobsTest {
 		waitForGrid(grid, "纪录片18", "纪录片14", "纪录片10", "纪录片06", "纪录片02");
 	}
 
+	/** Lets the app run until the list holds something. */
+	private static void waitForAny(List<?> heard) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (heard.isEmpty() && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+	}
+
+	@Test
+	public void aCategoryMenuFirstReportsItsTopicsAndRecordsLoadAgainForALaterListener() throws Exception {
+		MainActivity main = startMain();
+		final List<List<Map.Entry<VodCategory, List<VOD>>>> menus = new ArrayList<List<Map.Entry<VodCategory, List<VOD>>>>();
+		MenuConfigDispatcher dispatcher = MenuConfigDispatcher.getInstance(main);
+		dispatcher.setCallback(new MenuConfigDispatcher.MenuCallback() {
+			public void notifyLoaded(MenueConfig menu, List<Map.Entry<MenueConfig, List<Map.Entry<VodCategory, List<VOD>>>>> list) {
+				menus.add(list.get(0).getValue());
+			}
+
+			public void notifyEmpty(MenueConfig menu) { }
+		});
+		MenueConfig comedy = new MenueConfig();
+		comedy.setType("3");
+		comedy.setCode("comedy");
+		dispatcher.loadMenu(comedy);
+		waitForAny(menus);
+		assertEquals("喜剧专题", menus.get(0).get(0).getKey().getName());
+
+		// Loaded once with no one listening, then again for a listener: it hears of the records.
+		PlayRecordLoader records = PlayRecordLoader.getInstance(main);
+		records.loadPlayRecords();
+		idle(500);
+		final List<String> heard = new ArrayList<String>();
+		records.setListener(new PlayRecordLoader.PlayRecordObserver() {
+			public void onPlayRecordsLoaded(List<VOD> playRecords) {
+				heard.add("loaded");
+			}
+		});
+		records.loadPlayRecords();
+		waitForAny(heard);
+		assertEquals(Arrays.asList("loaded"), heard);
+	}
+
 	/** Signs the tester in on the login page that the me tab's header opens. */
 	private void signIn(MainActivity main) throws Exception {
 		main.findViewById(R.id.tab_rb_4).performClick();
@@ -273,14 +322,34 @@ public class VodJobsTest {
 	public void aFavouriteIsListedPlayedAndDeleted() throws Exception {
 		MainActivity main = startMain();
 		signIn(main);
-		FavoriteService.getInstance(main).addVodFavorite2("M1001", 10000, 10000, null);
+		// Two adds, then two list requests, each under way with the other: each caller hears of its own.
+		final List<String> heard = new ArrayList<String>();
+		for (final String id : new String[] { "M1001", "M1002" }) {
+			FavoriteService.getInstance(main).addVodFavorite2(id, 10000, 10000, new CallBackListener() {
+				public void onPrepare(String s) { }
+				public void onSuccess() { heard.add(id); }
+				public void onFail(int i) { }
+				public void onExection(Exception e) { }
+			});
+		}
 		idle(500);
+		for (final String page : new String[] { "first", "second" }) {
+			FavoriteService.getInstance(main).getVodFavoriteList(1, 10, 10000, 10000, new GetVodFavoriteListListener() {
+				public void onPrepare(String s) { }
+				public void onSuccess(List<VOD> vods) { heard.add(page + vods.size()); }
+				public void onFail(int i) { }
+				public void onExection(Exception e) { }
+			});
+		}
+		idle(500);
+		Collections.sort(heard);
+		assertEquals(Arrays.asList("M1001", "M1002", "first2", "second2"), heard);
 		Activity collection = openCollection(main);
 		tapItem(collection, "长江七号");
 		assertEquals("M1001", played(app.nextStarted(1000)).getContentID());
 		collection.findViewById(R.id.mycollection_top_right_bt).performClick();
 		collection.findViewById(R.id.mycollection_bottom_left_tv).performClick();
-		assertEquals("删 除(1)", ((TextView) collection.findViewById(R.id.mycollection_bottom_right_tv)).getText().toString());
+		assertEquals("删 除(2)", ((TextView) collection.findViewById(R.id.mycollection_bottom_right_tv)).getText().toString());
 		collection.findViewById(R.id.mycollection_bottom_right_tv).performClick();
 		waitFor(collection, "暂无数据");
 		assertTrue(app.portal.commandsReceived().contains("VODPORTAL/deleteFavorite"));
