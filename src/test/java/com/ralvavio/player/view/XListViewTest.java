@@ -3,12 +3,10 @@ package com.ralvavio.player.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import java.util.concurrent.TimeUnit;
+import com.ralvavio.formwork.ui.home.LiveTvFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 	private int refreshes, loads;
-
-	private static void touch(View view, int action, float y) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-	}
-
-	private static void pullDown(View list) {
-		touch(list, MotionEvent.ACTION_DOWN, 5);
-		for (int y = 50; y <= 600; y += 50) {
-			touch(list, MotionEvent.ACTION_MOVE, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, 600);
-	}
 
 	@Test
 	public void aSecondPullOrTapWhileLoadingStartsNothing() {
@@ -54,8 +37,8 @@ public class XListViewTest {
 		activity.setContentView(list);
 		ShadowLooper.idleMainLooper();
 
-		pullDown(list);
-		pullDown(list);
+		LiveTvFragmentTest.pullDown(list);
+		LiveTvFragmentTest.pullDown(list);
 		assertEquals(1, refreshes);
 
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

@@ -90,6 +90,15 @@ public class LiveTvFragmentTest {
 		ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
+	/** A finger drags the list down from its top and lets go. */
+	public static void pullDown(View list) {
+		touch(list, MotionEvent.ACTION_DOWN, 5);
+		for (int y = 50; y <= 600; y += 50) {
+			touch(list, MotionEvent.ACTION_MOVE, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 600);
+	}
+
 	@Test
 	public void groupTabsShowTheirChannelsWithTheProgrammeOnNowAndATapPlaysIt() throws Exception {
 		String screen = idleUntil("央视频道\n  卫视频道\n  本地频道\n");
@@ -153,11 +162,7 @@ public class LiveTvFragmentTest {
 	public void pullingTheListDownReloadsTheGroupAndTheIntranetButtonOpensItsPage() throws Exception {
 		ListView list = shownList();
 		int asked = Collections.frequency(app.portal.commandsReceived(), "EPGPORTAL/currentEventList");
-		touch(list, MotionEvent.ACTION_DOWN, 5);
-		for (int y = 50; y <= 600; y += 50) {
-			touch(list, MotionEvent.ACTION_MOVE, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, 600);
+		pullDown(list);
 		// The refresh ends with the time of this load under the list's header.
 		TextView refreshed = (TextView) list.findViewById(R.id.xlistview_header_time);
 		long end = System.currentTimeMillis() + 5000;
