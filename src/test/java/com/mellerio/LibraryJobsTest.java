@@ -23,6 +23,7 @@ import com.mellerio.db.DbReset;
 import com.mellerio.db.Table;
 import com.mellerio.model.Contact;
 import com.mellerio.model.ItemModel;
+import com.mellerio.network.DownloadEntry;
 import com.mellerio.thread.Task;
 import com.mellerio.timer.UIThreadTimer;
 import com.mellerio.utils.VerificationUtil;
@@ -86,6 +87,11 @@ public class LibraryJobsTest {
 		assertEquals(5, read.stars);
 		assertEquals(1, db.deleteDB(Note.class, "_id=?", new String[] { String.valueOf(id) }));
 		assertEquals(0, db.queryDB(Note.class, null).size());
+
+		// a class first used in this process gets its table in the file that is already there
+		DBManager downloads = DBHelper.getDbHelper(context, DownloadEntry.class);
+		downloads.insertDB(DownloadEntry.class, new DownloadEntry());
+		assertEquals(1, downloads.queryDB(DownloadEntry.class, null).size());
 	}
 
 	public static class Row implements ItemModel {

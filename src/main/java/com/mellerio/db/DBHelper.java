@@ -29,12 +29,12 @@ public class DBHelper extends DBManager {
 		if (dbHelper == null) {
 			dbHelper = new DBHelper(context);
 		}
-		// Classes added after the database was first created do not create tables unless
-		// onCreateTable is called again. The class is registered here, as onCreate does not run
-		// for a database file that already exists.
+		// The class is registered and its table created here, as onCreate does not run for a
+		// database file that already exists.
 		if (!tables.contains(clazz)) {
 			tables.add(clazz);
 			Database.getDatabase().creatDatasheet(clazz);
+			dbHelper.execSQL(Database.getDatabase().getDatasheet(clazz).getCreateSheetSQL());
 		}
 		return dbHelper;
 	}

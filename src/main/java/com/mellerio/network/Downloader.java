@@ -55,8 +55,8 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 	}
 
 	/**
-	 * Reuses the saved entry if it has a known size; otherwise asks the server for the size, sizes
-	 * the file to it and saves a fresh entry at 0.
+	 * Reuses the url's newest saved entry if it has a known size; otherwise asks the server for
+	 * the size, sizes the file to it and saves a fresh entry at 0.
 	 */
 	private DownloadEntry getDownloadEntry()
 	{
@@ -66,7 +66,7 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 						.getApplicationContext(), DownloadEntry.class)
 		.querySingleDB(
 				DownloadEntry.class,
-				String.format("url = %s", DatabaseUtils.sqlEscapeString(downloadurl)));
+				String.format("url == %s order by _id desc", DatabaseUtils.sqlEscapeString(downloadurl)));
 		if(entry!=null && entry.fileSize != 0 )
 		{
 			downloadEntry = entry;
@@ -121,6 +121,10 @@ public class Downloader extends Task implements  Handler.Callback, Task.TaskStat
 			conection.setRequestMethod("GET");
 			// Asks only for the bytes not yet on disk, starting at currentSize.
 			conection.setRequestProperty("Range", "bytes=" + downloadEntry.currentSize + "-");
+			if (conection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// The server sent the whole file instead of the range, so it is written from the start.
+				downloadEntry.currentSize = 0;
+			}
 
 			loadfile = new RandomAccessFile(downloadEntry.path, "rwd");
 			// Seeks to match the Range start so new bytes follow the saved ones.

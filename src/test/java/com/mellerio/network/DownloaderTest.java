@@ -2,6 +2,7 @@ package com.mellerio.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.mellerio.config.ApplicationConfig;
 import com.mellerio.db.DbReset;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ public class DownloaderTest {
 	private final byte[] content = new byte[20000];
 	private final int[] progress = { -1, -1 };
 	private String completed;
+	private int requests;
 
 	@Before
 	public void startServer() throws Exception {
@@ -34,6 +37,14 @@ public class DownloaderTest {
 		server.createContext("/app.apk", exchange -> {
 			exchange.sendResponseHeaders(200, content.length);
 			exchange.getResponseBody().write(content);
+			exchange.close();
+		});
+		server.createContext("/cut.apk", exchange -> {
+			// First with no length, then cut off half way twice, then whole; Range is never honoured.
+			int request = ++requests;
+			exchange.sendResponseHeaders(200, request == 1 ? 0 : content.length);
+			exchange.getResponseBody().write(content, 0,
+					request % 2 == 0 && request < 5 ? content.length / 2 : content.length);
 			exchange.close();
 		});
 		server.start();
@@ -48,7 +59,7 @@ public class DownloaderTest {
 
 	private Downloader downloader(File file) {
 		Downloader downloader = new Downloader(file.getPath(),
-				"http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/" + file.getName());
 		downloader.setDownloaderListener(new Downloader.DownloaderListener() {
 			public void progress(int percent, int currentSize) {
 				progress[0] = percent;
@@ -63,25 +74,45 @@ public class DownloaderTest {
 	}
 
 
+	private void waitFor(BooleanSupplier done, long end) throws InterruptedException {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	@Test
 	public void downloadsTheFileAndAfterwardsFindsItCompleteInTheSavedEntry() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app.apk");
 		downloader(file).startTask();
-		long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
-		while (progress[0] != 100 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+		waitFor(() -> progress[0] == 100, end);
 		assertEquals(100, progress[0]);
 		assertEquals(content.length, progress[1]);
 		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
 
 		// A second download of the same url reads the saved entry and reports completion at once.
 		downloader(file).startTask();
-		while (completed == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		waitFor(() -> completed != null, end);
 		assertEquals(file.getPath(), completed);
+
+		// Another url, with no size given and then cut off, keeps its own entry and resumes into
+		// its own file; a cut download is never reported as completed.
+		completed = null;
+		File cut = new File(file.getParentFile(), "cut.apk");
+		downloader(cut).startTask();
+		waitFor(() -> progress[1] == content.length / 2, end);
+		assertEquals(content.length / 2, progress[1]);
+		downloader(cut).startTask();
+		waitFor(() -> progress[0] == 50, end);
+		assertEquals(50, progress[0]);
+		assertNull(completed);
+		downloader(cut).startTask();
+		waitFor(() -> progress[0] == 100, end);
+		assertEquals(100, progress[0]);
+		assertArrayEquals(content, Files.readAllBytes(cut.toPath()));
+		downloader(cut).startTask();
+		waitFor(() -> completed != null, end);
+		assertEquals(cut.getPath(), completed);
 	}
 }
